@@ -1,0 +1,387 @@
+package com.jalvolia.zoom.sdk;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+final class CameraController extends CameraBase implements Camera.AutoFocusCallback, Camera.ErrorCallback, Camera.PreviewCallback, SurfaceHolder.Callback {
+    private static long decodeKey;
+    private static char[] encodedChars;
+    private int displayOrientation;
+    private boolean running = false;
+    private Camera camera = null;
+    private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
+        @Override
+        public final void onAutoFocus(boolean z, Camera camera) {
+        }
+    };
+    private Handler handler;
+    private WeakReference<CameraHost> activityRef;
+    private SurfaceHolder surfaceHolder;
+    private AspectRatioSurfaceView previewView;
+
+    static {
+        initDecodeTable();
+    }
+
+    CameraController(Activity activity) {
+        this.activityRef = new WeakReference<>((CameraHost) activity);
+        this.handler = new Handler();
+        this.previewView = new AspectRatioSurfaceView(activity);
+        this.previewView.getHolder().addCallback(this);
+    }
+
+    @Override
+    final void restartPreview() {
+        if (this.camera != null && useBackCamera) {
+            this.camera.stopPreview();
+            this.camera.startPreview();
+        }
+    }
+
+    @Override
+    final void pause() {
+        agentInfoRef.clear();
+    }
+
+    @Override
+    public final void stop() {
+        agentInfoRef.clear();
+        releaseCamera();
+    }
+
+    @Override
+    public final View getView() {
+        return previewView;
+    }
+
+    @Override
+    public final void surfaceCreated(SurfaceHolder surfaceHolder2) {
+        this.surfaceHolder = surfaceHolder2;
+        final CameraController cameraController = this;
+        this.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    cameraController.startCamera();
+                } catch (Exception e) {
+                    ErrorLogger.logException(e);
+                    e.getMessage();
+                    CameraHost cameraHost = cameraController.activityRef.get();
+                    if (cameraHost != null) {
+                        cameraHost.onCameraError(e.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void surfaceChanged(SurfaceHolder surfaceHolder2, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void surfaceDestroyed(SurfaceHolder surfaceHolder2) {
+        releaseCamera();
+    }
+
+
+    private synchronized void releaseCamera() {
+        this.running = false;
+        if (this.camera != null) {
+            try {
+                this.camera.cancelAutoFocus();
+                this.camera.stopPreview();
+                this.camera.setPreviewCallback(null);
+                this.camera.release();
+            } catch (Exception e) {
+                e.getMessage();
+            } catch (Throwable th) {
+                this.camera = null;
+                throw th;
+            }
+            this.camera = null;
+        }
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+    }
+
+
+    @Override
+    final void takePicture(Camera.PictureCallback pictureCallback) {
+        this.camera.takePicture(null, null, pictureCallback);
+    }
+
+    @Override
+    final void setFlash(boolean z) {
+        this.camera.stopPreview();
+        Camera.Parameters parameters = this.camera.getParameters();
+        List<String> supportedFlashModes = parameters.getSupportedFlashModes();
+        if (supportedFlashModes != null) {
+            if (z && supportedFlashModes.contains(decode(5, 44, '\0').intern())) {
+                parameters.setFlashMode(decode(5, 44, '\0').intern());
+            } else if (!z && supportedFlashModes.contains(decode(3, 49, '\uf71b').intern())) {
+                parameters.setFlashMode(decode(3, 49, '\uf71b').intern());
+            }
+        }
+        this.camera.setParameters(parameters);
+        this.camera.startPreview();
+    }
+
+    @Override
+    final void focusOnTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
+        if (this.camera != null) {
+            Camera.Parameters parameters = this.camera.getParameters();
+            // map the touch point to the camera's -1000..1000 focus coordinate space
+            int clampFocus = clampFocus(Float.valueOf(motionEvent.getX() / viewGroup.getWidth() * 2000.0f - 1000.0f).intValue());
+            int clampFocus2 = clampFocus(Float.valueOf(motionEvent.getY() / viewGroup.getHeight() * 2000.0f - 1000.0f).intValue());
+            Rect rect = new Rect(clampFocus, clampFocus2, clampFocus + 300, clampFocus2 + 300);
+            List<String> supportedFocusModes = parameters.getSupportedFocusModes();
+            if (supportedFocusModes.contains(decode(18, 52, '\0').intern())) {
+                parameters.setFocusMode(decode(18, 52, '\0').intern());
+            }
+            parameters.setFocusMode(decode(4, 70, '\0').intern());
+            List<Camera.Area> arrayList = new ArrayList<>();
+            arrayList.add(new Camera.Area(rect, 800));
+            parameters.setFocusAreas(arrayList);
+            this.camera.setParameters(parameters);
+            this.camera.autoFocus(this.autoFocusCallback);
+        }
+    }
+
+    private static int clampFocus(int i) {
+        if (Math.abs(i) + 150 > 1000) {
+            return i > 0 ? 850 : -850;
+        }
+        return i - 150;
+    }
+
+    @Override
+    public final void onPreviewFrame(byte[] bArr, Camera camera2) {
+        AgentInfo agentInfo = agentInfoRef.get();
+        if ((agentInfo != null) && agentInfo.isReady()) {
+            AsyncWork previewSize = getPreviewSize();
+            agentInfo.processFrame(bArr, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
+        }
+    }
+
+    private static Camera openCamera(Camera.CameraInfo cameraInfo) throws Exception {
+        int i;
+        if (useBackCamera) {
+            try {
+                Camera.getCameraInfo(0, cameraInfo);
+                i = 0;
+            } catch (RuntimeException e) {
+                i = 1;
+            }
+            return Camera.open(i);
+        }
+        try {
+            Camera.getCameraInfo(1, cameraInfo);
+            i = 1;
+        } catch (RuntimeException e2) {
+            Camera.getCameraInfo(0, cameraInfo);
+            i = 0;
+        }
+        if (cameraInfo.facing == 1) {
+            return Camera.open(i);
+        }
+        throw new SdkException(decode(33, 74, '\uae8e').intern());
+    }
+
+    private synchronized void startCamera() throws Exception {
+        CameraHost cameraHost = this.activityRef.get();
+        if (!this.running && cameraHost != null && this.camera == null) {
+            Rect surfaceFrame = this.surfaceHolder.getSurfaceFrame();
+            int width = surfaceFrame.width();
+            int height = surfaceFrame.height();
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            this.camera = openCamera(cameraInfo);
+            this.camera.setErrorCallback(this);
+            int rotation = cameraHost.getWindowManager().getDefaultDisplay().getRotation();
+            AnalyticsLogger.logEvent(decode(30, 107, '\u4c2e').intern(), Integer.toString(rotation));
+            int i = 0;
+            switch (rotation) {
+                case 1:
+                    i = 90;
+                    break;
+                case 2:
+                    i = 180;
+                    break;
+                case 3:
+                    i = 270;
+                    break;
+            }
+            this.displayOrientation = (cameraInfo.orientation + i) % 360;
+            // cameras other than the back camera use the inverted rotation
+            int previewRotation = (360 - this.displayOrientation) % 360;
+            if (useBackCamera) {
+                previewRotation = this.displayOrientation;
+            }
+            this.camera.setDisplayOrientation(previewRotation);
+            Camera.Parameters parameters2 = this.camera.getParameters();
+            AsyncWork previewSize = getPreviewSize();
+            if ((previewRotation == 90) || (previewRotation == 270)) {
+                float f = (float) previewSize.width;
+                float f2 = (float) previewSize.height;
+                previewAspectRatio = f / f2;
+            } else {
+                float f22 = (float) previewSize.height;
+                float f3 = (float) previewSize.width;
+                previewAspectRatio = f22 / f3;
+            }
+            AnalyticsLogger.logEvent(decode(26, 137, '\u2c0e').intern(), new StringBuilder().append(decode(7, 163, '\u8293').intern()).append(Integer.toString(width)).append(decode(9, 170, '\u2a39').intern()).append(Integer.toString(height)).toString());
+            AnalyticsLogger.logEvent(decode(26, 179, '\u8997').intern(), new StringBuilder().append(decode(7, 163, '\u8293').intern()).append(Integer.toString(previewSize.width)).append(decode(9, 170, '\u2a39').intern()).append(Integer.toString(previewSize.height)).toString());
+            float f4 = previewAspectRatio;
+            if (useBackCamera) {
+                Camera.Size pictureSize = pickPictureSize(parameters2, f4);
+                parameters2.setPictureSize(pictureSize.width, pictureSize.height);
+            }
+            parameters2.setPreviewSize(previewSize.width, previewSize.height);
+            parameters2.setPreviewFormat(17);
+            parameters2.setAutoExposureLock(false);
+            parameters2.setAutoWhiteBalanceLock(false);
+            this.camera.setParameters(parameters2);
+            this.camera.setPreviewDisplay(this.surfaceHolder);
+            this.camera.setPreviewCallback(this);
+            this.camera.startPreview();
+            this.camera.autoFocus(this);
+            this.previewView.setAspectRatio(previewSize.height, previewSize.width);
+            decode(38, 205, '\u04b1').intern();
+            List<String> supportedFocusModes3 = parameters2.getSupportedFocusModes();
+            if (useBackCamera && supportedFocusModes3.contains(decode(18, 52, '\0').intern())) {
+                parameters2.setFocusMode(decode(18, 52, '\0').intern());
+            } else if (supportedFocusModes3.contains(decode(16, 244, '\0').intern())) {
+                parameters2.setFocusMode(decode(16, 244, '\0').intern());
+            } else if (supportedFocusModes3.contains(decode(4, 70, '\0').intern())) {
+                parameters2.setFocusMode(decode(4, 70, '\0').intern());
+            } else if (supportedFocusModes3.contains(decode(5, 260, '\0').intern())) {
+                parameters2.setFocusMode(decode(5, 260, '\0').intern());
+            }
+            this.camera.setParameters(parameters2);
+        }
+    }
+
+    private Camera.Size pickPictureSize(Camera.Parameters parameters, float f) {
+        List<Camera.Size> supportedPictureSizes = parameters.getSupportedPictureSizes();
+        // largest area first
+        Collections.sort(supportedPictureSizes, new Comparator<Camera.Size>() {
+            @Override
+            public final int compare(Camera.Size size, Camera.Size size2) {
+                return (size2.width * size2.height) - (size.width * size.height);
+            }
+        });
+        for (Camera.Size next : supportedPictureSizes) {
+            if (((float) next.width) / ((float) next.height) >= f) {
+                return next;
+            }
+        }
+        return supportedPictureSizes.get(0);
+    }
+
+    public static synchronized AsyncWork pickPreviewSize() throws Exception {
+        AsyncWork asyncWork;
+        synchronized (CameraController.class) {
+            float[] fArr = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
+            List<Camera.Size> arrayList = new ArrayList<>();
+            Camera openCamera = openCamera(new Camera.CameraInfo());
+            List<Camera.Size> supportedPreviewSizes = openCamera.getParameters().getSupportedPreviewSizes();
+            // largest area first
+            Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>() {
+                @Override
+                public final int compare(Camera.Size size, Camera.Size size2) {
+                    return (size2.width * size2.height) - (size.width * size.height);
+                }
+            });
+            largestPreviewSize = new StringBuilder().append(supportedPreviewSizes.get(0).width).append(decode(1, 265, '\0').intern()).append(supportedPreviewSizes.get(0).height).toString();
+            int i = 0;
+            while (true) {
+                if (i >= 5) {
+                    break;
+                }
+                float f = fArr[i];
+                for (Camera.Size next : supportedPreviewSizes) {
+                    float f2 = ((float) next.width) / ((float) next.height);
+                    if (!(f2 < f) && !(f2 > 1.9f) && ((float) next.width) >= 640.0f && ((float) next.width) <= 1920.0f) {
+                        arrayList.add(next);
+                    }
+                }
+                if (arrayList.size() > 0) {
+                    break;
+                }
+                i++;
+            }
+            openCamera.stopPreview();
+            openCamera.release();
+            asyncWork = new AsyncWork(arrayList.get(0).width, arrayList.get(0).height);
+        }
+        return asyncWork;
+    }
+
+    static float getAspectRatio() {
+        AsyncWork previewSize = getPreviewSize();
+        return ((float) previewSize.width) / ((float) previewSize.height);
+    }
+
+    @Override
+    public final void onError(int i, Camera camera2) {
+        if (i == 100) {
+            try {
+                releaseCamera();
+                startCamera();
+            } catch (Exception e) {
+                ErrorLogger.logException(e);
+                String message = e.getMessage();
+                CameraHost cameraHost = this.activityRef.get();
+                if (cameraHost != null) {
+                    cameraHost.onCameraError(message);
+                }
+            }
+        } else {
+            try {
+                throw new RuntimeException(new StringBuilder().append(decode(21, 314, '\0').intern()).append(i).toString());
+            } catch (Exception e2) {
+                ErrorLogger.logException(e2);
+                String errorMessage = decode(20, 335, '\0').intern();
+                CameraHost cameraHost = this.activityRef.get();
+                if (cameraHost != null) {
+                    cameraHost.onCameraError(errorMessage);
+                }
+            }
+        }
+    }
+
+    private static String decode(int length, int offset, char key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (int) (encodedChars[offset + i] ^ i * decodeKey ^ key);
+        }
+        return new String(chars);
+    }
+
+    static void initDecodeTable() {
+        encodedChars = new char[]{};
+        decodeKey = -7047445839577804979L;
+    }
+
+    @Override
+    public final void onAutoFocus(boolean z, Camera camera2) {
+    }
+
+    @Override
+    protected final void onReset() {
+    }
+}

@@ -1,0 +1,74 @@
+package com.jalvolia.zoom.sdk;
+
+import com.jalvolia.zoom.sdk.libs.BufferedSink;
+import com.jalvolia.zoom.sdk.libs.MediaType;
+import com.jalvolia.zoom.sdk.libs.Okio;
+import com.jalvolia.zoom.sdk.libs.RequestBody;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Wraps a request body and reports the running byte count to the listener as the body is written.
+ */
+public final class ProgressRequestBody extends RequestBody {
+    private final RequestBody delegate;
+
+    private Code listener;
+
+    public interface Code {
+        void onProgress(long bytesWritten, long totalBytes);
+    }
+
+    ProgressRequestBody(RequestBody delegate, Code listener) {
+        this.delegate = delegate;
+        this.listener = listener;
+    }
+
+    @Override public MediaType contentType() { return delegate.contentType(); }
+
+    @Override public long contentLength() throws IOException { return delegate.contentLength(); }
+
+    @Override public void writeTo(BufferedSink sink) throws IOException {
+        CountingOutputStream countingOutputStream = new CountingOutputStream(sink.outputStream(), contentLength());
+        // The counting sink is flushed after the delegate writes so every buffered byte reaches
+        // the counter and the real sink before writeTo returns.
+        BufferedSink countingSink = Okio.buffer(Okio.sink(countingOutputStream));
+        delegate.writeTo(countingSink);
+        countingSink.flush();
+    }
+
+    public final class CountingOutputStream extends OutputStream {
+        private long bytesWritten;
+        private long totalBytes;
+        private final OutputStream downstream;
+        private ProgressRequestBody owner;
+
+        CountingOutputStream(OutputStream stream, long totalBytes) {
+            owner = ProgressRequestBody.this;
+            downstream = stream;
+            this.totalBytes = totalBytes;
+        }
+
+        @Override public void write(byte[] buffer, int offset, int count) throws IOException {
+            downstream.write(buffer, offset, count);
+
+            // A count below the buffer length is added as is; otherwise the whole buffer length is
+            // added. With a count of 8192 and an 8192-byte buffer, 8192 is added.
+            if (count < buffer.length) {
+                bytesWritten += count;
+            } else {
+                bytesWritten += buffer.length;
+            }
+
+            // The listener is called on every write, on the writing thread, and must not be null.
+            owner.listener.onProgress(bytesWritten, totalBytes);
+        }
+
+        @Override public void write(int oneByte) throws IOException {
+            downstream.write(oneByte);
+            bytesWritten += 1;
+            owner.listener.onProgress(bytesWritten, totalBytes);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalvolia.zoom.sdk;
+
+public interface ZoomFaceMapResultCallback {
+    void cancel();
+
+    void retry();
+
+    void succeed();
+
+    void uploadProgress(float f);
+}

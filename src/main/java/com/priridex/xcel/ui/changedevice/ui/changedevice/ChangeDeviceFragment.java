@@ -1,0 +1,179 @@
+package com.priridex.xcel.ui.changedevice.ui.changedevice;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.priridex.xcel.R;
+import com.priridex.xcel.interfaces.OnFragmentInteractionListener;
+import com.priridex.xcel.models.Country;
+import com.priridex.xcel.models.requests.OtpGenerate;
+import com.priridex.xcel.models.responses.BaseModel;
+import com.priridex.xcel.models.responses.OtpRequest;
+import com.priridex.xcel.services.http.EsaApi;
+import com.priridex.xcel.services.http.utils.ErrorUtils;
+import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
+import com.priridex.xcel.ui.components.NumberInput;
+import com.priridex.xcel.utils.ApplicationManager;
+import com.priridex.xcel.utils.DataManager;
+import com.priridex.xcel.utils.StringUtils;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * First step of the device change: collects phone number and password, requests an OTP, then moves
+ * to PIN entry.
+ */
+public class ChangeDeviceFragment extends Fragment {
+
+    public static ChangeDeviceFragment newInstance() {
+        return new ChangeDeviceFragment();
+    }
+
+    @BindView(R.id.phone_number)
+    NumberInput phone_number;
+    @BindView(R.id.password)
+    AppCompatEditText password;
+
+    @BindView(R.id.btn_change_device_action)
+    AppCompatButton btn_change_device_action;
+
+    private OnFragmentInteractionListener mListener;
+    ChangeDeviceViewModel deviceViewModel;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.change_device_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        // Scoped to the activity, so this view model instance is the one the activity and
+        // ChangeDevicePin also use.
+        deviceViewModel = ViewModelProviders.of(requireActivity()).get(ChangeDeviceViewModel.class);
+        DataManager dataManager = new DataManager(getContext());
+        List<Country> countryList = dataManager.getCountryList();
+        phone_number.setCountries(countryList);
+        phone_number.setDefaultIcon(R.drawable.ic_globe);
+    }
+
+    @OnClick(R.id.btn_change_device_action)
+    void onChangeDeviceClicked() {
+        String p = password.getText().toString();
+        String n = phone_number.getNumber(true);
+        // Only blocks when both fields are empty; with one filled in, the request still goes
+        // ahead.
+        if (StringUtils.isNullOrEmpty(p) && StringUtils.isNullOrEmpty(n)) {
+            Toast.makeText(requireContext(), R.string.change_phone_and_password_required, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        // The scheme code is derived from the calling code of the country selected in the number
+        // input.
+        String scheme_code = ApplicationManager.getSchemeCode(phone_number.getCountry().getCallingCode());
+        getChangeDeviceOTP(n, scheme_code);
+    }
+
+    /**
+     * The button stays disabled from the request until a failure or error response; on success it
+     * is left disabled because the screen is replaced.
+     */
+    private void getChangeDeviceOTP(String phoneNumber, final String scheme_code) {
+        showLoading(true);
+        EsaApi esaApi = new EsaApi();
+        OtpGenerate generate = new OtpGenerate();
+
+        OtpGenerate.ReceiverDetails builder = generate.builder();
+        builder.setSchemeCode(scheme_code);
+        builder.setWalletNo(phoneNumber);
+        generate.setReceiver_details(builder);
+
+        //Make the api call.
+        esaApi.getOtp(generate).enqueue(new Callback<OtpRequest>() {
+            @Override
+            public void onResponse(Call<OtpRequest> call, Response<OtpRequest> response) {
+                if (response.isSuccessful()) {
+                    OtpRequest otpRequest = response.body();
+                    String otp_sid = otpRequest.getOtp_sid();
+                    // Stored before navigating because ChangeDevicePin reads these values when its
+                    // view is created.
+                    deviceViewModel.setScheme_code(scheme_code);
+                    deviceViewModel.setWallet_number(phoneNumber);
+                    // mListener is null after onDetach, so a response arriving after the fragment
+                    // is detached would fail here.
+                    mListener.onNavigate(ChangeDevicePin.newInstance(otp_sid), ChangeDevicePin.TAG);
+                } else {
+                    showLoading(false);
+                    // Error bodies are parsed separately because response.body() is null for
+                    // non-2xx responses.
+                    BaseModel baseModel = ErrorUtils.parseError(response);
+                    new AppSuccessErrorDialog(getActivity(), "error", baseModel.getErrors())
+                            .showDialog();
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<OtpRequest> call, Throwable t) {
+                showLoading(false);
+                new AppSuccessErrorDialog(getActivity(), "error", "Couldn't complete your request. Check your internet connection and try again.")
+                        .showDialog();
+                showLoading(false);
+            }
+        });
+    }
+
+    /**
+     * Disabling the button while a request runs prevents a second OTP request.
+     */
+    private void showLoading(boolean show) {
+        if (show) {
+            btn_change_device_action.setEnabled(false);
+            btn_change_device_action.setText(R.string.generating_otp);
+        } else {
+            btn_change_device_action.setEnabled(true);
+            btn_change_device_action.setText(R.string.change_device);
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The host must implement OnFragmentInteractionListener; attaching to any other context
+        // throws at once.
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener and OnRegisterInteraction");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+}

@@ -1,0 +1,224 @@
+package com.priridex.xcel.ui.payments.fragments.bills;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.priridex.xcel.R;
+import com.priridex.xcel.adapters.BeneficiaryListAdapter;
+import com.priridex.xcel.models.Beneficiary;
+import com.priridex.xcel.models.requests.Payment;
+import com.priridex.xcel.models.responses.UserResponse;
+import com.priridex.xcel.ui.payments.fragments.CountrySelector;
+import com.priridex.xcel.ui.payments.interfaces.OnPaymentFragmentChange;
+import com.priridex.xcel.utils.ApplicationManager;
+import com.priridex.xcel.utils.DataManager;
+import com.priridex.xcel.utils.SwipeToDeleteCallback;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+/**
+ * Lets the user pick a saved bill beneficiary or start a new bill payment, local or international
+ * by tab.
+ */
+public class BillPayments extends Fragment implements TabLayout.BaseOnTabSelectedListener {
+    @BindView(R.id.type_tab_layout) TabLayout type_tab_layout;
+    @BindView(R.id.beneficiary_list) RecyclerView beneficiary_list;
+
+    public static String TAG = "pay_bills_frag";
+    public static String PAY_BILLS = "Bills";
+    private String type = "local";
+    private OnPaymentFragmentChange paymentFragmentChangeListener;
+    private BeneficiaryListAdapter beneficiaryListAdapter;
+
+    public BillPayments() {
+        // Required empty public constructor
+    }
+
+    /**
+     * The listener is set only here; onViewCreated and onResume call it without a null check.
+     */
+    public static BillPayments newInstance(OnPaymentFragmentChange onPaymentFragmentChange) {
+        BillPayments fragment = new BillPayments();
+        fragment.setPaymentFragmentChangeListener(onPaymentFragmentChange);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The result is discarded; arguments play no part in this fragment.
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_bill_payments, container, false);
+    }
+
+    private void setPaymentFragmentChangeListener(OnPaymentFragmentChange paymentFragmentChangeListener) {
+        this.paymentFragmentChangeListener = paymentFragmentChangeListener;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+
+        type_tab_layout.addOnTabSelectedListener(this);
+        paymentFragmentChangeListener.onTitleChange(getString(R.string.bill_payment));
+        displayBeneficiaries();
+    }
+
+    private void displayBeneficiaries() {
+        DataManager dataManager = new DataManager(getContext());
+        // Bills, cable, water and electricity beneficiaries all appear together in this one list.
+        List <Beneficiary> beneficiaries = dataManager.getBeneficiaries(
+                PAY_BILLS,
+                CablePayments.CABLE,
+                WaterPayments.WATER,
+                ElectricityPayments.ELECTRICITY
+        );
+        // A null result leaves the list empty with no adapter or swipe handler attached.
+        if(beneficiaries != null){
+            // A saved beneficiary leads to product selection with a prefilled Payment.
+            beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (objects, position) -> {
+                UserResponse userDetails = new DataManager(getContext()).getUserCredentials();
+                Payment payment = new Payment();
+                payment.setGift_aid(0);
+                payment.setDes_scheme(objects.getScheme());
+                payment.setCountry(objects.getCountry_code());
+                payment.setChannel_id(getString(R.string.app_name));
+                payment.setSortCode(objects.getSort_code());
+                payment.setDestAccount(objects.getAccount_no());
+                payment.setDest_wallet_no(objects.getMobile_no());
+                payment.setBeneficiaryFirstname(objects.getFirst_name());
+                payment.setBeneficiaryLastname(objects.getLast_name());
+                payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
+                payment.setSourceAccount(userDetails.getMobileNumber());
+                payment.setType(objects.getTrans_type());
+                payment.setScheme(userDetails.getScheme());
+                payment.setDes_scheme(objects.getScheme());
+                payment.setMobileNumber(userDetails.getMobileNumber());
+                payment.setBeneficiaryNumber(objects.getMobile_no());
+                payment.setBeneficiaryBankcode(objects.getBank_code());
+                payment.setDestinationAccountId(objects.getAccount_id());
+                // Keeps the TOPUP token for saved bill beneficiaries, whereas a new payment from
+                // initPayment uses IFT.
+                payment.setToken("TOPUP");
+                payment.setBeneficiaryAccount(objects.getMobile_no());
+                // Bills use the customer id as service id, unlike top-ups, which use the mobile
+                // number.
+                payment.setService_id(objects.getCustomer_id());
+                payment.setMeter_type(objects.getMeter_type());
+                payment.setMerchant_id(objects.getMerchant_code());
+                payment.setMerchat_reg_name(objects.getMerchant_name());
+
+                // Overrides the earlier destination account: account number in modular countries,
+                // mobile number otherwise.
+                if(ApplicationManager.isModularEnabled(userDetails.getCountry())){
+                    payment.setDestAccount(objects.getAccount_no());
+                }else{
+                    payment.setDestAccount(objects.getMobile_no()); // beneficiary account
+                }
+
+                navigate(SelectProduct.newInstance(objects.getTrans_type(), payment), "frag_select_product");
+
+            }, getActivity());
+
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+            beneficiary_list.setItemAnimator(new DefaultItemAnimator());
+            beneficiary_list.setLayoutManager(mLayoutManager);
+            beneficiary_list.setNestedScrollingEnabled(false);
+            beneficiary_list.setAdapter(beneficiaryListAdapter);
+
+            // A failure attaching swipe-to-delete is only logged.
+            try{
+                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback<>(beneficiaryListAdapter));
+                itemTouchHelper.attachToRecyclerView(beneficiary_list);
+            }catch (Exception exception){
+                exception.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Guards getString, which needs an attached context; resetting the title on return keeps
+        // it right after Back.
+        if(getContext() != null){
+            paymentFragmentChangeListener.onTitleChange(getString(R.string.bill_payment));
+        }
+    }
+
+    /**
+     * Starts a new bill payment; the country lookup must succeed or this throws.
+     */
+    @OnClick(R.id.pay_bills) void initPayment(){
+
+        Payment payment = new Payment();
+        DataManager dataManager = new DataManager(getContext());
+        UserResponse userCredentials = dataManager.getUserCredentials();
+        payment.setCountry(dataManager.getCountryByCode(userCredentials.getCountry()).getAlpha2Code());
+        payment.setScheme(userCredentials.getScheme());
+        payment.setSourceAccount(userCredentials.getMobileNumber());
+        payment.setMobileNumber(userCredentials.getMobileNumber());
+        payment.setToken("IFT");
+        payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
+        payment.setChannel_id(getString(R.string.app_name));
+
+        // International asks for a country first; local goes straight to merchant categories.
+        if(type.equals("international")){
+            navigate(CountrySelector.newInstance(PAY_BILLS, payment), "country_selector_frag");
+        }else{
+            navigate(MerchantCategoryFragment.newInstance(PAY_BILLS, payment), "merchant_category_frag");
+        }
+    }
+
+    /**
+     * Each screen gets its own tag and a back-stack entry.
+     */
+    private void navigate(Fragment fragment, String tag){
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+        transaction.replace(R.id.payments_fragment_container, fragment, tag)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /**
+     * Position 0 is local; every other position is international.
+     */
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        if(tab.getPosition() == 0){
+            type = "local";
+        }else{
+            type = "international";
+        }
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {}
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {}
+}
