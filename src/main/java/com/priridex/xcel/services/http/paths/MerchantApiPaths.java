@@ -105,6 +105,8 @@ public interface MerchantApiPaths {
     @GET("/source/details/account/{account_no}/{sort_code}")
     Call<BaseModel<RegisterDevice>> verifyAccountNumber(@Path("account_no") String accountNumber,
                                                         @Path("sort_code") String sortCode);
+    @GET("/source/details/account/{currency}/{bank_code}/{account_no}")
+    Call<BaseModel<AccountDetailsResponse>> verifyBankAccount(@Header("Authorization") String token, @Path("currency") String currency, @Path("bank_code") String bankCode, @Path("account_no") String accountNumber);
 
     @GET("payment/{country_code}/{type}")
     Call<BaseModel<List<Cable>>> findCable(@Header("Authorization") String token,

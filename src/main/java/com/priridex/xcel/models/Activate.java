@@ -1,0 +1,7 @@
+package com.priridex.xcel.models;
+
+/**
+ * Body of the wallet activation call (MerchantApi.activate). No caller sets a field.
+ */
+public class Activate {
+}

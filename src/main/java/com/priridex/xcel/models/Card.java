@@ -1,0 +1,22 @@
+package com.priridex.xcel.models;
+
+/**
+ * A payment card of the user (MerchantApi.getCards, createCard).
+ */
+public class Card {
+    private String card_id;
+    private String card_status;
+    private String ledger_id;
+
+    public String getCard_id() {
+        return card_id;
+    }
+
+    public String getCard_status() {
+        return card_status;
+    }
+
+    public String getLedger_id() {
+        return ledger_id;
+    }
+}
