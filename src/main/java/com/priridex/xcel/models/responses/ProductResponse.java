@@ -18,14 +18,19 @@ public class ProductResponse {
     }
 
     /**
-     * A product: its value, whether it is chosen, and its fees.
+     * A product: its name, its value, whether it is chosen, and its fees.
      */
     public static class Data {
+        private String name;
         private float value;
         private boolean checked;
         private float des_value;
         private float fee_charge;
         private Fees fees;
+
+        public String getName() {
+            return name;
+        }
 
         public float getValue() {
             return value;
