@@ -1,0 +1,7 @@
+package com.jalvolia.zoom.sdk;
+
+/**
+ * Marks the classes that keep their strings hidden.
+ */
+interface ZoomEncryptStrings {
+}
