@@ -1,0 +1,65 @@
+package com.ixrerex.nv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixrerex.core.enums.IxrerexDataCenter;
+import com.ixrerex.core.exceptions.MissingPermissionException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ixrerex.nv.core.ErrorBroadcast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetverifyActivityTest {
+
+    private NetverifySDK sdk(Activity host) throws Exception {
+        return NetverifySDK.create(host, "token", "secret", IxrerexDataCenter.EU);
+    }
+
+    @Test
+    public void scanNeedsTheCameraPermission() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            sdk(host).getIntent();
+            fail("started without the camera permission");
+        } catch (MissingPermissionException expected) {
+        }
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(NetverifyActivity.class.getName(), sdk(host).getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorBroadcastEndsTheScanWithTheErrorExtras() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = sdk(host).getIntent();
+        // restored past the start, so no call to the identity service runs
+        ActivityController<NetverifyActivity> scan = Robolectric.buildActivity(NetverifyActivity.class, intent)
+                .create(new Bundle()).start().resume();
+
+        LocalBroadcastManager.getInstance(scan.get()).sendBroadcast(new ErrorBroadcast("301300", "The face scan could not be started.", "ref-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(scan.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan.get()).getResultCode());
+        Intent result = shadowOf(scan.get()).getResultIntent();
+        assertEquals("301300", result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_CODE"));
+        assertEquals("The face scan could not be started.", result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_MESSAGE"));
+        assertEquals("ref-1", result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE"));
+    }
+}
