@@ -7,7 +7,12 @@ import android.os.Looper;
 import com.ixrerex.core.mvp.model.InvokeOnUiThread;
 import com.ixrerex.core.mvp.model.Subscriber;
 import com.ixrerex.nv.enums.NVErrorCase;
+import com.ixrerex.core.data.document.ScanSide;
+import com.ixrerex.nv.liveness.extraction.LivenessDataModel;
 import com.ixrerex.nv.models.CredentialsModel;
+import com.ixrerex.nv.models.NVScanPartModel;
+import com.ixrerex.nv.models.SelectionModel;
+import com.ixrerex.persistence.DataAccess;
 import com.ixrerex.sdk.exception.IxrerexError;
 
 import java.io.IOException;
@@ -21,7 +26,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import ixrerex.nv.core.AddPartCall;
+import ixrerex.nv.core.FinalizeCall;
 import ixrerex.nv.core.InitiateCall;
+import ixrerex.nv.core.LivenessCall;
 import ixrerex.nv.core.SettingsCall;
 import okhttp3.Credentials;
 import okhttp3.HttpUrl;
@@ -38,7 +46,8 @@ import okhttp3.Response;
 public final class NVBackend {
 
     /** The calls in the order their number appears in error codes (1, 2, ...). */
-    private static final List<Class<?>> CALLS = Arrays.asList(SettingsCall.class, InitiateCall.class);
+    private static final List<Class<?>> CALLS = Arrays.asList(SettingsCall.class, InitiateCall.class,
+            AddPartCall.class, LivenessCall.class, FinalizeCall.class);
 
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final OkHttpClient client = new OkHttpClient.Builder().callTimeout(60, TimeUnit.SECONDS).build();
@@ -64,6 +73,26 @@ public final class NVBackend {
 
     public static void initiate(Context context, CredentialsModel credentials, Subscriber subscriber) {
         enqueue(new InitiateCall(context, credentials, subscriber));
+    }
+
+    public static void addPart(Context context, CredentialsModel credentials, NVScanPartModel part,
+                               boolean verificationRequired, Subscriber subscriber, byte[] image) {
+        enqueue(new AddPartCall(context, credentials, part, image, verificationRequired, subscriber));
+    }
+
+    /** Uploads the part now, for a step that waits for the service's answer about it. */
+    public static void addPartSync(Context context, CredentialsModel credentials, NVScanPartModel part,
+                                   Subscriber subscriber, byte[] image) {
+        SelectionModel selection = DataAccess.load(context, SelectionModel.class);
+        addPart(context, credentials, part, selection != null && selection.isVerificationRequired(), subscriber, image);
+    }
+
+    public static void liveness(Context context, CredentialsModel credentials, ScanSide side, LivenessDataModel liveness) {
+        enqueue(new LivenessCall(context, credentials, String.valueOf(side), liveness));
+    }
+
+    public static void finalizeCall(Context context, CredentialsModel credentials, Subscriber subscriber) {
+        enqueue(new FinalizeCall(context, credentials, subscriber));
     }
 
     public static synchronized void registerForUpdates(Context context, Class<?> callClass, Subscriber subscriber) {
@@ -119,8 +148,13 @@ public final class NVBackend {
             public void run() {
                 Object outcome;
                 try {
+                    synchronized (NVBackend.class) {
+                        if (call.needsEarlierCalls() && !failed.isEmpty()) {
+                            throw (Throwable) outcomes.get(failed.get(0).getClass());
+                        }
+                    }
                     outcome = call.parse(execute(call));
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     outcome = errorFromThrowable(call.context, e, call.getClass());
                 }
                 synchronized (NVBackend.class) {

@@ -31,6 +31,11 @@ public abstract class NVCall {
     /** The request, relative to the data center's base URL. */
     protected abstract Request.Builder request(HttpUrl base) throws Exception;
 
+    /** True for a call that must not run when an earlier call of the scan failed. */
+    protected boolean needsEarlierCalls() {
+        return false;
+    }
+
     /** Reads a successful answer (storing what it holds) and returns the subscriber's result. */
     protected abstract Object parse(String body) throws Exception;
 
