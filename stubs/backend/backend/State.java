@@ -50,6 +50,18 @@ public final class State {
         Otp(String sid, String code, String walletNo) { this.sid = sid; this.code = code; this.walletNo = walletNo; }
     }
 
+    /** An identity scan (the identity service's replacement, Identity): its parts by side, the face capture,
+     *  and its status, PENDING until finalized, then APPROVED or ERROR with the reason. The app backend's
+     *  validateKyc reports it by its reference. */
+    public static final class Scan {
+        public final String reference, userReference;
+        public final Map<String, JsonObject> parts = new LinkedHashMap<>();
+        public JsonObject liveness;
+        public String status = "PENDING", reason;
+
+        Scan(String reference, String userReference) { this.reference = reference; this.userReference = userReference; }
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
@@ -58,6 +70,9 @@ public final class State {
     private final Map<String, Wallet> wallets = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Otp> otps = new LinkedHashMap<>();
+
+    /** The identity scans by reference. */
+    public final Map<String, Scan> scans = new LinkedHashMap<>();
 
     private State(JsonObject seed) { this.seed = seed; }
 
@@ -179,6 +194,13 @@ public final class State {
             list.add(group);
         }
         return list;
+    }
+
+    /** Starts an identity scan for the user reference under a new scan reference. */
+    public Scan newScan(String userReference) {
+        Scan scan = new Scan("scan-" + hex(8), userReference);
+        scans.put(scan.reference, scan);
+        return scan;
     }
 
     /** The seed entry of a "countries" list whose alpha2Code, callingCode or currencyCode is code. */

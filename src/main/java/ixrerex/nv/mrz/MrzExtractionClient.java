@@ -33,7 +33,7 @@ public class MrzExtractionClient extends ExtractionClient {
     }
 
     /** The fields of the zone, or null when the lines are not one or a check digit fails. */
-    static Map<String, String> parse(String line1, String line2) {
+    public static Map<String, String> parse(String line1, String line2) {
         if (line1.length() != 44 || line2.length() != 44 || !(line1 + line2).matches("[A-Z0-9<]+")
                 || (line1.charAt(0) != 'P' && line1.charAt(0) != 'V')) {
             return null;

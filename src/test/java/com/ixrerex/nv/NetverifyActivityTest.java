@@ -16,16 +16,21 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixrerex.core.enums.IxrerexDataCenter;
 import com.ixrerex.core.exceptions.MissingPermissionException;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.BackendRule;
 import ixrerex.nv.core.ErrorBroadcast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetverifyActivityTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private NetverifySDK sdk(Activity host) throws Exception {
         return NetverifySDK.create(host, "token", "secret", IxrerexDataCenter.EU);
@@ -61,5 +66,24 @@ public class NetverifyActivityTest {
         assertEquals("301300", result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_CODE"));
         assertEquals("The face scan could not be started.", result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_MESSAGE"));
         assertEquals("ref-1", result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE"));
+    }
+
+    @Test
+    public void identityServiceRefusesThePlaceholderCredentials() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = NetverifySDK.create(host, "YOUR_IXREREX_API_TOKEN", "YOUR_IXREREX_API_SECRET", IxrerexDataCenter.EU).getIntent();
+        NetverifyActivity scan = Robolectric.buildActivity(NetverifyActivity.class, intent).setup().get();
+
+        for (int i = 0; i < 200 && !scan.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+        Intent result = shadowOf(scan).getResultIntent();
+        assertEquals("210401", result.getStringExtra(NetverifySDK.EXTRA_ERROR_CODE));
+        assertEquals("The identity service refused this app's credentials.", result.getStringExtra(NetverifySDK.EXTRA_ERROR_MESSAGE));
+        assertEquals(null, result.getStringExtra(NetverifySDK.EXTRA_SCAN_REFERENCE));
     }
 }
