@@ -1,7 +1,17 @@
 package com.priridex.xcel.models;
 
 /**
- * An airtime provider of a country (MerchantApi.getAirtimeProviders). No caller reads a field.
+ * An airtime provider (mobile network) of a country (MerchantApi.getAirtimeProviders).
  */
 public class AirtimeProvider {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -290,6 +290,14 @@ public class DataManager {
         write(BENEFICIARIES, saved);
     }
 
+    /** Deletes the first stored beneficiary with the same fields. */
+    public void removeBeneficiary(Beneficiary beneficiary) {
+        JsonArray saved = read(BENEFICIARIES, JsonArray.class);
+        if (saved != null && saved.remove(gson.toJsonTree(beneficiary))) {
+            write(BENEFICIARIES, saved);
+        }
+    }
+
     /** The POS payment waiting for the customer's confirmation, or null. */
     public ModulrPayment getPosPayment() {
         return read(POS_PAYMENT, ModulrPayment.class);

@@ -211,4 +211,8 @@ public class ModulrPayment {
     public void setInternational(boolean international) {
         this.international = international;
     }
+
+    public void setChannel_id(String channel_id) {
+        this.channel_id = channel_id;
+    }
 }

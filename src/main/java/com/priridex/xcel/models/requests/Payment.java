@@ -484,4 +484,40 @@ public class Payment implements Parcelable {
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
     }
+
+    public String getDest_wallet_no() {
+        return dest_wallet_no;
+    }
+
+    public String getDes_scheme() {
+        return des_scheme;
+    }
+
+    public String getDestinationAccountId() {
+        return destinationAccountId;
+    }
+
+    public String getBank_name() {
+        return bank_name;
+    }
+
+    public String getChannel_id() {
+        return channel_id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getMerchant_id() {
+        return merchant_id;
+    }
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public String getMerchantFees() {
+        return merchantFees;
+    }
 }

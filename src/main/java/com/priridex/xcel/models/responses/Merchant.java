@@ -118,6 +118,10 @@ public class Merchant implements Parcelable {
         return categories;
     }
 
+    public void setCategories(List<Category> categories) {
+        this.categories = categories;
+    }
+
     /**
      * A category of services the merchant offers.
      */

@@ -159,13 +159,15 @@ public class AirtimeTopup extends Fragment implements TabLayout.BaseOnTabSelecte
         payment.setMobileNumber(userCredentials.getMobileNumber());
         payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
 
-        // International goes to country selection; local only shows a toast when modular is
-        // enabled and otherwise does nothing.
+        // International goes to country selection; local goes to the networks of the user's
+        // country, except where modular is enabled, which only shows a toast.
         if(type.equals("international")){
             navigate(CountrySelector.newInstance("Topup", payment));
         }else {
             if(ApplicationManager.isModularEnabled(userCredentials.getCountry())){
                 Toast.makeText(getContext(), "Airtime topup not available in your country", Toast.LENGTH_SHORT).show();
+            } else {
+                navigate(SelectMerchant.newInstance(SelectMerchant.TOPUP, payment, "Topup"));
             }
         }
     }

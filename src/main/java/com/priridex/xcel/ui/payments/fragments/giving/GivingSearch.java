@@ -155,6 +155,11 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
         }
     }
 
+    /** The payment to search for (its country and, for schools, level); else one is built from the user. */
+    public void setPayment(Payment payment) {
+        this.payment = payment;
+    }
+
     public void setPaymentFragmentChangeListener(OnPaymentFragmentChange paymentFragmentChangeListener) {
         this.paymentFragmentChangeListener = paymentFragmentChangeListener;
     }

@@ -119,13 +119,14 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
         payment.setMobileNumber(userCredentials.getMobileNumber());
         payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
         payment.setInstituition_level(institution_level);
-        // Only the international flow carries the prepared Payment forward, to the country
-        // selector. The local flow opens the search screen with just the action and listener, so
-        // the fields set above are not passed on there.
+        // Both flows carry the prepared Payment (with the level) forward: to the country
+        // selector, or to the search screen, which searches schools of that level.
         if (type.equals("international")) {
             navigate(CountrySelector.newInstance(ACTION_SCHOOL, payment));
         } else {
-            navigate(GivingSearch.newInstance(ACTION_SCHOOL, paymentFragmentChangeListener));
+            GivingSearch search = GivingSearch.newInstance(ACTION_SCHOOL, paymentFragmentChangeListener);
+            search.setPayment(payment);
+            navigate(search);
         }
     }
 

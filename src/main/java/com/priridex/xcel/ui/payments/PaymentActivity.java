@@ -1,0 +1,119 @@
+package com.priridex.xcel.ui.payments;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.priridex.xcel.R;
+import com.priridex.xcel.ui.payments.fragments.bills.AirtimeTopup;
+import com.priridex.xcel.ui.payments.fragments.bills.BillPayments;
+import com.priridex.xcel.ui.payments.fragments.bills.CablePayments;
+import com.priridex.xcel.ui.payments.fragments.bills.ElectricityPayments;
+import com.priridex.xcel.ui.payments.fragments.bills.WaterPayments;
+import com.priridex.xcel.ui.payments.fragments.general.GeneralPayment;
+import com.priridex.xcel.ui.payments.fragments.giving.GivingSearch;
+import com.priridex.xcel.ui.payments.fragments.minstrels.Minstrels;
+import com.priridex.xcel.ui.payments.fragments.schools.SchoolPayment;
+import com.priridex.xcel.ui.payments.fragments.transfer.TransferFragment;
+import com.priridex.xcel.ui.payments.interfaces.OnPaymentFragmentChange;
+
+/**
+ * Host of the payment screens. The TAG extra names the payment to start with; each screen then
+ * replaces the one before it in payments_fragment_container, on the back stack, so Back on the
+ * first screen closes the activity. Giving first asks what to give to.
+ */
+public class PaymentActivity extends AppCompatActivity implements OnPaymentFragmentChange {
+
+    public static final String TAG = "payment_tag";
+    public static final String TRANSFER_TAG = "transfer";
+    public static final String GIVING_TAG = "giving";
+    public static final String AIRTIME = "airtime";
+    public static final String WATER_TAG = "water";
+    public static final String CABLE_TAG = "cable";
+    public static final String ELECTRICITY_TAG = "electricity";
+    public static final String GENERAL_TAG = "general";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (savedInstanceState != null) return;
+        String tag = getIntent().getStringExtra(TAG);
+        if (GIVING_TAG.equals(tag)) {
+            chooseGiving();
+            return;
+        }
+        Fragment first = firstFragment(tag);
+        if (first == null) {
+            finish();
+            return;
+        }
+        show(first);
+    }
+
+    private Fragment firstFragment(String tag) {
+        if (tag == null) return null;
+        switch (tag) {
+            case TRANSFER_TAG:
+                return TransferFragment.newInstance(this);
+            case AIRTIME:
+                return AirtimeTopup.newInstance(this);
+            case WATER_TAG:
+                return WaterPayments.newInstance(this);
+            case CABLE_TAG:
+                return CablePayments.newInstance(this);
+            case ELECTRICITY_TAG:
+                return ElectricityPayments.newInstance(this);
+            case GENERAL_TAG:
+                return GeneralPayment.newInstance(this);
+            default:
+                return null;
+        }
+    }
+
+    /** Church, charity, school fees, minstrels or bills; cancelling closes the screen. */
+    private void chooseGiving() {
+        String[] items = {getString(R.string.payments_church_giving), getString(R.string.payments_charity),
+                getString(R.string.school_payment), getString(R.string.minstrels), getString(R.string.bill_payment)};
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.giving)
+                .setItems(items, (dialog, which) -> {
+                    switch (which) {
+                        case 0:
+                            show(GivingSearch.newInstance(GivingSearch.TYPE_CHURCH_GIVING, this));
+                            break;
+                        case 1:
+                            show(GivingSearch.newInstance(GivingSearch.TYPE_CHARITY_GIVING, this));
+                            break;
+                        case 2:
+                            show(SchoolPayment.newInstance(this));
+                            break;
+                        case 3:
+                            show(Minstrels.newInstance(this));
+                            break;
+                        default:
+                            show(BillPayments.newInstance(this));
+                    }
+                })
+                .setOnCancelListener(dialog -> finish())
+                .show();
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(R.id.payments_fragment_container, fragment).commit();
+    }
+
+    @Override
+    public void onTitleChange(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
+        return true;
+    }
+}
