@@ -27,6 +27,7 @@ public class ServerSettingsModel implements StaticModel {
     private final String zoomPublicKey;
     private final String zoomToken;
     private final String zoomKey;
+    private final String zoomBaseUrl;
     private final boolean zoomUpfrontHelp;
 
     /** Reads the settings call's answer. */
@@ -38,6 +39,7 @@ public class ServerSettingsModel implements StaticModel {
         zoomPublicKey = zoom == null ? null : zoom.optString("publicKey", null);
         zoomToken = zoom == null ? null : zoom.optString("token", null);
         zoomKey = zoom == null ? null : zoom.optString("key", null);
+        zoomBaseUrl = zoom == null ? null : zoom.optString("baseUrl", null);
         zoomUpfrontHelp = zoom != null && zoom.optBoolean("upfrontHelp");
         List<Country> countries = new ArrayList<>();
         JSONArray list = json.getJSONArray("countries");
@@ -93,6 +95,11 @@ public class ServerSettingsModel implements StaticModel {
 
     public String getZoomKey() {
         return zoomKey;
+    }
+
+    /** The face service the face SDK's sessions report to. */
+    public String getZoomBaseUrl() {
+        return zoomBaseUrl;
     }
 
     public boolean isZoomUpfrontHelp() {
