@@ -106,7 +106,7 @@ public final class Backend extends Dispatcher {
         Route best = null;
         Map<String, String> vars = null;
         for (Route route : routes) {
-            Map<String, String> v = route.match(request.getMethod(), url.host(), path);
+            Map<String, String> v = route.match(request.getMethod(), hostOf(request), path);
             if (v != null && (best == null || route.rank > best.rank)) { best = route; vars = v; }
         }
         Reply reply;
@@ -162,6 +162,12 @@ public final class Backend extends Dispatcher {
         }
     }
 
+    /** The host the client asked for (its Host header); the request URL names the server's own address. */
+    static String hostOf(RecordedRequest request) {
+        String host = request.getHeader("Host");
+        return host == null ? request.getRequestUrl().host() : host.replaceFirst(":\\d+$", "");
+    }
+
     /** A request as a handler sees it. */
     public static final class Req {
         public final String method, host;
@@ -177,7 +183,7 @@ public final class Backend extends Dispatcher {
             this.url = url;
             this.vars = vars;
             this.method = request.getMethod();
-            this.host = url.host();
+            this.host = hostOf(request);
             this.text = request.getBody().readUtf8();
         }
 
