@@ -50,7 +50,7 @@ public final class Backend extends Dispatcher {
     /** Answers one request. */
     public interface Handler { Reply handle(Req req) throws Exception; }
 
-    private static final Area[] AREAS = { new AuthHome(), new Identity() };
+    private static final Area[] AREAS = { new AuthHome(), new Identity(), new PotsMoney() };
 
     static final Gson GSON = new Gson();
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
@@ -67,6 +67,7 @@ public final class Backend extends Dispatcher {
 
     /** Starts the backend once per JVM (again after another sandbox took over) and returns it. */
     public static synchronized Backend start() {
+        androidCallbacks();
         if (running != null && System.getProperties().get(RUNNING) == running.server) return running;
         try {
             Object other = System.getProperties().get(RUNNING);
@@ -83,6 +84,24 @@ public final class Backend extends Dispatcher {
             return running = backend;
         } catch (Exception e) {
             throw new IllegalStateException("backend: cannot start", e);
+        }
+    }
+
+    /**
+     * Retrofit picks its platform from java.vm.name once per class loader: on the JVM it runs
+     * callbacks on OkHttp's threads, on Android on the main looper, where the app's callbacks
+     * touch views. Robolectric is the app's Android here, so Retrofit is set up as on Android
+     * (only its own platform sees the name; OkHttp's is left as it is).
+     */
+    private static void androidCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Backend.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 

@@ -38,6 +38,8 @@ public final class State {
         public JsonObject profile;
         /** TransactionItems, oldest first. */
         public final List<JsonObject> transactions = new ArrayList<>();
+        /** Bank accounts linked to the wallet (Userbank: id, bank_name, account_no) and its savings pots. */
+        public final List<JsonObject> banks = new ArrayList<>(), pots = new ArrayList<>();
 
         public String get(String field) { return str(profile, field); }
         public String no() { return get("wallet_no"); }
