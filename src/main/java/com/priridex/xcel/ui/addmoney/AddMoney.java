@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -214,6 +216,10 @@ public class AddMoney extends AppCompatActivity {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         BankAccountDialog bankAccountDialog = BankAccountDialog.newInstance();
         bankAccountDialog.show(ft, "bank_dialog");
+        // Once the dialog is gone the linked banks are fetched again, so a new one can be picked.
+        bankAccountDialog.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) getUserBanks();
+        });
     }
 
     // Set the data for the user names and account details

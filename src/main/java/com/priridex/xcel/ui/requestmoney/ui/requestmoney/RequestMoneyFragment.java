@@ -25,6 +25,7 @@ import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.utils.ApplicationManager;
 import com.priridex.xcel.utils.ConversionManager;
 import com.priridex.xcel.utils.DataManager;
+import com.priridex.xcel.utils.StringUtils;
 
 public class RequestMoneyFragment extends Fragment {
 
@@ -96,10 +97,14 @@ public class RequestMoneyFragment extends Fragment {
     void onShareLink() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        // Three %s slots are filled in order: the user's name, then the App Store line, then the
-        // Play Store line.
-        String message = "Hi there, %s is requesting payment from you.\nClick to download XCel from the Play Store or App Store and make payment. It’s fast and easy.\n%s\n%s";
-        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(message, userResponse.getName(),"App Store: https://apps.apple.com/ng/app/xcel-app/id1506145493","Play Store: https://play.google.com/store/apps/details?id=com.xcelapp.prod"));
+        // The %s slots are filled in order: the user's name, the amount set on EditAmountFragment
+        // (else "payment"), its note on a line of its own, then the App Store and Play Store lines.
+        String message = "Hi there, %s is requesting %s from you.%s\nClick to download XCel from the Play Store or App Store and make payment. It’s fast and easy.\n%s\n%s";
+        String amount = mViewModel.getAmount().getValue();
+        String note = mViewModel.getMessage().getValue();
+        String requested = StringUtils.isNullOrEmpty(amount) ? "payment"
+                : dataManager.getCountryByCode(userResponse.getCountry()).getCurrencySymbol() + new ConversionManager().currencyFormatter(amount);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(message, userResponse.getName(), requested, StringUtils.isNullOrEmpty(note) ? "" : "\n" + note, "App Store: https://apps.apple.com/ng/app/xcel-app/id1506145493","Play Store: https://play.google.com/store/apps/details?id=com.xcelapp.prod"));
         sendIntent.setType("text/plain");
         // A null chooser title lets the system supply its default.
         startActivity(Intent.createChooser(sendIntent, null));
