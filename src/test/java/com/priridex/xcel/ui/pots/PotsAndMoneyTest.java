@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.ui.addmoney.AddMoney;
 import com.priridex.xcel.ui.login.Login;
+import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.pots.ui.createpots.PotLockDuration;
 import com.priridex.xcel.ui.pots.ui.createpots.PotTargetFragment;
 import com.priridex.xcel.ui.pots.ui.createpots.PotsAmountToSaveFragment;
@@ -154,6 +157,16 @@ public class PotsAndMoneyTest {
 
         assertEquals("The lock date has already passed", resultDialog(R.string.dialog_error));
         assertEquals(new BigDecimal("45250.00"), backend.state().wallet(ADA).balance);
+    }
+
+    @Test
+    public void theMainScreensMenuOpensCreatePots() throws Exception {
+        open(ADA, MainActivity.class);
+        Menu menu = ((androidx.appcompat.widget.Toolbar) view(androidx.appcompat.R.id.action_bar)).getMenu();   // its overflow
+        MenuItem item = menu.getItem(0);
+        assertEquals(activity.getString(R.string.pots_title), item.getTitle().toString());
+        menu.performIdentifierAction(item.getItemId(), 0);
+        assertEquals(CreatePots.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     // --- add money
