@@ -24,6 +24,7 @@ import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.services.http.utils.ErrorUtils;
 import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
 import com.priridex.xcel.ui.main.MainActivity;
+import com.priridex.xcel.ui.register.Registration;
 import com.priridex.xcel.utils.ApplicationManager;
 import com.priridex.xcel.utils.DataManager;
 import com.priridex.xcel.utils.StringUtils;
@@ -109,6 +110,11 @@ public class Login extends AppCompatActivity {
                 new AppSuccessErrorDialog(Login.this, "error", getString(R.string.request_error)).showDialog();
             }
         });
+    }
+
+    @OnClick(R.id.register_button)
+    void onRegister() {
+        startActivity(new Intent(this, Registration.class));
     }
 
     /** Stores what HomeFragment's own sign-in stores, plus the base login and the password. */

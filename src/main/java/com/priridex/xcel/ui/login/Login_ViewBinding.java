@@ -19,6 +19,8 @@ public class Login_ViewBinding implements Unbinder {
 
   private View viewLoginButton;
 
+  private View viewRegisterButton;
+
   @UiThread
   public Login_ViewBinding(Login target) {
     this(target, target.getWindow().getDecorView());
@@ -41,6 +43,14 @@ public class Login_ViewBinding implements Unbinder {
       }
     });
     target.loader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'loader'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.register_button, "method 'onRegister'");
+    viewRegisterButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRegister();
+      }
+    });
   }
 
   @Override
@@ -57,5 +67,7 @@ public class Login_ViewBinding implements Unbinder {
 
     viewLoginButton.setOnClickListener(null);
     viewLoginButton = null;
+    viewRegisterButton.setOnClickListener(null);
+    viewRegisterButton = null;
   }
 }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.interfaces.OnFragmentInteractionListener;
+import com.priridex.xcel.ui.register.fragments.PhoneNumber;
 import com.priridex.xcel.ui.register.interfaces.OnRegisterInteraction;
 import com.priridex.xcel.ui.register.ui.registration.RegistrationFragment;
 
@@ -30,7 +31,12 @@ public class Registration extends AppCompatActivity implements OnFragmentInterac
       setContentView(R.layout.registration_activity);
       // Only on a fresh start: after recreation the fragment manager restores the current step,
       // and replacing it would reset the flow.
-      if (savedInstanceState == null) {
+      if (savedInstanceState == null && getIntent().getBooleanExtra(PhoneNumber.TAG, false)) {
+         // The sign-up that starts with PhoneNumber runs in R.id.register_container.
+         getSupportFragmentManager().beginTransaction()
+              .add(R.id.register_container, PhoneNumber.newInstance(), PhoneNumber.TAG)
+              .commitNow();
+      } else if (savedInstanceState == null) {
          getSupportFragmentManager().beginTransaction()
               .replace(R.id.container, RegistrationFragment.newInstance())
               .commitNow();

@@ -131,9 +131,8 @@ public class PinFragment extends Fragment {
         Country mCountry =  dataManager.getCountryByCode(createUser.getCountry());
 
         Registration.Address address = new Registration.Address();
-        // Line 1 combines house number and street with a space between them, e.g. "12" and "High
-        // St" give "12 High St".
-        address.setLine1(String.format("%s %s", createUser.getHouseNumber(), createUser.getAddress()));
+        // The address step already puts the house number in front of the street.
+        address.setLine1(createUser.getAddress());
         address.setLine2("");
         address.setCity(createUser.getCity());
         address.setCountry(createUser.getCountry());
