@@ -25,6 +25,7 @@ import com.priridex.xcel.services.http.utils.ErrorUtils;
 import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.register.Registration;
+import com.priridex.xcel.ui.register.fragments.PhoneNumber;
 import com.priridex.xcel.utils.ApplicationManager;
 import com.priridex.xcel.utils.DataManager;
 import com.priridex.xcel.utils.StringUtils;
@@ -115,6 +116,11 @@ public class Login extends AppCompatActivity {
     @OnClick(R.id.register_button)
     void onRegister() {
         startActivity(new Intent(this, Registration.class));
+    }
+
+    @OnClick(R.id.register_phone_button)
+    void onRegisterWithPhone() {
+        startActivity(new Intent(this, Registration.class).putExtra(PhoneNumber.TAG, true));
     }
 
     /** Stores what HomeFragment's own sign-in stores, plus the base login and the password. */

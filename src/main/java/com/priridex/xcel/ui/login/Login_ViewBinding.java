@@ -21,6 +21,8 @@ public class Login_ViewBinding implements Unbinder {
 
   private View viewRegisterButton;
 
+  private View viewRegisterPhoneButton;
+
   @UiThread
   public Login_ViewBinding(Login target) {
     this(target, target.getWindow().getDecorView());
@@ -51,6 +53,14 @@ public class Login_ViewBinding implements Unbinder {
         target.onRegister();
       }
     });
+    view = Utils.findRequiredView(source, R.id.register_phone_button, "method 'onRegisterWithPhone'");
+    viewRegisterPhoneButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRegisterWithPhone();
+      }
+    });
   }
 
   @Override
@@ -69,5 +79,7 @@ public class Login_ViewBinding implements Unbinder {
     viewLoginButton = null;
     viewRegisterButton.setOnClickListener(null);
     viewRegisterButton = null;
+    viewRegisterPhoneButton.setOnClickListener(null);
+    viewRegisterPhoneButton = null;
   }
 }

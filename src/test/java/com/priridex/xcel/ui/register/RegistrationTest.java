@@ -188,8 +188,10 @@ public class RegistrationTest {
 
     @Test
     public void phoneNumberSignUpNeedsTheTermsAndCreatesAWalletThatSignsIn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Registration.class).putExtra(PhoneNumber.TAG, true);
-        Registration registration = Robolectric.buildActivity(Registration.class, intent).setup().get();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        click(login, R.id.register_phone_button);
+        Registration registration = Robolectric.buildActivity(Registration.class, shadowOf(login).getNextStartedActivity())
+                .setup().get();
 
         type(registration, R.id.mobile_number, "08035556666");
         assertFalse(registration.findViewById(R.id.btn_validate_number).isEnabled());
