@@ -27,7 +27,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
     private static boolean isEnabled() {
         int i = branchCounter + 65;
         branchState = i % 128;
-        boolean z = SecureConfig.isAnalyticsEnabled();
+        boolean z = SecureConfig.isMuted();
         if (i % 2 == 0) {
             int i1 = 92 / 0;
         }
@@ -41,7 +41,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
         if (isEnabled()) {
             int i2 = branchCounter + 71;
             branchState = i2 % 128;
-            ApiClient.initialize(context);
+            ApiClient.getInstance(context);
             if (i2 % 2 == 0) {
                 int length = ((Object[]) null).length;
             }
@@ -54,7 +54,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
         if (isEnabled()) {
             int i2 = branchState + 83;
             branchCounter = i2 % 128;
-            ApiClient.initialize(context);
+            ApiClient.getInstance(context);
             if (i2 % 2 != 0) {
                 int i3 = 14 / 0;
             }
@@ -110,7 +110,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
             int i4 = i3 % 2;
         }
         FileCipher fileCipher = new FileCipher(peekInstance, str2, str, currentTimeMillis, sessionId, l);
-        new RunnableTask(fileCipher).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        new RunnableAsyncTask(fileCipher).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 
     // Decodes an obfuscated string literal with the XOR key.

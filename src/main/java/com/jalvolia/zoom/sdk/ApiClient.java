@@ -55,6 +55,7 @@ public final class ApiClient implements ZoomEncryptStrings {
     static int successCount = 0;
     static String packageName;
     static String appVersion;
+    static String appName;
 
     static {
         initStringTable();
@@ -71,6 +72,9 @@ public final class ApiClient implements ZoomEncryptStrings {
         }
         if (appVersion == null) {
             appVersion = ByteUtils.getAppVersion(context);
+        }
+        if (appName == null) {
+            appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
  * owner-drawn background image pattern with oval overlay
  *
  */
-class BackgroundOvalView extends BaseView {
+class BackgroundOvalView extends ZoomBackgroundView {
 
     Drawable backgroundDrawable;
     private Matrix translateMatrix = new Matrix();
@@ -78,7 +78,7 @@ class BackgroundOvalView extends BaseView {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int displayWidth = displayMetrics.widthPixels;
-        float sizeRatio = ZoomSDK.customization.frameCustomization.sizeRatio;
+        float sizeRatio = ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
         slideDistance = displayWidth * sizeRatio;
 
         translateMatrix.setTranslate(slideDistance, 0f);

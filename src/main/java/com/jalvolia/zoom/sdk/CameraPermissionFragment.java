@@ -29,9 +29,9 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
         this.permissionState = CameraHost.Code.values()[getArguments().getInt("PERMISSIONS_STATUS")];
         // The timeout starts as soon as the screen is created.
         scheduleTimeout();
-        this.genericFragment = FeedbackCenterContentFragment.newInstance("", "", FeedbackCenterContentFragment.ScreenType.GENERIC);
-        this.faceAngleFragment = FeedbackCenterContentFragment.newInstance(getResources().getString(R.string.zoom_instructions_header_face_angle), "", FeedbackCenterContentFragment.ScreenType.FACE_ANGLE);
-        this.readyFragment = FeedbackCenterContentFragment.newInstance(getResources().getString(R.string.zoom_instructions_header_ready), getResources().getString(R.string.zoom_instructions_message_ready), FeedbackCenterContentFragment.ScreenType.READY_OVAL);
+        this.genericFragment = FeedbackCenterContentFragment.create("", "", FeedbackCenterContentFragment.ScreenType.GENERIC);
+        this.faceAngleFragment = FeedbackCenterContentFragment.create(getResources().getString(R.string.zoom_instructions_header_face_angle), "", FeedbackCenterContentFragment.ScreenType.FACE_ANGLE);
+        this.readyFragment = FeedbackCenterContentFragment.create(getResources().getString(R.string.zoom_instructions_header_ready), getResources().getString(R.string.zoom_instructions_message_ready), FeedbackCenterContentFragment.ScreenType.READY_OVAL);
         this.faceAngleFragment.useFaceAngleStyle = true;
     }
 
@@ -76,7 +76,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
 
     private void showStep(boolean showFaceAngle) {
         // The oval resize starts after 500 ms and runs for 1000 ms, toward the full screen height.
-        this.ovalView.postDelayed(new OvalResizeRunnable(this.ovalView, ScreenUtils.getScreenHeight(getActivity()), 1000), 500);
+        this.backgroundView.postDelayed(new OvalResizeRunnable(this.backgroundView, ScreenUtils.getScreenHeight(getActivity()), 1000), 500);
         if (showFaceAngle) {
             FeedbackCenterContentFragment fragment = this.faceAngleFragment;
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).replace(R.id.centerContentFrameLayout, fragment).commitAllowingStateLoss();
@@ -98,9 +98,9 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     final void onPermissionGranted() {
         scheduleTimeout();
         this.permissionState = CameraHost.Code.GRANTED;
-        if (ZoomSDK.config.enableFaceAngleScreen || ZoomSDK.config.enableReadyScreen) {
-            this.actionButton.setTextColor(ZoomSDK.config.customization.buttonTextNormalColor);
-            if (!ZoomSDK.config.enableFaceAngleScreen) {
+        if (ZoomSDK.currentCustomization.showFaceAngleScreen || ZoomSDK.currentCustomization.showReadyScreen) {
+            this.actionButton.setTextColor(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
+            if (!ZoomSDK.currentCustomization.showFaceAngleScreen) {
                 // Step 2 skips the face-angle step, so the next action click goes to the default
                 // action.
                 this.enrollStep = 2;
@@ -211,7 +211,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
                 // cleared.
                 Handler stepHandler = new Handler();
                 if (this.enrollStep == 0) {
-                    if (ZoomSDK.config.enableFaceAngleScreen) {
+                    if (ZoomSDK.currentCustomization.showFaceAngleScreen) {
                         FeedbackCenterContentFragment fragment = this.faceAngleFragment;
                         getFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_slide_in_left, R.anim.zoom_slide_out_left).replace(R.id.centerContentFrameLayout, fragment, "centerContentFrameLayout").commitAllowingStateLoss();
                     } else {
@@ -219,10 +219,10 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
                     }
                 }
                 if (this.enrollStep == 1) {
-                    if (ZoomSDK.config.enableReadyScreen) {
+                    if (ZoomSDK.currentCustomization.showReadyScreen) {
                         FeedbackCenterContentFragment fragment = this.readyFragment;
                         getFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_slide_in_left, R.anim.zoom_slide_out_left).replace(R.id.centerContentFrameLayout, fragment, "centerContentFrameLayout").commitAllowingStateLoss();
-                        this.ovalView.animateToReady();
+                        this.backgroundView.startSlideAnimation();
                         stepHandler.postDelayed(new EnableTextRunnable(this), 900);
                     } else {
                         this.enrollStep++;
@@ -240,12 +240,12 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     @Override
     public final void run() {
         // The ready fragment is rebuilt here because the oval bounds are only known after layout.
-        this.readyFragment = FeedbackCenterContentFragment.newInstanceWithOval(getResources().getString(R.string.zoom_instructions_header_ready), getResources().getString(R.string.zoom_instructions_message_ready), FeedbackCenterContentFragment.ScreenType.READY_OVAL, this.ovalView.getOvalBounds().top, this.ovalView.getOvalBounds().bottom);
+        this.readyFragment = FeedbackCenterContentFragment.createWithOvalBounds(getResources().getString(R.string.zoom_instructions_header_ready), getResources().getString(R.string.zoom_instructions_message_ready), FeedbackCenterContentFragment.ScreenType.READY_OVAL, this.backgroundView.getOvalBounds().top, this.backgroundView.getOvalBounds().bottom);
         this.genericFragment.headerView.setVisibility(0);
         this.genericFragment.messageView.setVisibility(0);
         if (needsPermission()) {
-            if (ZoomSDK.config.customization.guidanceCustomization.cameraPermissionsScreenImage != 0) {
-                this.genericFragment.imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.config.customization.guidanceCustomization.cameraPermissionsScreenImage));
+            if (ZoomSDK.currentCustomization.guidanceCustomization.cameraPermissionsScreenImage != 0) {
+                this.genericFragment.imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.cameraPermissionsScreenImage));
                 this.genericFragment.imageView.setVisibility(0);
             } else {
                 this.genericFragment.imageView.setVisibility(8);
@@ -259,14 +259,14 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
                 this.actionButton.setText(R.string.zoom_camera_permission_launch_settings);
             }
         } else {
-            if (ZoomSDK.config.enableFaceAngleScreen) {
+            if (ZoomSDK.currentCustomization.showFaceAngleScreen) {
                 FeedbackCenterContentFragment fragment = this.faceAngleFragment;
                 getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).replace(R.id.centerContentFrameLayout, fragment).commitAllowingStateLoss();
                 this.enrollStep = 1;
-            } else if (ZoomSDK.config.enableReadyScreen) {
+            } else if (ZoomSDK.currentCustomization.showReadyScreen) {
                 FeedbackCenterContentFragment fragment = this.readyFragment;
                 getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).replace(R.id.centerContentFrameLayout, fragment).commitAllowingStateLoss();
-                this.ovalView.showReady();
+                this.backgroundView.startDrawing();
                 this.enrollStep = 2;
             } else {
                 // With both optional screens disabled the session starts at once, and the fade-in

@@ -19,12 +19,12 @@ final class CameraPreviewView extends CameraBase {
     }
 
     @Override
-    final void onTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
+    final void focusOnTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
         branchSeed = (branchState + 55) % 128;
     }
 
     @Override
-    protected final void release() {
+    protected final void onReset() {
         branchState = (branchSeed + 93) % 128;
     }
 
@@ -43,7 +43,7 @@ final class CameraPreviewView extends CameraBase {
     }
 
     @Override
-    final void open() {
+    final void restartPreview() {
         branchSeed = (branchState + 49) % 128;
         if (branchSeed % 2 != 0) {
             return;
@@ -59,12 +59,12 @@ final class CameraPreviewView extends CameraBase {
     }
 
     @Override
-    public final void start() {
+    public final void pause() {
         branchSeed = (branchState + 73) % 128;
     }
 
     @Override
-    final void setActive(boolean z) {
+    final void setFlash(boolean z) {
         branchSeed = (branchState + 61) % 128;
         if (branchSeed % 2 != 0) {
             return;

@@ -16,7 +16,7 @@ final class EnableButtonsRunnable implements Runnable {
         if (this.fragment.isAdded()) {
             this.fragment.backButton.setEnabled(true);
             this.fragment.actionButton.setEnabled(true);
-            this.fragment.actionButton.setTextColor(ZoomSDK.config.customization.buttonTextNormalColor);
+            this.fragment.actionButton.setTextColor(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
         }
     }
 }

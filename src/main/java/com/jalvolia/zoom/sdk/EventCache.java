@@ -114,7 +114,7 @@ final class EventCache implements ZoomEncryptStrings {
                     }
                 }
             }
-            new BackgroundTask(new UploadTask()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            new RunnableAsyncTask(new UploadTask()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
         } else {
             List<EventRecord> list = Collections.singletonList(new EventRecord(e, time, sessId, diagnosticId));
@@ -141,7 +141,7 @@ final class EventCache implements ZoomEncryptStrings {
             }
             final Context appContext = context.getApplicationContext();
         };
-        new BackgroundTask(runnable).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        new RunnableAsyncTask(runnable).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 
     // For internal use; errors are only printed.

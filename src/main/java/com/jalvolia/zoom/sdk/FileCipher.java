@@ -51,7 +51,7 @@ final class FileCipher implements HttpCallback, Runnable {
         }
         jsonBuilder.addString("debugMessage", str);
         jsonBuilder.addString("zoomAppToken", SaltConstants.appToken);
-        jsonBuilder.addString("zoomAppNamespace", ApiClient.appNamespace);
+        jsonBuilder.addString("zoomAppNamespace", ApiClient.packageName);
         jsonBuilder.addString("zoomAppName", ApiClient.appName);
         JsonBuilder jsonBuilder2 = new JsonBuilder();
         jsonBuilder2.addString("device_id", ApiClient.deviceId);
@@ -100,7 +100,7 @@ final class FileCipher implements HttpCallback, Runnable {
         return byteArrayOutputStream.toByteArray();
     }
 
-    static void writeEncryptedFile(File file, byte[] bArr, byte[] bArr2) throws Exception {
+    static void writeEncrypted(File file, byte[] bArr, byte[] bArr2) throws Exception {
         byte[] encrypted = new AesCipher(bArr).encrypt(bArr2);
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         try {
@@ -112,7 +112,7 @@ final class FileCipher implements HttpCallback, Runnable {
         }
     }
 
-    static byte[] readDecryptedFile(File file, byte[] bArr) throws Exception {
+    static byte[] readDecrypted(File file, byte[] bArr) throws Exception {
         return new AesCipher(bArr).decrypt(readFile(file));
     }
 

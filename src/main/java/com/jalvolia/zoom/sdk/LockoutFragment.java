@@ -76,7 +76,7 @@ public final class LockoutFragment extends ZoomDialogFragment {
         // A negative or zero value means the lockout already ended, and the timer should go
         // straight to onFinish.
         long lockoutEndOrMidnightTomorrowTime = lockoutEndTime - System.currentTimeMillis();       // time remaining until the lockout ends
-        dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.config.customization.lockoutImages.lockoutScreenLockedImage));
+        dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.lockoutImages.lockoutScreenLockedImage));
         dialogImage.setVisibility(View.VISIBLE);
         header.setText(R.string.zoom_locked_header);
         actionButton.setText(R.string.zoom_action_try_again);
@@ -141,7 +141,7 @@ public final class LockoutFragment extends ZoomDialogFragment {
             // leave the screen automatically if the user does not act within a minute
             handler = new Handler();
             handler.postDelayed(this, 60000);
-            dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.config.customization.lockoutImages.lockoutScreenUnlockedImage));
+            dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.lockoutImages.lockoutScreenUnlockedImage));
             header.setText(R.string.zoom_locked_header_ready);
             setSubtext("00:00");
             actionButton.setEnabled(true);

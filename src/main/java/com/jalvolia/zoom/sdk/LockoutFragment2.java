@@ -56,7 +56,7 @@ public final class LockoutFragment2 extends ZoomDialogFragment implements Runnab
 
         final LockoutFragment2 fragment = this;
 
-        dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.sdkState.customization.lockoutScreen.lockoutScreenLockedImage));
+        dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.lockoutImages.lockoutScreenLockedImage));
         dialogImage.setVisibility(View.VISIBLE);
 
         header.setText(R.string.zoom_locked_header);
@@ -109,7 +109,7 @@ public final class LockoutFragment2 extends ZoomDialogFragment implements Runnab
             @Override
             public void run() {
                 fragment.dialogImage.setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(),
-                        ZoomSDK.sdkState.customization.lockoutScreen.lockoutScreenUnlockedImage
+                        ZoomSDK.currentCustomization.lockoutImages.lockoutScreenUnlockedImage
                 ));
                 fragment.dialogImage.animate().alpha(1).setDuration(600).setStartDelay(0).start();
 

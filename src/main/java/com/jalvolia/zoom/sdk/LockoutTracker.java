@@ -365,7 +365,7 @@ final class LockoutTracker implements ZoomEncryptStrings {
                 json.put(decode(155, (char) 23748, 12).intern(), array);
                 json.put(decode(167, (char) 48018, 15).intern(), lastLockoutTime);
                 json.put(decode(182, (char) 0, 11).intern(), locked);
-                json.put(decode(193, (char) 0, 6).intern(), HashUtil.toHex(ByteGenerator.generate(16, 128)));
+                json.put(decode(193, (char) 0, 6).intern(), HashUtil.toHex(ByteUtils.randomBytes(16, 128)));
 
                 final byte[] key = getStateKey();
                 final File stateFile = new File(file, getStateFileName());

@@ -14,13 +14,13 @@ import java.io.OutputStream;
 public final class ProgressRequestBody extends RequestBody {
     private final RequestBody delegate;
 
-    private Code listener;
+    private ProgressListener listener;
 
-    public interface Code {
+    public interface ProgressListener {
         void onProgress(long bytesWritten, long totalBytes);
     }
 
-    ProgressRequestBody(RequestBody delegate, Code listener) {
+    ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }

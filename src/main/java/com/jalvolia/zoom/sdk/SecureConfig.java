@@ -35,7 +35,7 @@ final class SecureConfig implements ZoomEncryptStrings {
         final String filename = HashUtil.hmacSha256Hex(getKeyBytes(context), decode(13, 78, '\u92b6').intern());
         final byte[] cfgKey = deriveKey(context);
         try {
-            final byte[] decryptedBuffer = AnalyticsLogger.FileCipher.readDecryptedInternal(context, filename, cfgKey);
+            final byte[] decryptedBuffer = FileCipher.readDecryptedPrivateFile(context, filename, cfgKey);
             final String json = new String(decryptedBuffer, 0, decryptedBuffer.length, decode(5, 0, '\u58ec').intern());
 
             final JSONObject jsonObject = new JSONObject(json);
@@ -79,7 +79,7 @@ final class SecureConfig implements ZoomEncryptStrings {
         final String filename = HashUtil.sha256Hex(context.getPackageName() + secureSetting + decode(10, 68, '\0').intern());
         byte[] keyBytes = null;
         try {
-            keyBytes = AnalyticsLogger.FileCipher.readInternalFile(context, filename);
+            keyBytes = FileCipher.readPrivateFile(context, filename);
         } catch (FileNotFoundException e) {
         }
 
@@ -87,7 +87,7 @@ final class SecureConfig implements ZoomEncryptStrings {
             // Fall back to the file named from the setting's name instead of its value
             final String oldFilename = HashUtil.sha256Hex(context.getPackageName() + decode(10, 58, '\ud34b').intern() + decode(10, 68, '\0').intern());
             try {
-                keyBytes = AnalyticsLogger.FileCipher.readInternalFile(context, oldFilename);
+                keyBytes = FileCipher.readPrivateFile(context, oldFilename);
 
                 // Store contents under the current filename
                 final OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);

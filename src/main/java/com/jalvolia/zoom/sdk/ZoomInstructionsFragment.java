@@ -97,7 +97,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment implement
         actionButton.setText(R.string.zoom_action_ok);
 
         ZoomBackgroundView background = backgroundView;
-        int backgroundColor = ZoomUiUtils.getBackgroundColor(getActivity());
+        int backgroundColor = BackgroundResources.backgroundColor(getActivity());
         // A delay of zero still defers the colour change until after the current layout pass.
         background.postDelayed(new BackgroundColorRunnable(background, backgroundColor, 0), 0);
 
@@ -142,7 +142,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment implement
                             .setCustomAnimations(R.anim.zoom_slide_in_left, R.anim.zoom_slide_out_left)
                             .replace(R.id.centerContentFrameLayout, nextFragment, "centerContentFrameLayout")
                             .commitAllowingStateLoss();
-                    backgroundView.showOval();
+                    backgroundView.startDrawing();
                 }
             }
         });
@@ -205,7 +205,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment implement
                         .setCustomAnimations(R.anim.zoom_slide_in_left, R.anim.zoom_slide_out_left)
                         .replace(R.id.centerContentFrameLayout, nextFragment, "centerContentFrameLayout")
                         .commitAllowingStateLoss();
-                backgroundView.animateOvalIn();
+                backgroundView.startSlideAnimation();
             } else {
                 // With no ready screen, screenIndex reaches 3 and the block below ends the flow in
                 // this same call.
@@ -257,7 +257,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment implement
                     self.backButton.setEnabled(true);
                     self.actionButton.setEnabled(true);
                     self.skipGuidanceButton.setEnabled(true);
-                    self.actionButton.setTextColor(ZoomSDK.currentCustomization.buttonCustomization.buttonTextNormalColor);
+                    self.actionButton.setTextColor(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
                 }
             }, 900);
         }

@@ -1,0 +1,7 @@
+package com.jalvolia.zoom.sdk;
+
+/**
+ * Kind of ID document scanned.
+ */
+public enum ZoomIDType {
+}
