@@ -30,6 +30,7 @@ import com.ixrerex.nv.api.helpers.UploadManager;
 import com.ixrerex.nv.data.document.NVDocumentType;
 import com.ixrerex.nv.enums.NVErrorCase;
 import com.ixrerex.nv.facemanual.FaceManualPlugin;
+import com.ixrerex.nv.liveness.LivenessPlugin;
 import com.ixrerex.nv.models.CredentialsModel;
 import com.ixrerex.nv.models.InitiateModel;
 import com.ixrerex.nv.models.MerchantSettingsModel;
@@ -70,6 +71,7 @@ public class NetverifyActivity extends AppCompatActivity implements INetverifyFr
     static {
         PLUGINS.put("MRZ", new MrzPlugin());
         PLUGINS.put("FACE_MANUAL", new FaceManualPlugin());
+        PLUGINS.put("LIVENESS", new LivenessPlugin());
     }
 
     private final BroadcastReceiver errorReceiver = new BroadcastReceiver() {

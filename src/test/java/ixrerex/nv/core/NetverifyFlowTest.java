@@ -75,7 +75,8 @@ public class NetverifyFlowTest {
         DataAccess.update(context, ServerSettingsModel.class, settings);
         DataAccess.update(context, MerchantSettingsModel.class, new MerchantSettingsModel("GB",
                 Arrays.asList(NVDocumentType.PASSPORT, NVDocumentType.DRIVER_LICENSE, NVDocumentType.VISA), "2347000000001"));
-        DataAccess.update(context, SelectionModel.class, new SelectionModel(settings.isVerificationRequired(), settings.getFaceMethod()));
+        // the face taken as a photo: the face SDK's capture cannot complete here (FaceStepTest)
+        DataAccess.update(context, SelectionModel.class, new SelectionModel(settings.isVerificationRequired(), "FACE_MANUAL"));
         DataAccess.update(context, ReportingModel.class, new ReportingModel());
         DataAccess.update(context, InitiateModel.class, new InitiateModel(scanReference));
         NVBackend.reset();
