@@ -4,6 +4,8 @@
  * settle, prints the texts on the screen and writes <build dir>/screenshot.png.
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * (the name keeps it out of surefire's default includes, so normal test runs skip it).
+ * A user's input on that first screen: -Dstart.type="id=text;id=text" types into the views with
+ * those id names and -Dstart.click=id then taps one; the screen that tap opens is the one shown.
  */
 package backend;
 
@@ -18,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +48,31 @@ public class StartApp {
     public void start() throws Exception {
         Backend.start();
         Context context = RuntimeEnvironment.getApplication();
+        // Android starts the manifest's providers with the app; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
         System.out.println("Backend replacement on " + System.getProperty("backend.address", "127.0.0.1")
                 + ":443; launching " + launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        for (int i = 0; i < 30; i++) {   // lets calls to the backend come back and delayed work run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        settle();
+        if (System.getProperty("start.type") != null) {
+            for (String field : System.getProperty("start.type").split(";")) {
+                String[] idText = field.split("=", 2);
+                ((TextView) activity.findViewById(id(activity, idText[0]))).setText(idText[1]);
+            }
+        }
+        if (System.getProperty("start.click") != null) {
+            activity.findViewById(id(activity, System.getProperty("start.click"))).performClick();
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("--- tapped " + System.getProperty("start.click") + ", opened " + next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                settle();
+            }
         }
         View screen = activity.getWindow().getDecorView();
         System.out.println("--- screen: " + activity.getClass().getName());
@@ -73,6 +93,18 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("--- screenshot: " + png);
+    }
+
+    /** Lets calls to the backend come back and delayed work run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private static void print(View view) {

@@ -3,16 +3,19 @@ package com.priridex.xcel.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.responses.UserResponse;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void launcherFromTheManifestOpensTheLoginForm() throws Exception {
@@ -46,10 +54,31 @@ public class LoginTest {
 
         assertEquals("2348012345678", ((EditText) login.findViewById(R.id.wallet_number)).getText().toString());
         login.findViewById(R.id.login_button).performClick();
+        // ButterKnife takes clicks again once the main looper runs; a test that leaves that
+        // pending would leave them off for the tests after it
+        shadowOf(Looper.getMainLooper()).idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(login.getString(R.string.login_fields_required),
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndStaysOnLogin() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.wallet_number)).setText("2348031234567");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong-password");
+        login.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 3000 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Incorrect wallet number or password",
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertFalse(login.isFinishing());
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
     }
 }
