@@ -577,14 +577,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                         if (transactions.size() > 0) {
                             dataManager.storeTransactions(transactions, user.getMobileNumber());
-                            trasactionsAdapter.setData(transactions);
+                            // The history sheet builds the adapter from the stored list 500 ms after resume.
+                            if (trasactionsAdapter != null) trasactionsAdapter.setData(transactions);
                             getSpentData(transactions);
                         }
                     } else if (response.code() == 400) {
 
                       List<Transaction> transactions = new ArrayList<>();
                       dataManager.storeTransactions(transactions, user.getMobileNumber());
-                      trasactionsAdapter.setData(transactions);
+                      if (trasactionsAdapter != null) trasactionsAdapter.setData(transactions);
                       getSpentData(transactions);
                     }
                 }

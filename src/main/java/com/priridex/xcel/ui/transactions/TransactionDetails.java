@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.util.Log;
@@ -140,8 +141,8 @@ public class TransactionDetails extends AppCompatActivity {
         // or account, cannot be repeated, so the repeat button is disabled for them.
         if(transactionItem.getTrans_type().equalsIgnoreCase("Fee")
             || transactionItem.getTrans_type().equalsIgnoreCase("XCelPOS")
-            || (StringUtils.isNotNullOrEmpty(transactionItem.getDes_address()) && transactionItem.getDes_account().equalsIgnoreCase(userResponse.getMobileNumber()))
-            || (StringUtils.isNotNullOrEmpty(transactionItem.getDes_address()) && transactionItem.getDes_account().equalsIgnoreCase(userResponse.getAccount_no())))
+            || (StringUtils.isNotNullOrEmpty(transactionItem.getDes_account()) && transactionItem.getDes_account().equalsIgnoreCase(userResponse.getMobileNumber()))
+            || (StringUtils.isNotNullOrEmpty(transactionItem.getDes_account()) && transactionItem.getDes_account().equalsIgnoreCase(userResponse.getAccount_no())))
         {
             doneButton.setEnabled(false);
         }
@@ -340,9 +341,9 @@ public class TransactionDetails extends AppCompatActivity {
 
     @OnClick(R.id.share_button)
     void takeScreenshot(){
-        // Without the storage permission the capture is postponed; onRequestPermissionsResult
-        // calls this again once access is granted.
-        if(!hasPermissions()) {
+        // Before Android 10, without the storage permission the capture is postponed;
+        // onRequestPermissionsResult calls this again once access is granted.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasPermissions()) {
             requestPermission();
 
             return;
@@ -381,6 +382,7 @@ public class TransactionDetails extends AppCompatActivity {
             try {
 
                 File mainDir = new File(this.getCacheDir(), "images");
+                mainDir.mkdirs();
 
                 // The path must match the one shareFile builds, because the two methods locate the
                 // file separately.
