@@ -3,14 +3,12 @@ package com.priridex.xcel.workers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
 
 import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.utils.DataManager;
@@ -18,11 +16,14 @@ import com.priridex.xcel.utils.DataManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.UUID;
+
 import backend.BackendRule;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshWorkerTest {
@@ -36,23 +37,16 @@ public class TokenRefreshWorkerTest {
         DataManager dataManager = new DataManager(context);
         UserResponse user = new UserResponse();
         user.setMobileNumber("2348031234567");
-        user.setScheme("234");
+        user.setScheme("23401");
         dataManager.storeUserCredentials(user);
         dataManager.savePasswordEncrypted("Passw0rd!");
         dataManager.storeToken("expired");
 
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.priridex.xcel.androidx-startup");
-        OneTimeWorkRequest refresh = OneTimeWorkRequest.from(TokenRefreshWorker.class);
-        WorkManager workManager = WorkManager.getInstance(context);
-        workManager.enqueue(refresh).getResult().get();
-        WorkInfo info = workManager.getWorkInfoById(refresh.getId()).get();
-        for (int i = 0; i < 400 && !info.getState().isFinished(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            info = workManager.getWorkInfoById(refresh.getId()).get();
-        }
+        // as WorkManager runs it (its singleton keeps the first test's context, so not through it)
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, Runnable::run, EmptyCoroutineContext.INSTANCE, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new TokenRefreshWorker(context, params).doWork());
 
-        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
         String token = dataManager.getToken();
         assertNotEquals("expired", token);
         assertEquals(token, dataManager.getUserCredentials().getToken());
