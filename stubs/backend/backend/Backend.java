@@ -50,7 +50,7 @@ public final class Backend extends Dispatcher {
     /** Answers one request. */
     public interface Handler { Reply handle(Req req) throws Exception; }
 
-    private static final Area[] AREAS = { new AuthHome(), new Identity(), new PotsMoney(), new Register(), new ManagedSession() };
+    private static final Area[] AREAS = { new AuthHome(), new Identity(), new PotsMoney(), new Register(), new ManagedSession(), new Payments() };
 
     static final Gson GSON = new Gson();
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
@@ -88,20 +88,26 @@ public final class Backend extends Dispatcher {
     }
 
     /**
-     * Retrofit picks its platform from java.vm.name once per class loader: on the JVM it runs
-     * callbacks on OkHttp's threads, on Android on the main looper, where the app's callbacks
-     * touch views. Robolectric is the app's Android here, so Retrofit is set up as on Android
-     * (only its own platform sees the name; OkHttp's is left as it is).
+     * Retrofit runs callbacks on the main looper on Android, where the app's callbacks touch views,
+     * but on OkHttp's threads on a JVM, which is what it finds (from java.vm.name) under
+     * Robolectric. Robolectric is the app's Android here, so Retrofit is given an executor that
+     * posts to the main looper of the test that is running.
      */
+    private static final java.util.concurrent.Executor MAIN_LOOPER =
+            runnable -> new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+
     private static void androidCallbacks() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
         try {
-            Class.forName("retrofit2.Platform", true, Backend.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
+            java.lang.reflect.Field executor = Class.forName("retrofit2.Platform", true, Backend.class.getClassLoader())
+                    .getDeclaredField("callbackExecutor");
+            executor.setAccessible(true);
+            if (executor.get(null) == MAIN_LOOPER) return;
+            java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(executor), unsafe.staticFieldOffset(executor), MAIN_LOOPER);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("backend: cannot give Retrofit the main looper", e);
         }
     }
 
