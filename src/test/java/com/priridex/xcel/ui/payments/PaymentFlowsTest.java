@@ -306,11 +306,15 @@ public class PaymentFlowsTest {
     }
 
     /** PIN, then the code "sent" to the phone; returns the title of the result dialog. */
-    private String payWithPin(String pin) {
+    private String payWithPin(String pin) throws InterruptedException {
         screen(TransactionPin.class);
         type(R.id.transfer_pin_input, pin);
         click(R.id.transfer_pin_continue);
         waitFor(() -> backend.state().lastOtp(ADA) != null && dialogShowing(R.id.otp_field));
+        for (int i = 0; i < 10; i++) {   // the code's id reaches the app after the "SMS"
+            Thread.sleep(100);
+            idle();
+        }
         Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.otp_field)).setText(backend.state().lastOtp(ADA).code);
         otp.findViewById(R.id.otp_verify).performClick();
