@@ -40,6 +40,8 @@ public final class State {
         public final List<JsonObject> transactions = new ArrayList<>();
         /** Bank accounts linked to the wallet (Userbank: id, bank_name, account_no) and its savings pots. */
         public final List<JsonObject> banks = new ArrayList<>(), pots = new ArrayList<>();
+        /** The inbox: Notifications {name, title, message, type, link, multimedia, date}, oldest first (State.notifyWallet). */
+        public final List<JsonObject> notifications = new ArrayList<>();
 
         public String get(String field) { return str(profile, field); }
         public String no() { return get("wallet_no"); }
@@ -93,6 +95,13 @@ public final class State {
             t.remove("from");
             t.remove("to");
             state.transfer(from, to, new BigDecimal(t.remove("amount").getAsString()), t);
+        }
+        // Merchants' messages: a text with "type" and its "link" or "multimedia", days_ago days back.
+        for (JsonElement e : seed.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            String date = LocalDate.now().minusDays(n.get("days_ago").getAsLong()) + "T09:00:00";
+            JsonObject added = state.notifyWallet(state.wallet(str(n, "wallet")), str(n, "name"), str(n, "title"), str(n, "message"), date);
+            for (String key : new String[]{"type", "link", "multimedia"}) if (n.has(key)) added.add(key, n.get(key));
         }
         return state;
     }
@@ -176,7 +185,35 @@ public final class State {
             dst.balance = dst.balance.add(credited);
             dst.transactions.add(t);
         }
+        String from = (str(t, "src_first_name") + " " + str(t, "src_last_name")).replace("null", "").trim();
+        String to = (str(t, "des_first_name") + " " + str(t, "des_last_name")).replace("null", "").trim();
+        if (src != null) notifyWallet(src, to, "Payment sent", money(amount) + " " + src.currency + " to " + to, str(t, "date"));
+        if (dst != null) notifyWallet(dst, from, "Money received", money(credited) + " " + dst.currency + " from " + from, str(t, "date"));
         return t;
+    }
+
+    /**
+     * Adds a text notification to the wallet's inbox, dated date ("yyyy-MM-ddTHH:mm:ss"; null: now), and
+     * returns it: a caller may set "type" (link, docs, video, youtube, audio), "link" or "multimedia" on it.
+     * Transfers notify both parties; other areas (a POS prompt, ...) call this for their own messages.
+     */
+    public JsonObject notifyWallet(Wallet wallet, String name, String title, String message, String date) {
+        JsonObject n = new JsonObject();
+        n.addProperty("name", name);
+        n.addProperty("title", title);
+        n.addProperty("message", message);
+        n.addProperty("type", "text");
+        n.addProperty("date", date == null ? LocalDateTime.now().format(DATE) : date);
+        wallet.notifications.add(n);
+        return n;
+    }
+
+    /** The wallet and the wallets added to it or beside it (their profiles' base_wallet), which share its password. */
+    public List<Wallet> linked(Wallet wallet) {
+        String base = wallet.get("base_wallet") == null ? wallet.no() : wallet.get("base_wallet");
+        List<Wallet> linked = new ArrayList<>();
+        for (Wallet w : wallets.values()) if (w.no().equals(base) || base.equals(w.get("base_wallet"))) linked.add(w);
+        return linked;
     }
 
     /** The wallet's transactions as the app's Transaction list: one {_id: "yyyy-MM-ddT00:00:00.000Z",

@@ -23,6 +23,7 @@ import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.services.http.utils.ErrorUtils;
 import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
+import com.priridex.xcel.ui.changedevice.ChangeDeviceActivity;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.register.Registration;
 import com.priridex.xcel.ui.register.fragments.PhoneNumber;
@@ -99,6 +100,8 @@ public class Login extends AppCompatActivity {
                     storeSession(response.body().getData(), pass);
                     startActivity(new Intent(Login.this, MainActivity.class));
                     finish();
+                } else if (response.code() == 403) {
+                    changeDevice(wallet, scheme, login);
                 } else {
                     BaseModel baseModel = ErrorUtils.parseError(response);
                     new AppSuccessErrorDialog(Login.this, "error", baseModel.getErrors()).showDialog();
@@ -121,6 +124,29 @@ public class Login extends AppCompatActivity {
     @OnClick(R.id.register_phone_button)
     void onRegisterWithPhone() {
         startActivity(new Intent(this, Registration.class).putExtra(PhoneNumber.TAG, true));
+    }
+
+    /** The wallet is bound to another device: sends a code to its phone and opens the device change at the code. */
+    private void changeDevice(String wallet, String scheme, com.priridex.xcel.models.requests.Login login) {
+        showLoader(true);
+        new MerchantApi(this).getChangeDeviceOTP(wallet, scheme, login).enqueue(new Callback<BaseModel>() {
+            @Override
+            public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                showLoader(false);
+                if (response.isSuccessful() && response.body() != null) {
+                    startActivity(new Intent(Login.this, ChangeDeviceActivity.class).putExtra("otp_sid", response.body().getOtp_sid())
+                            .putExtra("wallet", wallet).putExtra("scheme_code", scheme));
+                } else {
+                    new AppSuccessErrorDialog(Login.this, "error", ErrorUtils.parseError(response).getErrors()).showDialog();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseModel> call, Throwable t) {
+                showLoader(false);
+                new AppSuccessErrorDialog(Login.this, "error", getString(R.string.request_error)).showDialog();
+            }
+        });
     }
 
     /** Stores what HomeFragment's own sign-in stores, plus the base login and the password. */

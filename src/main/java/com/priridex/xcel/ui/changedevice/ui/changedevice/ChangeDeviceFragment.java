@@ -82,9 +82,7 @@ public class ChangeDeviceFragment extends Fragment {
     void onChangeDeviceClicked() {
         String p = password.getText().toString();
         String n = phone_number.getNumber(true);
-        // Only blocks when both fields are empty; with one filled in, the request still goes
-        // ahead.
-        if (StringUtils.isNullOrEmpty(p) && StringUtils.isNullOrEmpty(n)) {
+        if (StringUtils.isNullOrEmpty(p) || StringUtils.isNullOrEmpty(n)) {
             Toast.makeText(requireContext(), R.string.change_phone_and_password_required, Toast.LENGTH_LONG).show();
             return;
         }

@@ -129,7 +129,7 @@ public class ChangeDevicePin extends Fragment {
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 showLoading(false);
                 if (response.isSuccessful()) {
-                    AppSuccessErrorDialog successErrorDialog = new AppSuccessErrorDialog(getActivity(), "success", getString(R.string.account_successfully_created));
+                    AppSuccessErrorDialog successErrorDialog = new AppSuccessErrorDialog(getActivity(), "success", getString(R.string.device_successfully_changed));
                     // On success the activity closes once the dialog reports back, which ends the
                     // whole device-change flow.
                     successErrorDialog.setOnCallbackResult(() -> requireActivity().finish());
