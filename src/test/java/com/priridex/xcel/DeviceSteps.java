@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priridex.xcel.ui.login.Login;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What a user of the device, account, settings and inbox screens waits for and reads. */
@@ -24,16 +29,34 @@ public final class DeviceSteps {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Signs in on the login screen as the launcher opens it; returns it, finishing on success. */
+    public static Login signIn(String wallet, String password) throws InterruptedException {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.wallet_number)).setText(wallet);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        await(() -> login.isFinishing() || result() != null);
+        return login;
+    }
+
+    /** The result dialog (AppSuccessErrorDialog) on show, or null. */
+    private static Dialog result() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.dialog_message) != null) return shown.get(i);
+        }
+        return null;
+    }
+
     /** Waits for the result dialog and returns its message. */
     public static String dialogMessage() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+        await(() -> result() != null);
+        return ((TextView) result().findViewById(R.id.dialog_message)).getText().toString();
     }
 
     /** Taps OK on the result dialog. */
     public static void dismissDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        result().findViewById(R.id.dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -253,7 +253,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
                 new_password.requestFocus();
-                Toast.makeText(getContext(), "Provide current password", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Provide new password", Toast.LENGTH_LONG).show();
             }
         } else {
             old_password.requestFocus();
@@ -270,7 +270,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             if (!new_password.getText().toString().isEmpty()) {
                 changePassword.setOld_pin(new_password.getText().toString());
                 if (!new_password_confirm.getText().toString().isEmpty()) {
-                    if (new_password.getText().toString().length() == 4) {
+                    if (new_password_confirm.getText().toString().length() == 4) {
                         changePassword.setNew_pin(new_password_confirm.getText().toString());
                         changePassword.setScheme_code(userResponse.getScheme());
                         changePassword.setWallet_no(userResponse.getMobileNumber());
