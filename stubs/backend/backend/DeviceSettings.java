@@ -10,10 +10,12 @@ import backend.Backend.Reply;
 import backend.Backend.Req;
 import backend.State.Wallet;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import static backend.State.str;
 
@@ -82,11 +84,9 @@ final class DeviceSettings implements Backend.Area {
     private Reply messages(Req req) {
         Wallet w = own(req, req.path("id"));
         if (w == null) return Reply.error(404, "Wallet not found");
-        JsonArray list = new JsonArray();
-        for (int i = w.notifications.size() - 1; i >= 0; i--) {
-            JsonObject n = w.notifications.get(i);
-            if (str(n, "date").substring(0, 10).compareTo(req.path("date")) <= 0) list.add(n);
-        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject n : w.notifications) if (str(n, "date").substring(0, 10).compareTo(req.path("date")) <= 0) list.add(0, n);
+        list.sort(Comparator.comparing((JsonObject n) -> str(n, "date")).reversed());
         return Reply.ok(list);
     }
 

@@ -7,6 +7,10 @@ public class ActiveAudio {
     private String media;
     private String title;
 
+    public String getMedia() {
+        return media;
+    }
+
     public void setMedia(String media) {
         this.media = media;
     }

@@ -323,6 +323,7 @@ public class NotificationDetailsNew extends AppCompatActivity implements Runnabl
 
     @Override
     public void onDestroy() {
+        if (playerThread != null) playerThread.interrupt();
         audioVisualization.release();
         super.onDestroy();
     }
@@ -346,8 +347,8 @@ public class NotificationDetailsNew extends AppCompatActivity implements Runnabl
 
 
     /**
-     * Polls the player once a second while it plays. The outer loop runs until an interrupt ends
-     * it through the catch, which is the only exit.
+     * Polls the player once a second while it plays, and five times a second for it to play. An
+     * interrupt ends it.
      */
     @Override
     public void run() {
@@ -372,6 +373,12 @@ public class NotificationDetailsNew extends AppCompatActivity implements Runnabl
                     media_tracker.setProgress( mCurrentPosition );
 
                     runOnUiThread( () -> tracker_hint.setText( getTimeString( mediaPlayer.getCurrentPosition() ) ) );
+                }
+            } else {
+                try {
+                    Thread.sleep( 200 );
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
         }

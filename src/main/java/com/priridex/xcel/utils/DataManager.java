@@ -320,4 +320,8 @@ public class DataManager {
     public void saveCurrentAudio(ActiveAudio audio) {
         write(CURRENT_AUDIO, audio);
     }
+
+    public ActiveAudio getCurrentAudio() {
+        return read(CURRENT_AUDIO, ActiveAudio.class);
+    }
 }

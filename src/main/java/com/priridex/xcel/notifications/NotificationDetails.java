@@ -1,0 +1,7 @@
+package com.priridex.xcel.notifications;
+
+/**
+ * The older name of NotificationDetailsNew, which NotificationDetails_ViewBinding binds.
+ */
+public class NotificationDetails extends NotificationDetailsNew {
+}
