@@ -54,7 +54,7 @@ final class Register implements Backend.Area {
         w.device_id = str(body, "device_id");
         w.profile = new JsonObject();
         for (String field : new String[]{"first_name", "middle_name", "last_name", "email", "gender", "dateOfBirth",
-                "wallet_no", "scheme_code", "country_code", "referred_by"}) w.profile.addProperty(field, str(body, field));
+                "wallet_no", "scheme_code", "country_code", "referred_by", "base_wallet"}) w.profile.addProperty(field, str(body, field));
         boolean uk = "GB".equalsIgnoreCase(country);
         w.profile.addProperty("account_id", unused(state, (country == null ? "XC" : country.toUpperCase(Locale.ROOT)) + "0", 8));
         w.profile.addProperty("account_num", unused(state, "", uk ? 8 : 10));

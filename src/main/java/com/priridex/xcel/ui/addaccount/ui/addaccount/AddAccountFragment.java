@@ -71,9 +71,8 @@ public class AddAccountFragment extends Fragment {
         mViewModel.getAccount().observe(getViewLifecycleOwner(), account -> {
             Country country = dataManager.getCountryByCode(account.getCountry());
 
-            // Drops the first three characters of the stored number, so a stored number shorter
-            // than three throws. For example "234801..." shows as "801...".
-            account_number.setNumber(account.getMobileNumber().substring(3));
+            // Drops the calling code of the stored number: "234801..." shows as "801...".
+            account_number.setNumber(account.getMobileNumber().substring(country.getCallingCode().length()));
             account_number.setDefaultCountry(country);
         });
     }
