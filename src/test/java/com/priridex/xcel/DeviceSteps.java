@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.priridex.xcel.ui.login.Login;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,8 +32,19 @@ public final class DeviceSteps {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * ButterKnife takes no tap until the main looper runs the re-enabling it posted after the last
+     * one; a test (of any class in this sandbox) that ended right after a tap leaves taps off.
+     */
+    public static void enableTaps() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Signs in on the login screen as the launcher opens it; returns it, finishing on success. */
-    public static Login signIn(String wallet, String password) throws InterruptedException {
+    public static Login signIn(String wallet, String password) throws Exception {
+        enableTaps();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.wallet_number)).setText(wallet);
         ((EditText) login.findViewById(R.id.password)).setText(password);

@@ -105,6 +105,7 @@ public class InboxTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.media_player_controls).getVisibility());
 
         details.findViewById(R.id.action_resume).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.get().getMediaPlayer().isPlaying());
     }
 }

@@ -3,6 +3,7 @@ package com.priridex.xcel.ui.changedevice;
 import static com.priridex.xcel.DeviceSteps.await;
 import static com.priridex.xcel.DeviceSteps.dialogMessage;
 import static com.priridex.xcel.DeviceSteps.dismissDialog;
+import static com.priridex.xcel.DeviceSteps.enableTaps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import com.priridex.xcel.ui.login.Login;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.utils.ApplicationManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class ChangeDeviceTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @Before
+    public void tapsOn() throws Exception {
+        enableTaps();
+    }
 
     private static Login signIn() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
