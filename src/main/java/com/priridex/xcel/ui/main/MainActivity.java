@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.priridex.xcel.R;
+import com.priridex.xcel.ui.home.HomeFragment;
 import com.priridex.xcel.ui.pots.CreatePots;
 
 /**
- * The main screen after sign-in: tabs for Home, Cards and More.
+ * The main screen after sign-in: tabs for Home, Cards and More, each showing its screen below.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -18,6 +21,32 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        TabLayout tabs = findViewById(R.id.main_tabs);
+        tabs.addTab(tabs.newTab().setText(R.string.home_tab_home));
+        tabs.addTab(tabs.newTab().setText(R.string.home_tab_cards));
+        tabs.addTab(tabs.newTab().setText(R.string.home_tab_more));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                show(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        if (savedInstanceState == null) show(0);
+    }
+
+    private void show(int tab) {
+        Fragment fragment;
+        if (tab == 0) fragment = new HomeFragment();
+        else return;   // Cards (ui.cards.NewCardFragment) and More (ui.more.ui.settings.SettingsFragment) join with their issues
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
     @Override

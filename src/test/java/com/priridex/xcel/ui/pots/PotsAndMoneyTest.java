@@ -161,6 +161,8 @@ public class PotsAndMoneyTest {
 
     @Test
     public void theMainScreensMenuOpensCreatePots() throws Exception {
+        // its Home tab schedules work: WorkManager comes up from the manifest's provider, as Android starts it
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.priridex.xcel.androidx-startup");
         open(ADA, MainActivity.class);
         Menu menu = ((androidx.appcompat.widget.Toolbar) view(androidx.appcompat.R.id.action_bar)).getMenu();   // its overflow
         MenuItem item = menu.getItem(0);
