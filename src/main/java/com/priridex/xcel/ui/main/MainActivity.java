@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.priridex.xcel.R;
 import com.priridex.xcel.ui.home.HomeFragment;
+import com.priridex.xcel.ui.more.ui.settings.SettingsFragment;
 import com.priridex.xcel.ui.pots.CreatePots;
 
 /**
@@ -45,7 +46,8 @@ public class MainActivity extends AppCompatActivity {
     private void show(int tab) {
         Fragment fragment;
         if (tab == 0) fragment = new HomeFragment();
-        else return;   // Cards (ui.cards.NewCardFragment) and More (ui.more.ui.settings.SettingsFragment) join with their issues
+        else if (tab == 2) fragment = SettingsFragment.newInstance();
+        else return;   // Cards (ui.cards.NewCardFragment) joins with its issue
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
