@@ -42,6 +42,8 @@ public final class State {
         public final List<JsonObject> banks = new ArrayList<>(), pots = new ArrayList<>();
         /** The inbox: Notifications {name, title, message, type, link, multimedia, date}, oldest first (State.notifyWallet). */
         public final List<JsonObject> notifications = new ArrayList<>();
+        /** Payment cards on the wallet's account: card_id, card_status, ledger_id, type, pan, expiry, cvv, pin. */
+        public final List<JsonObject> cards = new ArrayList<>();
 
         public String get(String field) { return str(profile, field); }
         public String no() { return get("wallet_no"); }

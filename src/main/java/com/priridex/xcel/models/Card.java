@@ -16,6 +16,10 @@ public class Card {
         return card_status;
     }
 
+    public void setCard_status(String card_status) {
+        this.card_status = card_status;
+    }
+
     public String getLedger_id() {
         return ledger_id;
     }

@@ -238,8 +238,8 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Sends the PIN and expiry as form fields for selectedCard. On success the UI and the view
-     * model are not refreshed, so the status stays the same until the cards are reloaded.
+     * Sends the PIN and expiry as form fields for selectedCard. Once the success dialog is closed,
+     * the card is shown active again.
      */
     private void activateCard(String pin, String expiry) {
         Map<String, String> body = new ArrayMap<>();
@@ -254,6 +254,8 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
                     String successMessage = "Card successfully activated";
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "success", successMessage);
                     dialog.setOnCallbackResult(() -> {
+                        selectedCard.setCard_status(CARD_STATUS_ACTIVE);
+                        cardViewModel.setCard(selectedCard);
                     });
                     dialog.showDialog();
                 }
@@ -277,8 +279,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Suspends the given card. As with activation, a successful call does not update the local
-     * card status.
+     * Suspends the given card. Once the success dialog is closed, the card is shown frozen.
      */
     private void freezeCard(Card card){
         setLoading(true);
@@ -290,6 +291,8 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
                     String successMessage = "Card successfully suspended";
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "success", successMessage);
                     dialog.setOnCallbackResult(() -> {
+                        card.setCard_status(CARD_STATUS_SUSPENDED);
+                        cardViewModel.setCard(card);
                     });
                     dialog.showDialog();
                 }

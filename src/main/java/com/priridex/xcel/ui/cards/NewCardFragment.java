@@ -128,7 +128,7 @@ public class NewCardFragment extends Fragment {
         dataManager.getUkAccount();
         showLoading(true);
         cardsFragmentViewPager.setVisibility(View.INVISIBLE);
-        merchantApi.getCards("5ec66586-3861-4665-b77b-cd216b14f9f5").enqueue(new Callback<BaseModel<List<Card>>>() {
+        merchantApi.getCards(dataManager.getUkAccount().getAccount_id()).enqueue(new Callback<BaseModel<List<Card>>>() {
             @Override
             public void onResponse(Call<BaseModel<List<Card>>> call, Response<BaseModel<List<Card>>> response) {
                 showLoading(false);

@@ -372,10 +372,10 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
         // Monthly subscriptions renew one month from today; any other type renews in one year.
         if (subscription.getSubscription_payment_type().equalsIgnoreCase("monthly")) {
-            // Joda formats the date using the pattern "" given here with the device locale.
-            next_subscription_date = dateTime.toLocalDate().plusMonths(1).toString("", Locale.getDefault());
+            // Joda formats the date using the pattern given here with the device locale.
+            next_subscription_date = dateTime.toLocalDate().plusMonths(1).toString("yyyy-MM-dd", Locale.getDefault());
         } else {
-            next_subscription_date = dateTime.toLocalDate().plusYears(1).toString("", Locale.getDefault());
+            next_subscription_date = dateTime.toLocalDate().plusYears(1).toString("yyyy-MM-dd", Locale.getDefault());
         }
 
         subscription.setCard_id(card.getCard_id());
