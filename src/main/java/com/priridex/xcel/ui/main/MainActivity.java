@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.priridex.xcel.R;
+import com.priridex.xcel.ui.cards.NewCardFragment;
 import com.priridex.xcel.ui.home.HomeFragment;
 import com.priridex.xcel.ui.more.ui.settings.SettingsFragment;
 import com.priridex.xcel.ui.pots.CreatePots;
@@ -46,8 +47,9 @@ public class MainActivity extends AppCompatActivity {
     private void show(int tab) {
         Fragment fragment;
         if (tab == 0) fragment = new HomeFragment();
+        else if (tab == 1) fragment = NewCardFragment.newInstance();
         else if (tab == 2) fragment = SettingsFragment.newInstance();
-        else return;   // Cards (ui.cards.NewCardFragment) joins with its issue
+        else return;
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 

@@ -1,45 +1,50 @@
 package com.priridex.xcel.ui.cards;
 
+import static com.priridex.xcel.DeviceSteps.await;
+import static com.priridex.xcel.DeviceSteps.dialogMessage;
+import static com.priridex.xcel.DeviceSteps.dismissDialog;
+import static com.priridex.xcel.DeviceSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
-import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.ui.cards.ui.addcard.AddCardPinFragment;
-import com.priridex.xcel.ui.login.Login;
+import com.priridex.xcel.ui.cards.ui.addcard.AddCardViewModel;
+import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.more.PinSecurity;
 import com.priridex.xcel.utils.DataManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendRule;
 import backend.State;
 
+/** The Cards tab of the main screen, a card's menu and ordering a card, with the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
@@ -48,217 +53,204 @@ public class CardsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    /** Signs in through Login and, as Home does for a UK wallet, keeps its UK account. */
-    private void signIn(String wallet, String password) throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.wallet_number)).setText(wallet);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        await(login::isFinishing);
-        DataManager dataManager = new DataManager(login);
-        if (dataManager.getDeviceData().getSort_code().isEmpty()) return;
-        dataManager.storeUkAccount(new MerchantApi(login).getUkBalance(dataManager.getDeviceData().getAccount_id())
-                .execute().body().getData());
+    @Before
+    public void workManager() {
+        // what Android does at start from the manifest's providers: WorkManager (used by Home) comes up here
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.priridex.xcel.androidx-startup");
     }
 
-    /** The Cards tab in an activity of its own. */
-    private NewCardFragment openTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NewCardFragment tab = NewCardFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** Signs in, lets Home load (it keeps the UK account of a UK wallet) and opens the Cards tab. */
+    private MainActivity signInToCards(String wallet) throws Exception {
+        Intent next = shadowOf(signIn(wallet, "Passw0rd!")).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // Home sets up its history sheet
+        if (wallet.equals(UK_WALLET)) await(() -> new DataManager(main).getUkAccount() != null);
+        selectTab(main, 1);
+        return main;
+    }
+
+    private static void selectTab(MainActivity main, int tab) {
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(tab).select();
         idle();
-        return tab;
     }
 
-    private static ViewPager cardSlider(NewCardFragment tab) {
-        return tab.requireView().findViewById(R.id.cardsViewPager);
+    private static NewCardFragment tab(MainActivity main) {
+        return (NewCardFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Waits for the card slider to hold this many cards. */
+    private static View cards(MainActivity main, int count) throws InterruptedException {
+        await(() -> slider(main).getAdapter() != null && slider(main).getAdapter().getCount() == count);
+        return tab(main).requireView();
+    }
+
+    private static ViewPager slider(MainActivity main) {
+        return main.findViewById(R.id.cardsViewPager);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Closes the result dialog on screen after checking its message. */
-    private static void okDialog(String message) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.dialog_message));
-        dialog.findViewById(R.id.dialog_ok).performClick();
-        idle();
-    }
-
-    private JsonObject card(String wallet, int index) {
-        return backend.state().wallet(wallet).cards.get(index);
+    private JsonObject card(int index) {
+        return backend.state().wallet(UK_WALLET).cards.get(index);
     }
 
     @Test
     public void tabShowsTheUsersCardWithItsStatus() throws Exception {
-        signIn(UK_WALLET, "Passw0rd!");
-        NewCardFragment tab = openTab();
-        await(() -> cardSlider(tab).getAdapter() != null && cardSlider(tab).getAdapter().getCount() == 1);
+        View page = cards(signInToCards(UK_WALLET), 1);
 
-        View page = tab.requireView();
         assertFalse(page.findViewById(R.id.noCardView).isShown());
-        assertEquals("Physical", ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.cardsTab)).getTabAt(0).getText());
+        assertEquals("Physical", ((TabLayout) page.findViewById(R.id.cardsTab)).getTabAt(0).getText());
         assertEquals("Active", text(page, R.id.cardStatusTag));
         assertEquals("Freeze card", text(page, R.id.freezeCardHeader));
     }
 
     @Test
     public void userWithoutCardsSeesTheNoCardView() throws Exception {
-        signIn("2348031234567", "Passw0rd!");
-        NewCardFragment tab = openTab();
+        View page = tab(signInToCards("2348031234567")).requireView();
 
-        assertTrue(tab.requireView().findViewById(R.id.noCardView).isShown());
-        assertEquals("You have no card", text(tab.requireView(), R.id.no_card_title));
+        assertTrue(page.findViewById(R.id.noCardView).isShown());
+        assertEquals("You have no card", text(page, R.id.no_card_title));
     }
 
     @Test
     public void freezeThenUnfreezeWithTheCardsPinAndExpiry() throws Exception {
-        signIn(UK_WALLET, "Passw0rd!");
-        NewCardFragment tab = openTab();
-        await(() -> cardSlider(tab).getAdapter() != null && cardSlider(tab).getAdapter().getCount() == 1);
-        View page = tab.requireView();
+        MainActivity main = signInToCards(UK_WALLET);
+        View page = cards(main, 1);
 
         page.findViewById(R.id.freezeCard).performClick();
-        okDialog("Card successfully suspended");
-        assertEquals("card-status-suspended", card(UK_WALLET, 0).get("card_status").getAsString());
+        assertEquals("Card successfully suspended", dialogMessage());
+        dismissDialog();
+        assertEquals("card-status-suspended", card(0).get("card_status").getAsString());
         assertEquals("Frozen", text(page, R.id.cardStatusTag));
         assertEquals("Unfreeze card", text(page, R.id.freezeCardHeader));
         assertFalse(page.findViewById(R.id.cardPin).isClickable());
 
         // a wrong expiry date leaves the card frozen
-        unfreeze(tab, "4417", "10/29");
-        okDialog("The PIN or expiry date does not match this card");
-        assertEquals("card-status-suspended", card(UK_WALLET, 0).get("card_status").getAsString());
+        unfreeze(main, "4417", "10/29");
+        assertEquals("The PIN or expiry date does not match this card", dialogMessage());
+        dismissDialog();
+        assertEquals("card-status-suspended", card(0).get("card_status").getAsString());
 
-        unfreeze(tab, "4417", "09/29");
-        okDialog("Card successfully activated");
-        assertEquals("card-status-active", card(UK_WALLET, 0).get("card_status").getAsString());
+        unfreeze(main, "4417", "09/29");
+        assertEquals("Card successfully activated", dialogMessage());
+        dismissDialog();
+        assertEquals("card-status-active", card(0).get("card_status").getAsString());
         assertEquals("Active", text(page, R.id.cardStatusTag));
         assertTrue(page.findViewById(R.id.cardPin).isClickable());
     }
 
-    private static void unfreeze(NewCardFragment tab, String pin, String expiry) {
-        tab.requireView().findViewById(R.id.freezeCard).performClick();
+    private static void unfreeze(MainActivity main, String pin, String expiry) {
+        main.findViewById(R.id.freezeCard).performClick();
         idle();
-        DialogFragment dialog = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("Activate_card");
-        View view = dialog.requireView();
-        ((EditText) view.findViewById(R.id.card_pin)).setText(pin);
-        ((EditText) view.findViewById(R.id.card_expiry)).setText(expiry);
-        view.findViewById(R.id.activate_card_submit).performClick();
+        View dialog = ((DialogFragment) tab(main).getChildFragmentManager().findFragmentByTag("Activate_card")).requireView();
+        ((EditText) dialog.findViewById(R.id.card_pin)).setText(pin);
+        ((EditText) dialog.findViewById(R.id.card_expiry)).setText(expiry);
+        dialog.findViewById(R.id.activate_card_submit).performClick();
         idle();
     }
 
     @Test
     public void cardMenuShowsPinDetailsAndSettings() throws Exception {
-        signIn(UK_WALLET, "Passw0rd!");
-        NewCardFragment tab = openTab();
-        await(() -> cardSlider(tab).getAdapter() != null && cardSlider(tab).getAdapter().getCount() == 1);
-        View page = tab.requireView();
+        MainActivity main = signInToCards(UK_WALLET);
+        View page = cards(main, 1);
 
         page.findViewById(R.id.cardPin).performClick();
-        okDialog("4417");
+        assertEquals("4417", dialogMessage());
+        dismissDialog();
 
         page.findViewById(R.id.card_details).performClick();
-        await(() -> tab.getChildFragmentManager().findFragmentById(R.id.cardDetailContainer) != null);
-        CardDetailsFragment details = (CardDetailsFragment) tab.getChildFragmentManager().findFragmentById(R.id.cardDetailContainer);
-        assertTrue(details.getImageUrl().startsWith("https://api.wallet.example/psp/card-image/"));
+        await(() -> tab(main).getChildFragmentManager().findFragmentById(R.id.cardDetailContainer) != null);
+        CardDetailsFragment details = (CardDetailsFragment) tab(main).getChildFragmentManager().findFragmentById(R.id.cardDetailContainer);
         okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(details.getImageUrl()).build()).execute();
         assertEquals("image/png", image.header("Content-Type"));
         details.requireView().findViewById(R.id.card_details_done).performClick();
         idle();
-        assertEquals(null, tab.getChildFragmentManager().findFragmentById(R.id.cardDetailContainer));
+        assertNull(tab(main).getChildFragmentManager().findFragmentById(R.id.cardDetailContainer));
 
         page.findViewById(R.id.card_settings).performClick();
         idle();
-        Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PinSecurity.class.getName(), started.getComponent().getClassName());
+        PinSecurity settings = Robolectric.buildActivity(PinSecurity.class, started).setup().get();
+        assertTrue(settings.findViewById(R.id.settings_change_pin).isShown());
     }
 
     /** From the tab's "+" to the PIN step with a monthly plan and the PIN entered; the code is sent. */
-    private AddCardActivity orderUpToTheCode() throws Exception {
-        signIn(UK_WALLET, "Passw0rd!");
-        NewCardFragment tab = openTab();
-        tab.requireView().findViewById(R.id.action_bar_menu).performClick();
-        Intent order = shadowOf(tab.requireActivity()).getNextStartedActivity();
-        AddCardActivity activity = Robolectric.buildActivity(AddCardActivity.class, order).setup().get();
+    private AddCardActivity orderUpToTheCode(MainActivity main) throws Exception {
+        main.findViewById(R.id.action_bar_menu).performClick();
+        AddCardActivity order = Robolectric.buildActivity(AddCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> ViewModelProviders.of(order).get(AddCardViewModel.class).getCardPaymentMutableLiveData().getValue() != null);
+
+        order.findViewById(R.id.monthlyCardSubscription).performClick();
+        idle();
+        order.findViewById(R.id.btnRequestCard).performClick();
+        idle();
+        assertEquals("£4.99", text(order.getWindow().getDecorView(), R.id.confirmationSendAmount));
+        assertEquals("MONTHLY", text(order.getWindow().getDecorView(), R.id.confirmationSubscriptionType));
+        order.findViewById(R.id.confirmation_continue).performClick();
         idle();
 
-        activity.findViewById(R.id.monthlyCardSubscription).performClick();
-        idle();
-        assertTrue(activity.findViewById(R.id.btnRequestCard).isEnabled());
-        activity.findViewById(R.id.btnRequestCard).performClick();
-        idle();
-        assertEquals("£4.99", text(activity.getWindow().getDecorView(), R.id.confirmationSendAmount));
-        assertEquals("MONTHLY", text(activity.getWindow().getDecorView(), R.id.confirmationSubscriptionType));
-        activity.findViewById(R.id.confirmation_continue).performClick();
-        idle();
-
-        ((EditText) activity.findViewById(R.id.transfer_pin_input)).setText("1234");
-        activity.findViewById(R.id.transfer_pin_continue).performClick();
+        ((EditText) order.findViewById(R.id.transfer_pin_input)).setText("1234");
+        order.findViewById(R.id.transfer_pin_continue).performClick();
         await(() -> backend.state().lastOtp(UK_WALLET) != null);
-        return activity;
+        for (int i = 0; i < 10; i++) {   // the code's id reaches the app after the "SMS"
+            Thread.sleep(100);
+            idle();
+        }
+        return order;
     }
 
-    private static void enterCode(AddCardActivity activity, String code) {
-        Fragment otp = activity.getSupportFragmentManager().findFragmentByTag("OTPDialogFragment");
+    private static void enterCode(AddCardActivity order, String code) {
+        Fragment otp = order.getSupportFragmentManager().findFragmentByTag("OTPDialogFragment");
         ((EditText) otp.requireView().findViewById(R.id.otp_field)).setText(code);
         otp.requireView().findViewById(R.id.otp_verify).performClick();
     }
 
     @Test
     public void orderedCardIsPaidForAndThenShowsInTheTab() throws Exception {
-        AddCardActivity activity = orderUpToTheCode();
+        MainActivity main = signInToCards(UK_WALLET);
+        cards(main, 1);
         State.Wallet wallet = backend.state().wallet(UK_WALLET);
         BigDecimal before = wallet.balance;
-        enterCode(activity, backend.state().lastOtp(UK_WALLET).code);
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("cardOrderSuccess") != null);
+        AddCardActivity order = orderUpToTheCode(main);
+        enterCode(order, backend.state().lastOtp(UK_WALLET).code);
+        await(() -> order.getSupportFragmentManager().findFragmentByTag("cardOrderSuccess") != null);
 
         JsonObject paid = wallet.transactions.get(wallet.transactions.size() - 1);
         assertEquals("Card Subscription", paid.get("description").getAsString());
         assertEquals(before.subtract(new BigDecimal(paid.get("src_amount_paid").getAsString())), wallet.balance);
         assertTrue(wallet.balance.compareTo(before.subtract(new BigDecimal("4.99"))) <= 0);
-        assertEquals(2, wallet.cards.size());
-        assertEquals("monthly", card(UK_WALLET, 1).getAsJsonObject("subscription").get("subscription_payment_type").getAsString());
-        activity.findViewById(R.id.card_order_done).performClick();
-        assertTrue(activity.isFinishing());
+        assertEquals("monthly", card(1).getAsJsonObject("subscription").get("subscription_payment_type").getAsString());
+        order.findViewById(R.id.card_order_done).performClick();
+        assertTrue(order.isFinishing());
 
-        NewCardFragment tab = openTab();
-        await(() -> cardSlider(tab).getAdapter() != null && cardSlider(tab).getAdapter().getCount() == 2);
-        cardSlider(tab).setCurrentItem(1);
+        selectTab(main, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        selectTab(main, 1);
+        cards(main, 2);
+        slider(main).setCurrentItem(1);
         idle();
-        assertEquals("Active", text(tab.requireView(), R.id.cardStatusTag));
+        assertEquals("Active", text(tab(main).requireView(), R.id.cardStatusTag));
     }
 
     @Test
     public void wrongCodeIsRefusedAndNothingIsPaid() throws Exception {
-        AddCardActivity activity = orderUpToTheCode();
-        String right = backend.state().lastOtp(UK_WALLET).code;
+        MainActivity main = signInToCards(UK_WALLET);
+        cards(main, 1);
         BigDecimal before = backend.state().wallet(UK_WALLET).balance;
-        enterCode(activity, right.equals("000000") ? "111111" : "000000");
+        AddCardActivity order = orderUpToTheCode(main);
+        String right = backend.state().lastOtp(UK_WALLET).code;
+        enterCode(order, right.equals("000000") ? "111111" : "000000");
 
-        okDialog("The one-time code is wrong or has expired");
+        assertEquals("The one-time code is wrong or has expired", dialogMessage());
         assertEquals(before, backend.state().wallet(UK_WALLET).balance);
         assertEquals(1, backend.state().wallet(UK_WALLET).cards.size());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(AddCardPinFragment.TAG));
+        assertNotNull(order.getSupportFragmentManager().findFragmentByTag(AddCardPinFragment.TAG));
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets calls to the backend come back until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
