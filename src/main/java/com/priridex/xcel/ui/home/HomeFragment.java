@@ -942,6 +942,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         if(getContext()!=null) {
             getContext().unregisterReceiver(receiver);
         }
+        // The history sheet set-up posted by onResume needs the activity: drop it when leaving.
+        handler.removeCallbacks(runnable);
         if(notificationThread!=null){
             notificationThread.interrupt();
             notificationThread = null;
