@@ -40,6 +40,8 @@ public final class DeviceSteps {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // A result dialog an earlier test left on show would be read as this test's result.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
     /** Signs in on the login screen as the launcher opens it; returns it, finishing on success. */
