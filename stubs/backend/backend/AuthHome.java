@@ -118,7 +118,7 @@ final class AuthHome implements Backend.Area {
     }
 
     /** The wallet named by id when it is the token's own wallet, else null. */
-    private static Wallet own(Req req, String id) {
+    static Wallet own(Req req, String id) {
         Wallet w = req.state().wallet(id);
         return w != null && w == req.wallet() ? w : null;
     }

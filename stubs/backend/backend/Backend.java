@@ -50,7 +50,7 @@ public final class Backend extends Dispatcher {
     /** Answers one request. */
     public interface Handler { Reply handle(Req req) throws Exception; }
 
-    private static final Area[] AREAS = { new AuthHome(), new Identity(), new PotsMoney(), new Register(), new ManagedSession(), new Payments(), new DeviceSettings(), new Cards() };
+    private static final Area[] AREAS = { new AuthHome(), new Identity(), new PotsMoney(), new Register(), new ManagedSession(), new Payments(), new DeviceSettings(), new Cards(), new BulkStatement() };
 
     static final Gson GSON = new Gson();
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());

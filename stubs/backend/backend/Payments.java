@@ -324,6 +324,7 @@ final class Payments implements Backend.Area {
             item.addProperty("des_scheme_code", str(b, "dest_scheme"));
         }
         JsonObject t = state.transfer(w, payee, amount.add(fee), item);
+        BulkStatement.promptPaid(w, str(b, "ref_no"));
         JsonObject result = new JsonObject();
         result.addProperty("message", String.format("%s %s paid to %s (fee %s). Reference %s", fromCurrency, money(amount),
                 str(t, "des_first_name") + (str(t, "des_last_name").isEmpty() ? "" : " " + str(t, "des_last_name")), money(fee), str(t, "ref_no")));

@@ -68,14 +68,15 @@ final class Register implements Backend.Area {
         return Reply.ok(data);
     }
 
-    /** The names of a registered wallet (the referral check); 404 when there is none under that scheme. */
+    /** The names and calling code of a registered wallet (the referral check; a POS looks up its payer); 404
+     *  when there is none under that scheme. */
     private Reply registered(Req req) {
         Wallet w = req.state().wallet(req.path("wallet_no"));
         if (w == null || !w.no().equals(req.path("wallet_no")) || !w.get("scheme_code").equals(req.path("scheme_code"))) {
             return Reply.error(404, "Wallet not found");
         }
         JsonObject data = new JsonObject();
-        for (String field : new String[]{"wallet_no", "scheme_code", "first_name", "last_name"}) data.addProperty(field, w.get(field));
+        for (String field : new String[]{"wallet_no", "scheme_code", "country_code", "first_name", "last_name"}) data.addProperty(field, w.get(field));
         return Reply.ok(data);
     }
 

@@ -45,6 +45,9 @@ public final class State {
         /** Payment cards on the wallet's account: card_id, card_status, ledger_id, type, pan, expiry, cvv, pin. */
         public final List<JsonObject> cards = new ArrayList<>();
 
+        /** POS payment prompts waiting for this wallet to pay them (ModulrPayment as the app reads it). */
+        public final List<JsonObject> posPrompts = new ArrayList<>();
+
         public String get(String field) { return str(profile, field); }
         public String no() { return get("wallet_no"); }
         public String country() { return str(profile.getAsJsonObject("address"), "country"); }
