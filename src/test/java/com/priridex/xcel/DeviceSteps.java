@@ -1,14 +1,21 @@
 package com.priridex.xcel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+
 import com.priridex.xcel.ui.login.Login;
+import com.priridex.xcel.ui.main.MainActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -51,6 +58,23 @@ public final class DeviceSteps {
         login.findViewById(R.id.login_button).performClick();
         await(() -> login.isFinishing() || result() != null);
         return login;
+    }
+
+    /**
+     * Opens the main screen (WorkManager up from the manifest's provider first, as Android starts it),
+     * taps the item of its options menu titled title and returns the screen that starts.
+     */
+    public static <T extends Activity> T openFromMainMenu(int title, Class<T> screen) {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.priridex.xcel.androidx-startup");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the items share the id 0: the one with the title is tapped itself
+        MenuBuilder menu = (MenuBuilder) ((Toolbar) main.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(main.getString(title))) menu.performItemAction(menu.getItem(i), 0);
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The result dialog (AppSuccessErrorDialog) on show, or null. */

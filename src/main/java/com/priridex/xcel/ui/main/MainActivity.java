@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.priridex.xcel.R;
+import com.priridex.xcel.ui.bankstatement.BankStatementActivity;
+import com.priridex.xcel.ui.bulkpay.BulkpayActivity;
 import com.priridex.xcel.ui.cards.NewCardFragment;
 import com.priridex.xcel.ui.home.HomeFragment;
 import com.priridex.xcel.ui.more.ui.settings.SettingsFragment;
@@ -56,6 +58,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(R.string.pots_title).setIntent(new Intent(this, CreatePots.class));
+        menu.add(R.string.statement_title).setIntent(new Intent(this, BankStatementActivity.class));
+        menu.add(R.string.bulkpay_title).setIntent(new Intent(this, BulkpayActivity.class));
         return true;
     }
 }

@@ -20,6 +20,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,11 +61,12 @@ public class DocumentFragment extends Fragment {
         customActionBar.setTitle("Bank Statement");
 
         mViewModel = ViewModelProviders.of(requireActivity()).get(BankStatementViewModel.class);
-        // The same stream feeds both the viewer and the download, and an InputStream can be read
-        // only once; whichever reads first leaves the other little or nothing.
+        // The same stream feeds both the viewer and the download: it is marked at its start, so
+        // the download reads again from there what the viewer has read.
         mViewModel.getInputStreamMutableLiveData().observe(getViewLifecycleOwner(), inputStream -> {
-            this.inputStream = inputStream;
-            pdfView.fromStream(inputStream).load();
+            this.inputStream = new BufferedInputStream(inputStream);
+            this.inputStream.mark(Integer.MAX_VALUE);
+            pdfView.fromStream(this.inputStream).load();
         });
     }
 
@@ -78,6 +80,7 @@ public class DocumentFragment extends Fragment {
             // Copies in 4096-byte chunks; read returns -1 at end of stream, and only the bytes
             // actually read are written.
             byte[] bytes = new byte[4096];
+            inputStream.reset();
 
             while ((read = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, read);
@@ -87,14 +90,6 @@ public class DocumentFragment extends Fragment {
         } catch (IOException e) {
             Toasty.error(requireContext(), "Error downloading file").show();
             e.printStackTrace();
-        } finally {
-            try {
-                // The stream is closed after any download attempt, so a second download reads from
-                // a closed stream and reports an error.
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
     }

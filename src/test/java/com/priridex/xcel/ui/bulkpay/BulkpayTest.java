@@ -1,0 +1,211 @@
+package com.priridex.xcel.ui.bulkpay;
+
+import static com.priridex.xcel.DeviceSteps.await;
+import static com.priridex.xcel.DeviceSteps.openFromMainMenu;
+import static com.priridex.xcel.DeviceSteps.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.priridex.xcel.R;
+import com.priridex.xcel.models.requests.Login;
+import com.priridex.xcel.models.requests.ModulrPayment;
+import com.priridex.xcel.models.requests.TransactionValidation;
+import com.priridex.xcel.services.http.EsaApi;
+import com.priridex.xcel.services.http.MerchantApi;
+import com.priridex.xcel.utils.DataManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendRule;
+import backend.State;
+
+/** Bulk and POS payments from the POS wallet 2348031234567 (Ada), the payer being 2348059876543 (Tunde). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class BulkpayTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private static final String PAYER = "2348059876543";
+
+    private BulkpayActivity activity;
+    private Dialog chooser;
+
+    /** Runs what the last tap posted (ButterKnife's re-enabling), so the taps of later tests count. */
+    @After
+    public void settle() {
+        idle();
+    }
+
+    /** Lets what the main looper holds run, as time passes between two taps. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the POS wallet in, opens bulk pay, picks the type and signs in as the corporate. */
+    private void start(int type, String password) throws Exception {
+        signIn("2348031234567", "Passw0rd!");
+        activity = openFromMainMenu(R.string.bulkpay_title, BulkpayActivity.class);
+        chooser = ShadowDialog.getLatestDialog();
+        ListView types = ((AlertDialog) chooser).getListView();
+        types.performItemClick(types.getChildAt(type), type, type);
+        await(() -> activity.findViewById(R.id.btn_login) != null);
+        ((EditText) activity.findViewById(R.id.login_email)).setText("bursar@greenfield.example");
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** The items list's row of the item named name, once it shows. */
+    private View row(String name) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> {
+            RecyclerView items = activity.findViewById(R.id.items_list);
+            for (int i = 0; items != null && i < items.getChildCount(); i++) {
+                TextView label = items.getChildAt(i).findViewById(R.id.category_item_name);
+                if (label.getText().toString().equals(name)) found[0] = items.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void tick(String name) throws InterruptedException {
+        row(name).findViewById(R.id.category_item_check).performClick();
+    }
+
+    private void payer(String nationalNumber) throws InterruptedException {
+        activity.findViewById(R.id.items_continue).performClick();
+        await(() -> activity.findViewById(R.id.account_details_input) != null);
+        ((EditText) activity.findViewById(R.id.number_input_number)).setText(nationalNumber);
+        activity.findViewById(R.id.verify_account_details).performClick();
+    }
+
+    /** The payer's phone: signs in, takes the prompt waiting for it and pays it as TransactionPin pays a
+     *  POS payment (one-time code, validation code, PIN); returns the prompt's reference. */
+    private String payerPays() throws Exception {
+        String reference = backend.state().wallet(PAYER).posPrompts.get(0).get("ref_no").getAsString();
+        DataManager dataManager = new DataManager(activity);
+        String posToken = dataManager.getToken();
+        Login login = new Login();
+        login.setWallet_no(PAYER);
+        login.setScheme_code("23401");
+        login.setDevice_id("payer-phone");
+        login.setPassword("Sunshine1");
+        dataManager.storeToken(new MerchantApi().login(login).execute().body().getData().getToken());
+        MerchantApi api = new MerchantApi(activity);
+        dataManager.storeToken(posToken);
+        ModulrPayment prompt = api.getPendingPosPayments(PAYER).execute().body().getData().get(0);
+        prompt.setOtp_sid(api.sendOTP(PAYER, "23401", true).execute().body().getData().getOtp_sid());
+        prompt.setOTP(backend.state().lastOtp(PAYER).code);
+        TransactionValidation validation = new TransactionValidation();
+        TransactionValidation.TransactionParams params = validation.getTransactionParamsBuilder();
+        params.setSrc_amount(prompt.getAmount());
+        params.setDes_amount(prompt.getAmount());
+        params.setPayerId(PAYER);
+        validation.setTransaction_params(params);
+        prompt.setDl_code(new EsaApi().getValidationKey(validation).execute().body().getOtp_sid());
+        prompt.setPin("4321");
+        assertEquals(200, api.makePayment(prompt).execute().code());
+        return reference;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void posPromptPaidByThePayerShowsSuccessAndMovesTheMoney() throws Exception {
+        start(1, "Gr33nfield!");
+        tick("Lunch");
+        tick("Juice");
+        ((EditText) row("Juice").findViewById(R.id.category_item_amount)).setText("250");
+        payer("08059876543");
+        await(() -> activity.findViewById(R.id.payment_info) != null && text(R.id.payment_info).length() > 0);
+        assertEquals("Tunde Bakare", text(R.id.payer_details));
+        assertEquals("₦1,050.00", text(R.id.payment_value));
+        assertEquals(activity.getString(R.string.pos_waiting_message), text(R.id.payment_info));
+
+        String reference = payerPays();
+        await(() -> activity.findViewById(R.id.doneButton).isShown());
+
+        assertEquals(activity.getString(R.string.payment_sucessful), text(R.id.payer_details));
+        assertEquals(activity.getString(R.string.reference_number, reference), text(R.id.payment_info));
+        assertEquals("16950.00", State.money(backend.state().wallet(PAYER).balance));
+        assertEquals("46300.00", State.money(backend.state().wallet("2348031234567").balance));
+        assertTrue(backend.state().wallet(PAYER).posPrompts.isEmpty());
+        activity.findViewById(R.id.doneButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bulkPaymentPromptsThePayerForTheTickedItemsOfTheChosenCategory() throws Exception {
+        start(0, "Gr33nfield!");
+        await(() -> activity.findViewById(R.id.categories_list) != null
+                && ((ListView) activity.findViewById(R.id.categories_list)).getChildCount() == 2);
+        ListView categories = activity.findViewById(R.id.categories_list);
+        assertEquals("Tuck shop", ((TextView) categories.getChildAt(1)).getText().toString());
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        tick("Tuition");
+        tick("Books");
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.items_list)).getAdapter().getItemCount());
+        payer("8059876543");
+        await(() -> activity.findViewById(R.id.payment_info) != null && text(R.id.payment_info).length() > 0);
+
+        assertEquals("₦17,500.00", text(R.id.payment_value));
+        JsonObject prompt = backend.state().wallet(PAYER).posPrompts.get(0);
+        assertEquals("17500.00", prompt.get("amount").getAsString());
+        assertEquals("Tuition, Books", prompt.get("description").getAsString());
+        assertEquals("2348031234567", prompt.get("dest_wallet_no").getAsString());
+    }
+
+    @Test
+    public void wrongCorporatePasswordShowsTheServersErrorAndStays() throws Exception {
+        start(1, "");
+        idle();
+        assertEquals("Enter valid password", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.login_password)).setText("wrong");
+        activity.findViewById(R.id.btn_login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != chooser);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Incorrect email or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_login).isShown());
+    }
+
+    @Test
+    public void unknownPayerWalletIsRefusedAndNoPromptIsSent() throws Exception {
+        start(1, "Gr33nfield!");
+        tick("Lunch");
+        payer("");
+        assertEquals(activity.getString(R.string.bulkpay_enter_wallet), ShadowToast.getTextOfLatestToast());
+        idle();
+        ((EditText) activity.findViewById(R.id.number_input_number)).setText("8000000000");
+        activity.findViewById(R.id.verify_account_details).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != chooser);
+
+        assertEquals("Wallet not found", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        assertNull(activity.findViewById(R.id.payment_info));
+        for (State.Wallet w : backend.state().wallets()) assertTrue(w.posPrompts.isEmpty());
+    }
+}
