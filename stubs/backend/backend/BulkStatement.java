@@ -126,7 +126,7 @@ final class BulkStatement implements Backend.Area {
         p.addProperty("international", body.has("international") && body.get("international").getAsBoolean());
         payer.posPrompts.add(p);
         req.state().notifyWallet(payer, str(p, "dest_person"), "Payment request",
-                money(amount) + " " + str(p, "currency") + " for " + str(p, "description"), null);
+                money(amount) + " " + str(p, "currency") + " for " + str(p, "description"), null).addProperty("type", "pos");
         return Reply.ok("Payment request sent");
     }
 

@@ -17,6 +17,7 @@ import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.services.http.utils.ErrorUtils;
 import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
 import com.priridex.xcel.ui.components.CustomActionBar;
+import com.priridex.xcel.ui.payments.PaymentActivity;
 import com.priridex.xcel.utils.DataManager;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +33,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The signed-in wallet's notifications up to today, newest first; a tap opens NotificationDetailsNew.
+ * The signed-in wallet's notifications up to today, newest first; a tap opens NotificationDetailsNew,
+ * or for a POS payment request ("pos") the payment's confirmation.
  */
 public class Inbox extends AppCompatActivity {
 
@@ -83,7 +85,8 @@ public class Inbox extends AppCompatActivity {
         empty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         list.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "message"}, new int[]{android.R.id.text1, android.R.id.text2}));
-        list.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, NotificationDetailsNew.class)
-                .putExtra(NotificationDetailsNew.NOTIFICATION_TAG, notifications.get(position))));
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity("pos".equals(notifications.get(position).getType())
+                ? new Intent(this, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.POS_TAG)
+                : new Intent(this, NotificationDetailsNew.class).putExtra(NotificationDetailsNew.NOTIFICATION_TAG, notifications.get(position))));
     }
 }

@@ -303,6 +303,10 @@ public class DataManager {
         return read(POS_PAYMENT, ModulrPayment.class);
     }
 
+    public void storePosPayment(ModulrPayment payment) {
+        write(POS_PAYMENT, payment);
+    }
+
     /** The Gift Aid choice to offer by default: 1 yes, 2 no. */
     public void setHasDefaultGiftAid(int giftAid) {
         preferences.edit().putInt(DEFAULT_GIFT_AID, giftAid).apply();

@@ -7,6 +7,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.priridex.xcel.R;
+import com.priridex.xcel.models.requests.ModulrPayment;
+import com.priridex.xcel.models.responses.BaseModel;
+import com.priridex.xcel.services.http.MerchantApi;
+import com.priridex.xcel.services.http.utils.ErrorUtils;
+import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
+import com.priridex.xcel.ui.payments.fragments.CustomerConfirmationPage;
 import com.priridex.xcel.ui.payments.fragments.bills.AirtimeTopup;
 import com.priridex.xcel.ui.payments.fragments.bills.BillPayments;
 import com.priridex.xcel.ui.payments.fragments.bills.CablePayments;
@@ -18,11 +24,19 @@ import com.priridex.xcel.ui.payments.fragments.minstrels.Minstrels;
 import com.priridex.xcel.ui.payments.fragments.schools.SchoolPayment;
 import com.priridex.xcel.ui.payments.fragments.transfer.TransferFragment;
 import com.priridex.xcel.ui.payments.interfaces.OnPaymentFragmentChange;
+import com.priridex.xcel.utils.DataManager;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Host of the payment screens. The TAG extra names the payment to start with; each screen then
  * replaces the one before it in payments_fragment_container, on the back stack, so Back on the
- * first screen closes the activity. Giving first asks what to give to.
+ * first screen closes the activity. Giving first asks what to give to; POS first fetches the POS
+ * payment waiting for the wallet and asks the payer to confirm it.
  */
 public class PaymentActivity extends AppCompatActivity implements OnPaymentFragmentChange {
 
@@ -34,6 +48,7 @@ public class PaymentActivity extends AppCompatActivity implements OnPaymentFragm
     public static final String CABLE_TAG = "cable";
     public static final String ELECTRICITY_TAG = "electricity";
     public static final String GENERAL_TAG = "general";
+    public static final String POS_TAG = "pos";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +59,10 @@ public class PaymentActivity extends AppCompatActivity implements OnPaymentFragm
         String tag = getIntent().getStringExtra(TAG);
         if (GIVING_TAG.equals(tag)) {
             chooseGiving();
+            return;
+        }
+        if (POS_TAG.equals(tag)) {
+            showPosPayment();
             return;
         }
         Fragment first = firstFragment(tag);
@@ -100,6 +119,35 @@ public class PaymentActivity extends AppCompatActivity implements OnPaymentFragm
                 })
                 .setOnCancelListener(dialog -> finish())
                 .show();
+    }
+
+    /** Stores the first POS payment waiting for the wallet and shows it for confirmation; else an error, then closes. */
+    private void showPosPayment() {
+        DataManager dataManager = new DataManager(this);
+        new MerchantApi(this).getPendingPosPayments(dataManager.getUserCredentials().getMobileNumber()).enqueue(new Callback<BaseModel<List<ModulrPayment>>>() {
+            @Override
+            public void onResponse(Call<BaseModel<List<ModulrPayment>>> call, Response<BaseModel<List<ModulrPayment>>> response) {
+                if (!response.isSuccessful()) {
+                    closeWithError(ErrorUtils.parseError(response).getErrors());
+                } else if (response.body().getData().isEmpty()) {
+                    closeWithError(getString(R.string.pos_no_pending_payment));
+                } else {
+                    dataManager.storePosPayment(response.body().getData().get(0));
+                    show(CustomerConfirmationPage.newInstance(PaymentActivity.this));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseModel<List<ModulrPayment>>> call, Throwable t) {
+                closeWithError(getString(R.string.request_error));
+            }
+        });
+    }
+
+    private void closeWithError(String message) {
+        AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(this, "error", message);
+        dialog.setOnCallbackResult(this::finish);
+        dialog.showDialog();
     }
 
     private void show(Fragment fragment) {

@@ -20,21 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
-import com.priridex.xcel.models.requests.Login;
-import com.priridex.xcel.models.requests.ModulrPayment;
-import com.priridex.xcel.models.requests.TransactionValidation;
-import com.priridex.xcel.services.http.EsaApi;
-import com.priridex.xcel.services.http.MerchantApi;
-import com.priridex.xcel.utils.DataManager;
+import com.priridex.xcel.notifications.Inbox;
+import com.priridex.xcel.ui.payments.PaymentActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import backend.BackendRule;
 import backend.State;
@@ -101,32 +100,35 @@ public class BulkpayTest {
         activity.findViewById(R.id.verify_account_details).performClick();
     }
 
-    /** The payer's phone: signs in, takes the prompt waiting for it and pays it as TransactionPin pays a
-     *  POS payment (one-time code, validation code, PIN); returns the prompt's reference. */
+    /** The payer's phone: signs in, opens the prompt from the inbox, sees its amount on the confirmation
+     *  and pays it with PIN and one-time code; returns the prompt's reference. */
     private String payerPays() throws Exception {
         String reference = backend.state().wallet(PAYER).posPrompts.get(0).get("ref_no").getAsString();
-        DataManager dataManager = new DataManager(activity);
-        String posToken = dataManager.getToken();
-        Login login = new Login();
-        login.setWallet_no(PAYER);
-        login.setScheme_code("23401");
-        login.setDevice_id("payer-phone");
-        login.setPassword("Sunshine1");
-        dataManager.storeToken(new MerchantApi().login(login).execute().body().getData().getToken());
-        MerchantApi api = new MerchantApi(activity);
-        dataManager.storeToken(posToken);
-        ModulrPayment prompt = api.getPendingPosPayments(PAYER).execute().body().getData().get(0);
-        prompt.setOtp_sid(api.sendOTP(PAYER, "23401", true).execute().body().getData().getOtp_sid());
-        prompt.setOTP(backend.state().lastOtp(PAYER).code);
-        TransactionValidation validation = new TransactionValidation();
-        TransactionValidation.TransactionParams params = validation.getTransactionParamsBuilder();
-        params.setSrc_amount(prompt.getAmount());
-        params.setDes_amount(prompt.getAmount());
-        params.setPayerId(PAYER);
-        validation.setTransaction_params(params);
-        prompt.setDl_code(new EsaApi().getValidationKey(validation).execute().body().getOtp_sid());
-        prompt.setPin("4321");
-        assertEquals(200, api.makePayment(prompt).execute().code());
+        signIn(PAYER, "Sunshine1");
+        Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
+        ListView list = inbox.findViewById(R.id.notifications);
+        await(() -> list.getAdapter() != null);
+        int row = 0;
+        while (!"Payment request".equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("title"))) row++;
+        list.performItemClick(null, row, row);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+        await(() -> payment.findViewById(R.id.confirmation_send_amount) != null);
+        assertEquals("₦1,050.00", ((TextView) payment.findViewById(R.id.confirmation_send_amount)).getText().toString());
+        payment.findViewById(R.id.confirmation_continue).performClick();
+        await(() -> payment.findViewById(R.id.transfer_pin_input) != null);
+        ((EditText) payment.findViewById(R.id.transfer_pin_input)).setText("4321");
+        payment.findViewById(R.id.transfer_pin_continue).performClick();
+        await(() -> backend.state().lastOtp(PAYER) != null && ShadowDialog.getLatestDialog().findViewById(R.id.otp_field) != null);
+        for (int i = 0; i < 10; i++) {   // the code's id reaches the app after the "SMS"
+            Thread.sleep(100);
+            idle();
+        }
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.otp_field)).setText(backend.state().lastOtp(PAYER).code);
+        otp.findViewById(R.id.otp_verify).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
+        assertEquals(activity.getString(R.string.dialog_success),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         return reference;
     }
 
