@@ -113,6 +113,21 @@ public final class Backend extends Dispatcher {
 
     public synchronized State state() { return state; }
 
+    private volatile long lastRequest;
+
+    /**
+     * Lets the calls a test left running come back inside that test: runs the main looper until no
+     * request has come for 300 ms (3 s at most), so a late answer is not shown in the next test.
+     */
+    void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastRequest < 300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** Drops all state and loads the seed again. */
     public synchronized void reset() { state = State.load(); }
 
@@ -125,6 +140,7 @@ public final class Backend extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        lastRequest = System.currentTimeMillis();
         HttpUrl url = request.getRequestUrl();
         List<String> path = new ArrayList<>(url.pathSegments());
         if (path.get(path.size() - 1).isEmpty()) path.remove(path.size() - 1);

@@ -16,5 +16,14 @@ public final class BackendRule extends ExternalResource {
         backend.reset();
     }
 
+    @Override
+    protected void after() {
+        try {
+            backend.settle();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public State state() { return backend.state(); }
 }
