@@ -270,11 +270,7 @@ public class PaymentFlowsTest {
 
     /** Signs in on the login screen, then stores the balance as Home does, and opens PaymentActivity. */
     private void open(String tag) throws Exception {
-        // ButterKnife ignores clicks until a click's re-enabling post has run on the main looper;
-        // a test that ended right after a click leaves them ignored in this sandbox.
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        com.priridex.xcel.DeviceSteps.enableTaps();
         adaBefore = balance(ADA);
         tundeBefore = balance(TUNDE);
         ukBefore = balance(ADA_UK);
