@@ -93,10 +93,11 @@ public class PaymentActivity extends AppCompatActivity implements OnPaymentFragm
         }
     }
 
-    /** Church, charity, school fees, minstrels or bills; cancelling closes the screen. */
+    /** Church, charity, school fees, minstrels, bills or a general payment; cancelling closes the screen. */
     private void chooseGiving() {
         String[] items = {getString(R.string.payments_church_giving), getString(R.string.payments_charity),
-                getString(R.string.school_payment), getString(R.string.minstrels), getString(R.string.bill_payment)};
+                getString(R.string.school_payment), getString(R.string.minstrels), getString(R.string.bill_payment),
+                getString(R.string.general)};
         new AlertDialog.Builder(this)
                 .setTitle(R.string.giving)
                 .setItems(items, (dialog, which) -> {
@@ -113,8 +114,11 @@ public class PaymentActivity extends AppCompatActivity implements OnPaymentFragm
                         case 3:
                             show(Minstrels.newInstance(this));
                             break;
-                        default:
+                        case 4:
                             show(BillPayments.newInstance(this));
+                            break;
+                        default:
+                            show(GeneralPayment.newInstance(this));
                     }
                 })
                 .setOnCancelListener(dialog -> finish())

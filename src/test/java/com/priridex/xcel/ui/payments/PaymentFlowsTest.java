@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Transaction;
@@ -26,6 +27,7 @@ import com.priridex.xcel.models.responses.BaseModel;
 import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.ui.login.Login;
+import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.payments.fragments.ConfirmationPage;
 import com.priridex.xcel.ui.payments.fragments.TransactionPin;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
@@ -247,8 +249,9 @@ public class PaymentFlowsTest {
     }
 
     @Test
-    public void generalPaymentForACheckedProductAndItsFee() throws Exception {
-        open(PaymentActivity.GENERAL_TAG);
+    public void generalPaymentFromHomesGiveForACheckedProductAndItsFee() throws Exception {
+        openFromHomeGive();
+        pickFromList(context.getString(R.string.general));
         click(R.id.general);
         search("marina");
         clickRow(R.id.giving_institution_list, "Marina Mart");
@@ -268,8 +271,24 @@ public class PaymentFlowsTest {
 
     // --- the user's steps
 
-    /** Signs in on the login screen, then stores the balance as Home does, and opens PaymentActivity. */
+    /** Signs in and opens PaymentActivity at the payment the tag names. */
     private void open(String tag) throws Exception {
+        signIn();
+        start(new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, tag));
+    }
+
+    /** Signs in, then taps Give on Home, which opens PaymentActivity. */
+    private void openFromHomeGive() throws Exception {
+        Login login = signIn();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.priridex.xcel.androidx-startup");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idle();
+        main.findViewById(R.id.button_give).performClick();
+        start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Signs in on the login screen, then stores the balance as Home does. */
+    private Login signIn() throws Exception {
         com.priridex.xcel.DeviceSteps.enableTaps();
         adaBefore = balance(ADA);
         tundeBefore = balance(TUNDE);
@@ -285,8 +304,11 @@ public class PaymentFlowsTest {
         AccountBalanceResponse<AccountBalanceResponse.Account> stored = new AccountBalanceResponse<>();
         stored.setAccount(balance.getData());
         dataManager.storeAccountBalance(stored, user.getMobileNumber());
-        activity = Robolectric.buildActivity(PaymentActivity.class,
-                new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, tag)).setup().get();
+        return login;
+    }
+
+    private void start(Intent intent) {
+        activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         idle();
     }
 
