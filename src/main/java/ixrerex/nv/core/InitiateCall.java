@@ -16,7 +16,7 @@ import okhttp3.Request;
 
 /**
  * Starts a scan with the identity service for the app's user reference and stores the scan
- * reference it gives as InitiateModel.
+ * reference it gives as InitiateModel; its subscribers get the service's answer as it came.
  */
 public class InitiateCall extends NVCall {
 
@@ -39,6 +39,6 @@ public class InitiateCall extends NVCall {
     protected Object parse(String body) throws Exception {
         InitiateModel initiate = new InitiateModel(new JSONObject(body).getString("scanReference"));
         DataAccess.update(context, InitiateModel.class, initiate);
-        return initiate;
+        return body;
     }
 }
