@@ -407,6 +407,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     userResponse.setEmail(data.getEmail());
                     userResponse.setMobileNumber(data.getWallet_no());
                     userResponse.setCountry(data.getAddress().getCountry());
+                    userResponse.setAddress(data.getAddress());
                     userResponse.setCurrencyCode(country.getCurrencyCode());
                     userResponse.setCardNumber(data.getCard_num());
                     userResponse.setChurch("");

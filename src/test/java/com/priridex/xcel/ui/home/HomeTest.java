@@ -106,6 +106,9 @@ public class HomeTest {
         assertEquals("04-00-04", text(home, R.id.wallet_no));
         assertEquals("41234567", text(home, R.id.account_no));
         assertEquals(ADA_GB, dataManager.getUserCredentials().getMobileNumber());
+        home.findViewById(R.id.profile_image).performClick();
+        Activity profile = Robolectric.buildActivity(AccountActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("5 Market Street, London", text(profile, R.id.profile_address));
     }
 
     @Test
