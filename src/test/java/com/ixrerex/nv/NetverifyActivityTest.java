@@ -1,6 +1,7 @@
 package com.ixrerex.nv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixrerex.core.enums.IxrerexDataCenter;
 import com.ixrerex.core.exceptions.MissingPermissionException;
+import com.ixrerex.nv.view.fragment.LoadingView;
+import com.ixrerex.nv.view.fragment.UploadFragment;
+import com.ixrerex.sdk.gui.MaterialProgressBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendRule;
 import ixrerex.nv.core.ErrorBroadcast;
@@ -85,5 +94,32 @@ public class NetverifyActivityTest {
         assertEquals("210401", result.getStringExtra(NetverifySDK.EXTRA_ERROR_CODE));
         assertEquals("The identity service refused this app's credentials.", result.getStringExtra(NetverifySDK.EXTRA_ERROR_MESSAGE));
         assertEquals(null, result.getStringExtra(NetverifySDK.EXTRA_SCAN_REFERENCE));
+    }
+
+    @Test
+    public void loadingViewRebuiltOnAResultShowsNoSpinner() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NetverifyActivity scan = Robolectric.buildActivity(NetverifyActivity.class, sdk(host).getIntent())
+                .create(new Bundle()).start().resume().get();
+        LoadingView loading = scan.getLoadingView(null, LoadingView.ViewState.SUCCESS);
+        assertFalse(loading.isShowing());
+
+        UploadFragment upload = new UploadFragment();
+        scan.getSupportFragmentManager().beginTransaction().add(upload, "upload").commitNow();
+        loading.setLoadingCallback(upload);
+        loading.build(true, false);
+        loading.build(true, true);
+
+        List<MaterialProgressBar> bars = new ArrayList<>();
+        collect(scan.findViewById(R.id.nv_root), bars);
+        assertEquals(0f, bars.get(bars.size() - 1).getAlpha(), 0f);
+    }
+
+    private static void collect(View view, List<MaterialProgressBar> bars) {
+        if (view instanceof MaterialProgressBar) bars.add((MaterialProgressBar) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), bars);
+        }
     }
 }

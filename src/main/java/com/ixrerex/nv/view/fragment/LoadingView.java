@@ -61,9 +61,8 @@ public class LoadingView {
     }
 
     public boolean isShowing() {
-        // Throws NullPointerException until show() has stored a tag on loadingBackground, because
-        // the null tag cannot be unboxed to boolean.
-        return (boolean) loadingBackground.getTag();
+        // False until show() has stored a tag on loadingBackground.
+        return Boolean.TRUE.equals(loadingBackground.getTag());
     }
 
     public ViewState getViewState() {
@@ -183,14 +182,16 @@ public class LoadingView {
                 icon.requestLayout();
                 retryButton.setVisibility(View.GONE);
             } else if(viewState.equals(ViewState.SUCCESS)) {
-                // A rebuild sets the circle to full scale directly, while update() starts it at
-                // 0.1 and lets the flip-in animation grow it.
+                // A rebuild sets the circle to full scale and hides the progress bar directly,
+                // while update() starts the circle at 0.1 and lets the flip-in animation grow it.
+                progressBar.setAlpha(0f);
                 circleView.setScaleX(1f);
                 circleView.setScaleY(1f);
                 circleView.setVisibility(View.VISIBLE);
                 icon.setPathString("M226.749912,330.55 L166.199912,270 L146.016579,290.183333 L226.749912,370.916667 L399.749912,197.916667 L379.566579,177.733333 L226.749912,330.55 Z");
                 icon.requestLayout();
             } else if(viewState.equals(ViewState.ERROR)) {
+                progressBar.setAlpha(0f);
                 circleView.setScaleX(1f);
                 circleView.setScaleY(1f);
                 circleView.setVisibility(View.VISIBLE);
