@@ -70,6 +70,9 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     public final void surfaceCreated(SurfaceHolder surfaceHolder2) {
         this.surfaceHolder = surfaceHolder2;
         final CameraController cameraController = this;
+        if (this.handler == null) {
+            this.handler = new Handler();
+        }
         this.handler.post(new Runnable() {
             @Override
             public final void run() {

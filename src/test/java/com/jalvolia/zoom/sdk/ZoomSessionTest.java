@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,6 +157,18 @@ public class ZoomSessionTest {
         idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Hold the phone at eye level", "Continue"), texts(session));
         assertTrue(completed.isEmpty());
+    }
+
+    @Test
+    public void aPreviewSurfaceCreatedAgainAfterItWasDestroyedStartsTheCameraAgain() {
+        ZoomSessionActivity session = start(true);
+        CameraController camera = new CameraController(session);
+        SurfaceHolder holder = ((SurfaceView) camera.getView()).getHolder();
+        camera.surfaceDestroyed(holder);
+        camera.surfaceCreated(holder);
+        idle(Duration.ofSeconds(1));
+        // this machine has no camera, so the start ends in a camera error
+        assertEnded(session, ZoomSessionStatus.CAMERA_INITIALIZATION_ISSUE, ZoomManagedSessionStatusSubCode.CAMERA_ERROR);
     }
 
     @Test
