@@ -167,7 +167,7 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
 
     private static int clampFocus(int i) {
         if (Math.abs(i) + 150 > 1000) {
-            return i > 0 ? 850 : -850;
+            return i > 0 ? 700 : -1000;
         }
         return i - 150;
     }
