@@ -155,8 +155,9 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
             List<String> supportedFocusModes = parameters.getSupportedFocusModes();
             if (supportedFocusModes.contains(decode(18, 52, '\0').intern())) {
                 parameters.setFocusMode(decode(18, 52, '\0').intern());
+            } else if (supportedFocusModes.contains(decode(4, 70, '\0').intern())) {
+                parameters.setFocusMode(decode(4, 70, '\0').intern());
             }
-            parameters.setFocusMode(decode(4, 70, '\0').intern());
             List<Camera.Area> arrayList = new ArrayList<>();
             arrayList.add(new Camera.Area(rect, 800));
             parameters.setFocusAreas(arrayList);
