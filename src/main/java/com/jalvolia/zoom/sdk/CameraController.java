@@ -107,14 +107,12 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
                 this.camera.cancelAutoFocus();
                 this.camera.stopPreview();
                 this.camera.setPreviewCallback(null);
-                this.camera.release();
             } catch (Exception e) {
                 e.getMessage();
-            } catch (Throwable th) {
+            } finally {
+                this.camera.release();
                 this.camera = null;
-                throw th;
             }
-            this.camera = null;
         }
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
