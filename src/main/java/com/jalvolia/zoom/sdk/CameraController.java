@@ -227,7 +227,8 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
                     i = 270;
                     break;
             }
-            this.displayOrientation = (cameraInfo.orientation + i) % 360;
+            // the back camera turns against the display, the front one with it
+            this.displayOrientation = (cameraInfo.orientation + (useBackCamera ? 360 - i : i)) % 360;
             // cameras other than the back camera use the inverted rotation
             int previewRotation = (360 - this.displayOrientation) % 360;
             if (useBackCamera) {
