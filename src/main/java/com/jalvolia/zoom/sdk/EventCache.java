@@ -199,8 +199,8 @@ final class EventCache implements ZoomEncryptStrings {
         appendToCache(context, list);
     }
 
-    // Send events without writing anything into the cache.
-    static void uploadEvents(final Context context, List list) {
+    // Sends events; they go back into the cache when the upload fails.
+    static void uploadEvents(final Context context, final List list) {
         String url = decodeString(new int[]{}, "", false).intern();
         dy postRequest;
         try {
@@ -211,6 +211,7 @@ final class EventCache implements ZoomEncryptStrings {
                     .ॱ(new dc() {
                         @Override
                         public void ˏ(IOException e) {
+                            appendToCache(context, list);
                         }
 
                         @Override
