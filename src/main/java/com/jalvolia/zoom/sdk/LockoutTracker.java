@@ -335,9 +335,12 @@ final class LockoutTracker implements ZoomEncryptStrings {
 
     static final class LockoutLogWriter implements Runnable {
         private WeakReference<Context> contextRef;
+        // copied on the thread that changed the list, so the save never reads it while it changes
+        private LinkedList<Long> attempts;
 
         LockoutLogWriter(final Context context) {
             contextRef = new WeakReference<>(context.getApplicationContext());
+            attempts = new LinkedList<>(attemptTimes);
         }
 
         @Override
@@ -345,35 +348,38 @@ final class LockoutTracker implements ZoomEncryptStrings {
             Context context = contextRef.get();
             if ((context != null) ? false : true) return;
 
-            try {
-                final File file = context.getCacheDir();
-                final JSONObject json = new JSONObject();
-                final JSONArray array = new JSONArray();
+            // one save at a time, so parallel saves do not write the file over each other
+            synchronized (LockoutLogWriter.class) {
+                try {
+                    final File file = context.getCacheDir();
+                    final JSONObject json = new JSONObject();
+                    final JSONArray array = new JSONArray();
 
-                Iterator<Long> iterator = attemptTimes.iterator();
-                int cursor = opIndex;
-                cursor += 89;
-                opCursor = ((cursor) % 128);
+                    Iterator<Long> iterator = attempts.iterator();
+                    int cursor = opIndex;
+                    cursor += 89;
+                    opCursor = ((cursor) % 128);
 
-                while ((iterator.hasNext() ? 9 : 6) != 6) {
-                    array.put(iterator.next().longValue());
-                    int index = opIndex;
-                    index += 109;
-                    opCursor = ((index) % 128);
+                    while ((iterator.hasNext() ? 9 : 6) != 6) {
+                        array.put(iterator.next().longValue());
+                        int index = opIndex;
+                        index += 109;
+                        opCursor = ((index) % 128);
+                    }
+
+                    json.put(decode(155, (char) 23748, 12).intern(), array);
+                    json.put(decode(167, (char) 48018, 15).intern(), lastLockoutTime);
+                    json.put(decode(182, (char) 0, 11).intern(), locked);
+                    json.put(decode(193, (char) 0, 6).intern(), HashUtil.toHex(ByteUtils.randomBytes(16, 128)));
+
+                    final byte[] key = getStateKey();
+                    final File stateFile = new File(file, getStateFileName());
+                    FileCipher.writeEncrypted(stateFile, key, json.toString().getBytes(decode(150, (char) 58682, 5).intern()));
+                } catch (Exception c) {
+                    StringBuilder builder = new StringBuilder("Lockout logging failed: ");
+                    String message = c.getMessage();
+                    Log.e("ZoomSDK", builder.append(message == null ? "Unknown Error" : message).toString());
                 }
-
-                json.put(decode(155, (char) 23748, 12).intern(), array);
-                json.put(decode(167, (char) 48018, 15).intern(), lastLockoutTime);
-                json.put(decode(182, (char) 0, 11).intern(), locked);
-                json.put(decode(193, (char) 0, 6).intern(), HashUtil.toHex(ByteUtils.randomBytes(16, 128)));
-
-                final byte[] key = getStateKey();
-                final File stateFile = new File(file, getStateFileName());
-                FileCipher.writeEncrypted(stateFile, key, json.toString().getBytes(decode(150, (char) 58682, 5).intern()));
-            } catch (Exception c) {
-                StringBuilder builder = new StringBuilder("Lockout logging failed: ");
-                String message = c.getMessage();
-                Log.e("ZoomSDK", builder.append(message == null ? "Unknown Error" : message).toString());
             }
         }
     }
