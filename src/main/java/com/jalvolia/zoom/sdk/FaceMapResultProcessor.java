@@ -225,7 +225,7 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
                         if (responseJSON.has("data") && responseJSON.getJSONObject("data").getInt("matchLevel") == 10 && responseJSON.getJSONObject("data").has("targetFaceMap") && responseJSON.getJSONObject("data").getJSONObject("targetFaceMap").getInt("livenessStatus") == 0 && responseJSON.getJSONObject("data").has("sourceFaceMap") && responseJSON.getJSONObject("data").getJSONObject("sourceFaceMap").getInt("livenessStatus") == 0) {
                             session.statusSubCode = ZoomManagedSessionStatusSubCode.COMPLETED_SUCCESSFULLY;
                             callback.succeed();
-                        } else if ((responseJSON.has("data") && responseJSON.getJSONObject("data").has("targetFaceMap") && responseJSON.getJSONObject("data").has("sourceFaceMap") && responseJSON.getJSONObject("data").getInt("matchLevel") != 10) || responseJSON.getJSONObject("data").getJSONObject("targetFaceMap").getInt("livenessStatus") != 0 || responseJSON.getJSONObject("data").getJSONObject("sourceFaceMap").getInt("livenessStatus") != 0) {
+                        } else if (responseJSON.has("data") && ((responseJSON.has("data") && responseJSON.getJSONObject("data").has("targetFaceMap") && responseJSON.getJSONObject("data").has("sourceFaceMap") && responseJSON.getJSONObject("data").getInt("matchLevel") != 10) || responseJSON.getJSONObject("data").getJSONObject("targetFaceMap").getInt("livenessStatus") != 0 || responseJSON.getJSONObject("data").getJSONObject("sourceFaceMap").getInt("livenessStatus") != 0)) {
                             callback.retry();
                         } else {
                             // The server text is kept only for a non-200 meta code that carries a
