@@ -91,7 +91,7 @@ final class IdScanProcessor implements ZoomIDScanProcessor {
                         session.statusSubCode = ZoomManagedSession.ZoomManagedSessionStatusSubCode.COMPLETED_SUCCESSFULLY;
                         resultCallback.succeed();
                     }
-                    else if ((responseJSON.has("data") && responseJSON.getJSONObject("data").has("matchLevel") && responseJSON.getJSONObject("data").getInt("livenessStatus") != 0) || (responseJSON.getJSONObject("data").getInt("matchLevel")) == 0)
+                    else if (responseJSON.has("data") && responseJSON.getJSONObject("data").has("matchLevel") && (responseJSON.getJSONObject("data").getInt("livenessStatus") != 0 || (responseJSON.getJSONObject("data").getInt("matchLevel")) == 0))
                     {
                         resultCallback.retry(ZoomIDScanRetryMode.FRONT);
                     }
