@@ -101,11 +101,14 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
         if (ZoomSDK.currentCustomization.showFaceAngleScreen || ZoomSDK.currentCustomization.showReadyScreen) {
             this.actionButton.setTextColor(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
             if (!ZoomSDK.currentCustomization.showFaceAngleScreen) {
-                // Step 2 skips the face-angle step, so the next action click goes to the default
-                // action.
+                // Step 2 is the ready screen, shown here as run() shows it, so the next action
+                // click goes to the default action.
+                FeedbackCenterContentFragment fragment = this.readyFragment;
+                getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).replace(R.id.centerContentFrameLayout, fragment).commitAllowingStateLoss();
+                this.backgroundView.startDrawing();
                 this.enrollStep = 2;
             }
-            showStep(true);
+            showStep(ZoomSDK.currentCustomization.showFaceAngleScreen);
             return;
         }
         // Pending callbacks, including the timeout, are cleared before fading out so the session

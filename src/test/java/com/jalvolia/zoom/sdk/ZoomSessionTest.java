@@ -148,14 +148,26 @@ public class ZoomSessionTest {
         assertEnded(session, ZoomSessionStatus.CAMERA_PERMISSION_DENIED, ZoomManagedSessionStatusSubCode.CAMERA_ERROR);
     }
 
-    @Test
-    public void grantingTheCameraMovesOnToTheFaceAngleStep() {
+    private ZoomSessionActivity grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         ZoomSessionActivity session = start(false);
         tap(session, R.id.zoomDialogActionButton);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         session.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle(Duration.ofSeconds(1));
-        assertEquals(Arrays.asList("Hold the phone at eye level", "Continue"), texts(session));
+        return session;
+    }
+
+    @Test
+    public void grantingTheCameraMovesOnToTheFaceAngleStepOrWithoutItToTheReadyStep() {
+        assertEquals(Arrays.asList("Hold the phone at eye level", "Continue"), texts(grantCamera()));
+        ZoomSDK.currentCustomization.showFaceAngleScreen = false;
+        try {
+            assertEquals(Arrays.asList("Get ready for your face scan", "Fit your face in the oval when it appears.", "Continue"),
+                    texts(grantCamera()));
+        } finally {
+            ZoomSDK.currentCustomization.showFaceAngleScreen = true;
+        }
         assertTrue(completed.isEmpty());
     }
 
