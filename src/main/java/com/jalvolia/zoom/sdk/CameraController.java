@@ -70,6 +70,9 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     public final void surfaceCreated(SurfaceHolder surfaceHolder2) {
         this.surfaceHolder = surfaceHolder2;
         final CameraController cameraController = this;
+        if (this.handler == null) {
+            this.handler = new Handler();
+        }
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -104,14 +107,12 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
                 this.camera.cancelAutoFocus();
                 this.camera.stopPreview();
                 this.camera.setPreviewCallback(null);
-                this.camera.release();
             } catch (Exception e) {
                 e.getMessage();
-            } catch (Throwable th) {
+            } finally {
+                this.camera.release();
                 this.camera = null;
-                throw th;
             }
-            this.camera = null;
         }
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
@@ -152,8 +153,9 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
             List<String> supportedFocusModes = parameters.getSupportedFocusModes();
             if (supportedFocusModes.contains(decode(18, 52, '\0').intern())) {
                 parameters.setFocusMode(decode(18, 52, '\0').intern());
+            } else if (supportedFocusModes.contains(decode(4, 70, '\0').intern())) {
+                parameters.setFocusMode(decode(4, 70, '\0').intern());
             }
-            parameters.setFocusMode(decode(4, 70, '\0').intern());
             List<Camera.Area> arrayList = new ArrayList<>();
             arrayList.add(new Camera.Area(rect, 800));
             parameters.setFocusAreas(arrayList);
@@ -164,7 +166,7 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
 
     private static int clampFocus(int i) {
         if (Math.abs(i) + 150 > 1000) {
-            return i > 0 ? 850 : -850;
+            return i > 0 ? 700 : -1000;
         }
         return i - 150;
     }
@@ -225,7 +227,8 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
                     i = 270;
                     break;
             }
-            this.displayOrientation = (cameraInfo.orientation + i) % 360;
+            // the back camera turns against the display, the front one with it
+            this.displayOrientation = (cameraInfo.orientation + (useBackCamera ? 360 - i : i)) % 360;
             // cameras other than the back camera use the inverted rotation
             int previewRotation = (360 - this.displayOrientation) % 360;
             if (useBackCamera) {
