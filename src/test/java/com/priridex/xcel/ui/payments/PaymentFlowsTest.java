@@ -443,4 +443,31 @@ public class PaymentFlowsTest {
         fail("timed out on " + (activity == null ? null : current()) + ", toast " + ShadowToast.getTextOfLatestToast()
                 + (dialog != null && dialog.findViewById(R.id.dialog_message) != null ? ", dialog " + dialogMessage() : ""));
     }
+
+    // --- the bill screens rebuilt
+
+    @Test
+    public void billScreensRecreatedByTheSystemShowAgainWithTheirTitle() throws Exception {
+        signIn();
+        String bills = context.getString(R.string.bill_payment);
+        openAndRecreate(PaymentActivity.GIVING_TAG, bills);
+        assertEquals(bills, activity.getTitle().toString());
+        for (String tag : new String[]{PaymentActivity.WATER_TAG, PaymentActivity.CABLE_TAG, PaymentActivity.ELECTRICITY_TAG}) {
+            openAndRecreate(tag, null);
+            assertEquals(bills, activity.getTitle().toString());
+        }
+        openAndRecreate(PaymentActivity.AIRTIME, null);
+        assertEquals(context.getString(R.string.mobile_payment), activity.getTitle().toString());
+    }
+
+    /** Opens the payment the tag names (choice picked in Give's chooser), then the system recreates it, as on rotation. */
+    private void openAndRecreate(String tag, String choice) {
+        org.robolectric.android.controller.ActivityController<PaymentActivity> controller = Robolectric.buildActivity(
+                PaymentActivity.class, new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, tag)).setup();
+        activity = controller.get();
+        idle();
+        if (choice != null) pickFromList(choice);
+        activity = controller.recreate().get();
+        idle();
+    }
 }

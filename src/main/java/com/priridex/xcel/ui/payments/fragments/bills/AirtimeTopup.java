@@ -1,5 +1,6 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,13 +52,19 @@ public class AirtimeTopup extends Fragment implements TabLayout.BaseOnTabSelecte
     private RecentBeneficiaryListAdapter rcBeneficiaryListAdapter;
 
     /**
-     * The listener is set only through this factory, so a fragment built any other way reaches
-     * onViewCreated with a null listener and throws there.
+     * The listener is set here; a fragment the system recreates takes it from its host in
+     * onAttach.
      */
     public static AirtimeTopup newInstance(OnPaymentFragmentChange onPaymentFragmentChange) {
         AirtimeTopup airtimeTopup = new AirtimeTopup();
         airtimeTopup.setPaymentFragmentChangeListener(onPaymentFragmentChange);
         return airtimeTopup;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Nullable
@@ -72,7 +79,6 @@ public class AirtimeTopup extends Fragment implements TabLayout.BaseOnTabSelecte
         ButterKnife.bind(this, view);
 
         type_tab_layout.addOnTabSelectedListener(this);
-        // Depends on newInstance having set the listener.
         paymentFragmentChangeListener.onTitleChange(getString(R.string.mobile_payment));
         displayBeneficiaries();
     }

@@ -1,5 +1,6 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,12 +52,19 @@ public class BillPayments extends Fragment implements TabLayout.BaseOnTabSelecte
     }
 
     /**
-     * The listener is set only here; onViewCreated and onResume call it without a null check.
+     * The listener is set here; a fragment the system recreates takes it from its host in
+     * onAttach.
      */
     public static BillPayments newInstance(OnPaymentFragmentChange onPaymentFragmentChange) {
         BillPayments fragment = new BillPayments();
         fragment.setPaymentFragmentChangeListener(onPaymentFragmentChange);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Override

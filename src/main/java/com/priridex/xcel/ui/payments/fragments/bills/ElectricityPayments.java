@@ -1,5 +1,6 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +50,19 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
     private BeneficiaryListAdapter beneficiaryListAdapter;
 
     /**
-     * The listener is only set here, not kept in arguments, so a fragment recreated by the system
-     * has a null listener and onViewCreated would throw.
+     * The listener is set here; a fragment the system recreates takes it from its host in
+     * onAttach.
      */
     public static ElectricityPayments newInstance(OnPaymentFragmentChange paymentfragmentChangeListener) {
         ElectricityPayments bankTransferPayments = new ElectricityPayments();
         bankTransferPayments.setPaymentFragmentChangeListener(paymentfragmentChangeListener);
         return bankTransferPayments;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
 

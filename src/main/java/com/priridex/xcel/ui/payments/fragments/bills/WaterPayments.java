@@ -1,11 +1,13 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -59,14 +61,19 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
     }
 
     /**
-     * The listener is set on the instance rather than passed in arguments, so a fragment recreated
-     * by the system through the empty constructor has a null listener and onViewCreated will
-     * throw.
+     * The listener is set here; a fragment the system recreates through the empty constructor
+     * takes it from its host in onAttach.
      */
     public static WaterPayments newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
         WaterPayments waterPayment = new WaterPayments();
         waterPayment.setPaymentFragmentChangeListener(paymentFragmentChangeListener);
         return waterPayment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Override
