@@ -460,6 +460,19 @@ public class PaymentFlowsTest {
         assertEquals(context.getString(R.string.mobile_payment), activity.getTitle().toString());
     }
 
+    @Test
+    public void backToABillScreenStillShowsAndPaysByTheInternationalTab() throws Exception {
+        open(PaymentActivity.GIVING_TAG);
+        pickFromList(context.getString(R.string.bill_payment));
+        internationalThenBack(R.id.pay_bills);
+        for (String tag : new String[]{PaymentActivity.WATER_TAG, PaymentActivity.CABLE_TAG, PaymentActivity.ELECTRICITY_TAG}) {
+            start(new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, tag));
+            internationalThenBack(R.id.pay_bills);
+        }
+        start(new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.AIRTIME));
+        internationalThenBack(R.id.airtime_topup);
+    }
+
     /** Opens the payment the tag names (choice picked in Give's chooser), then the system recreates it, as on rotation. */
     private void openAndRecreate(String tag, String choice) {
         org.robolectric.android.controller.ActivityController<PaymentActivity> controller = Robolectric.buildActivity(
@@ -469,5 +482,18 @@ public class PaymentFlowsTest {
         if (choice != null) pickFromList(choice);
         activity = controller.recreate().get();
         idle();
+    }
+
+    /** Picks the international tab, pays (a country first), goes Back: the tab shown and the pay button agree. */
+    private void internationalThenBack(int pay) {
+        Class<? extends Fragment> first = current().getClass();
+        ((com.google.android.material.tabs.TabLayout) view(R.id.type_tab_layout)).getTabAt(1).select();
+        click(pay);
+        screen(com.priridex.xcel.ui.payments.fragments.CountrySelector.class);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        screen(first);
+        assertEquals(1, ((com.google.android.material.tabs.TabLayout) view(R.id.type_tab_layout)).getSelectedTabPosition());
+        click(pay);
+        screen(com.priridex.xcel.ui.payments.fragments.CountrySelector.class);
     }
 }

@@ -90,6 +90,8 @@ public class BillPayments extends Fragment implements TabLayout.BaseOnTabSelecte
         ButterKnife.bind(this, view);
 
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         paymentFragmentChangeListener.onTitleChange(getString(R.string.bill_payment));
         displayBeneficiaries();
     }

@@ -99,6 +99,8 @@ public class CablePayments extends Fragment implements TabLayout.BaseOnTabSelect
         // Without this registration type never leaves "local", so the international route in
         // initPayment is unreachable.
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         // This title is replaced by the generic bill_payment title in onResume, which runs after
         // view creation.
         paymentFragmentChangeListener.onTitleChange(getString(R.string.pay_cable_bills));

@@ -92,6 +92,8 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
         // Without this registration type never leaves "local", so the international route in
         // initPayment is unreachable.
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         AppCompatTextView lbl = view.findViewById(R.id.transfer_to_wallet_text);
         lbl.setText(R.string.pay_electricity);
         ImageView payIcon = view.findViewById(R.id.transfer_wallet_transfer_icon);

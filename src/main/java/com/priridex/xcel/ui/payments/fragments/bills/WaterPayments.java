@@ -44,7 +44,7 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
 
     /**
      * Starts as "local" to match the first tab; only onTabSelected changes it, to "local" for
-     * position 0 and "international" for any other position.
+     * position 0 and "international" for any other position. A rebuilt view selects its tab again.
      */
     private String type = "local";
     public static String WATER = "Water";
@@ -100,6 +100,8 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
 
         ButterKnife.bind(this, view);
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
 
         AppCompatTextView transfer_to_wallet_text = view.findViewById(R.id.transfer_to_wallet_text);
         transfer_to_wallet_text.setText(R.string.pay_water_bill);
