@@ -384,6 +384,7 @@ public class ServiceValidation extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel<Rates>> call, Throwable t) {
+                if (!isAdded()) return;
                 new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error))
                         .showDialog();
             }
