@@ -1,5 +1,6 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +50,19 @@ public class CablePayments extends Fragment implements TabLayout.BaseOnTabSelect
     private BeneficiaryListAdapter beneficiaryListAdapter;
 
     /**
-     * The listener is only set here, not kept in arguments, so a fragment recreated by the system
-     * has a null listener and onViewCreated would throw.
+     * The listener is set here; a fragment the system recreates takes it from its host in
+     * onAttach.
      */
     public static CablePayments newInstance(OnPaymentFragmentChange paymentfragmentChangeListener) {
         CablePayments bankTransferPayments = new CablePayments();
         bankTransferPayments.setPaymentFragmentChangeListener(paymentfragmentChangeListener);
         return bankTransferPayments;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
 
@@ -92,6 +99,8 @@ public class CablePayments extends Fragment implements TabLayout.BaseOnTabSelect
         // Without this registration type never leaves "local", so the international route in
         // initPayment is unreachable.
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         // This title is replaced by the generic bill_payment title in onResume, which runs after
         // view creation.
         paymentFragmentChangeListener.onTitleChange(getString(R.string.pay_cable_bills));

@@ -1,5 +1,6 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +50,19 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
     private BeneficiaryListAdapter beneficiaryListAdapter;
 
     /**
-     * The listener is only set here, not kept in arguments, so a fragment recreated by the system
-     * has a null listener and onViewCreated would throw.
+     * The listener is set here; a fragment the system recreates takes it from its host in
+     * onAttach.
      */
     public static ElectricityPayments newInstance(OnPaymentFragmentChange paymentfragmentChangeListener) {
         ElectricityPayments bankTransferPayments = new ElectricityPayments();
         bankTransferPayments.setPaymentFragmentChangeListener(paymentfragmentChangeListener);
         return bankTransferPayments;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
 
@@ -85,6 +92,8 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
         // Without this registration type never leaves "local", so the international route in
         // initPayment is unreachable.
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         AppCompatTextView lbl = view.findViewById(R.id.transfer_to_wallet_text);
         lbl.setText(R.string.pay_electricity);
         ImageView payIcon = view.findViewById(R.id.transfer_wallet_transfer_icon);

@@ -1,11 +1,13 @@
 package com.priridex.xcel.ui.payments.fragments.bills;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -42,7 +44,7 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
 
     /**
      * Starts as "local" to match the first tab; only onTabSelected changes it, to "local" for
-     * position 0 and "international" for any other position.
+     * position 0 and "international" for any other position. A rebuilt view selects its tab again.
      */
     private String type = "local";
     public static String WATER = "Water";
@@ -59,14 +61,19 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
     }
 
     /**
-     * The listener is set on the instance rather than passed in arguments, so a fragment recreated
-     * by the system through the empty constructor has a null listener and onViewCreated will
-     * throw.
+     * The listener is set here; a fragment the system recreates through the empty constructor
+     * takes it from its host in onAttach.
      */
     public static WaterPayments newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
         WaterPayments waterPayment = new WaterPayments();
         waterPayment.setPaymentFragmentChangeListener(paymentFragmentChangeListener);
         return waterPayment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Override
@@ -93,6 +100,8 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
 
         ButterKnife.bind(this, view);
         type_tab_layout.addOnTabSelectedListener(this);
+        // A view rebuilt on Back shows the first tab again; the chosen one is selected anew.
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
 
         AppCompatTextView transfer_to_wallet_text = view.findViewById(R.id.transfer_to_wallet_text);
         transfer_to_wallet_text.setText(R.string.pay_water_bill);
