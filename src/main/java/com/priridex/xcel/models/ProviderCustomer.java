@@ -1,11 +1,12 @@
 package com.priridex.xcel.models;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The customer a bill provider reports for a reference (MerchantApi.validateProvider).
  */
-public class ProviderCustomer {
+public class ProviderCustomer implements Serializable {
     private Message message;
 
     public Message getMessage() {
@@ -15,7 +16,7 @@ public class ProviderCustomer {
     /**
      * The provider's answer.
      */
-    public static class Message {
+    public static class Message implements Serializable {
         private BillVerification billVerification;
 
         public BillVerification getBillVerification() {
@@ -26,7 +27,7 @@ public class ProviderCustomer {
     /**
      * The bill, the customer's account and the products offered.
      */
-    public static class BillVerification {
+    public static class BillVerification implements Serializable {
         private String bill;
         private String billAccountId;
         private String billAccountIdDetails;
@@ -52,7 +53,7 @@ public class ProviderCustomer {
     /**
      * The products of the bill.
      */
-    public static class BillProductLists {
+    public static class BillProductLists implements Serializable {
         private List<Product> product;
 
         public List<Product> getProduct() {
@@ -63,7 +64,7 @@ public class ProviderCustomer {
     /**
      * One product and its price.
      */
-    public static class Product {
+    public static class Product implements Serializable {
         private String productName;
         private String productAmount;
 

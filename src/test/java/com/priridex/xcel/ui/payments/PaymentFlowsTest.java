@@ -473,6 +473,25 @@ public class PaymentFlowsTest {
         internationalThenBack(R.id.airtime_topup);
     }
 
+    @Test
+    public void validatedCableCustomerShowsAgainWhenTheSystemRecreatesTheScreen() throws Exception {
+        signIn();
+        org.robolectric.android.controller.ActivityController<PaymentActivity> controller = Robolectric.buildActivity(
+                PaymentActivity.class, new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.CABLE_TAG)).setup();
+        activity = controller.get();
+        idle();
+        click(R.id.pay_bills);
+        clickRow(R.id.select_list, "DStv");
+        type(R.id.customer_id, "7012345678");
+        click(R.id.customer_id_continue);
+        screen(ServiceValidation.class);
+        waitFor(() -> view(R.id.content).isShown());
+        activity = controller.recreate().get();
+        idle();
+        screen(ServiceValidation.class);
+        assertEquals("ADA OBI", text(R.id.customer_text));
+    }
+
     /** Opens the payment the tag names (choice picked in Give's chooser), then the system recreates it, as on rotation. */
     private void openAndRecreate(String tag, String choice) {
         org.robolectric.android.controller.ActivityController<PaymentActivity> controller = Robolectric.buildActivity(

@@ -115,14 +115,14 @@ public class ServiceValidation extends Fragment {
     }
 
     /**
-     * providerCustomer goes through a setter, not the Bundle, so it is lost if the system
-     * recreates the fragment, and the providerCustomer reads in onViewCreated would then throw.
+     * providerCustomer is kept in the Bundle too, so a fragment the system recreates still has it.
      */
     public static ServiceValidation newInstance(String param1, Payment payment, ProviderCustomer customer) {
         ServiceValidation fragment = new ServiceValidation();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putParcelable(ARG_PARAM2, payment);
+        args.putSerializable(ARG_PARAM3, customer);
         fragment.setArguments(args);
         fragment.setProviderCustomer(customer);
         return fragment;
@@ -134,6 +134,7 @@ public class ServiceValidation extends Fragment {
         if (getArguments() != null) {
             type = getArguments().getString(ARG_PARAM1);
             payment = getArguments().getParcelable(ARG_PARAM2);
+            providerCustomer = (ProviderCustomer) getArguments().getSerializable(ARG_PARAM3);
         }
     }
 
