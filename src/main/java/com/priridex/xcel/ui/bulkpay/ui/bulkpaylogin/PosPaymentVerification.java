@@ -80,6 +80,7 @@ public class PosPaymentVerification extends Fragment {
 
 
     private static final String ARG_PARAM = "type";
+    private static final String ARG_REFERENCE = "reference_id";
 
     private String type;
 
@@ -130,6 +131,15 @@ public class PosPaymentVerification extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The prompt goes out once per screen: its reference is kept in the arguments, so a screen
+        // that is recreated or shown again sends no second prompt and keeps the one it sent, and
+        // its texts come back with its views.
+        reference_id = requireArguments().getString(ARG_REFERENCE);
+        if (reference_id != null) {
+            showLoader(false);
+            animationView.setVisibility(View.VISIBLE);
+            return;
+        }
         mViewModel = ViewModelProviders.of(requireActivity()).get(BulkpayLoginViewModel.class);
         // Every value read here is assumed to have been set by earlier screens. A null user, total
         // or wallet throws at once.
@@ -154,6 +164,7 @@ public class PosPaymentVerification extends Fragment {
         // timestamp, so each prompt gets a distinct id. The literal 'Z' is not a real UTC
         // conversion; the time is in the device's zone.
         reference_id = "XCelPOS" + loginResponse.getData().getOrg_no() + user.getMobileNumber() + "android" + format.format(currentTime);
+        requireArguments().putString(ARG_REFERENCE, reference_id);
 
         // The merchant country is looked up by ISO alpha-2 code. The payer country is looked up by
         // calling code.
