@@ -171,7 +171,7 @@ public class PosPaymentVerification extends Fragment {
         Country merchantCountry = dataManager.getCountryByCode(loginResponse.getData().getCurrency().getIso_code_2());
         Country customerCountry = dataManager.getCountryByCallingCode(registerDevice.getCountry_code());
 
-        posPaymentPrompt.setAmount(String.valueOf(total));
+        posPaymentPrompt.setAmount(String.format(Locale.US, "%.2f", total));
         posPaymentPrompt.setDescription(description);
         posPaymentPrompt.setMerchant_id(loginResponse.getMerchant_id());
         posPaymentPrompt.setMerchant_currency(merchantCountry.getCurrencyCode());
