@@ -191,6 +191,7 @@ public class PosPaymentVerification extends Fragment {
                 .enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 showLoader(false);
                 if (response.isSuccessful()) {
                     animationView.setVisibility(View.VISIBLE);
@@ -209,6 +210,7 @@ public class PosPaymentVerification extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 AppSuccessErrorDialog alertDialog = new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error));
                 alertDialog.showDialog();
                 showLoader(false);
