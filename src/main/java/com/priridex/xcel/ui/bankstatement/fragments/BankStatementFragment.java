@@ -196,6 +196,7 @@ public class BankStatementFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 showLoading(false);
                 if (response.isSuccessful()) {
                     // The stream is not read here; DocumentFragment consumes it, so the response
@@ -214,6 +215,7 @@ public class BankStatementFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 new AppSuccessErrorDialog(requireActivity(), "error", getString(R.string.request_error)).showDialog();
             }
