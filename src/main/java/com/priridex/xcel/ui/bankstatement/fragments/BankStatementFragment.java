@@ -38,6 +38,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import okhttp3.ResponseBody;
@@ -200,8 +202,11 @@ public class BankStatementFragment extends Fragment {
                 showLoading(false);
                 if (response.isSuccessful()) {
                     // The stream is not read here; DocumentFragment consumes it, so the response
-                    // body stays open until then.
-                    mViewModel.setInputStreamMutableLiveData(response.body().byteStream());
+                    // body stays open until then. It is marked at its start, so the viewer and the
+                    // download, also of a recreated DocumentFragment, read it again from there.
+                    InputStream stream = new BufferedInputStream(response.body().byteStream());
+                    stream.mark(Integer.MAX_VALUE);
+                    mViewModel.setInputStreamMutableLiveData(stream);
                     if (listener != null) {
                         // Navigation happens only when the host implements the listener; otherwise
                         // the stream is stored but nothing shows it.

@@ -20,7 +20,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,11 +60,15 @@ public class DocumentFragment extends Fragment {
         customActionBar.setTitle("Bank Statement");
 
         mViewModel = ViewModelProviders.of(requireActivity()).get(BankStatementViewModel.class);
-        // The same stream feeds both the viewer and the download: it is marked at its start, so
-        // the download reads again from there what the viewer has read.
+        // The same stream feeds both the viewer and the download: BankStatementFragment marked it
+        // at its start, so each reads again from there what the other has read.
         mViewModel.getInputStreamMutableLiveData().observe(getViewLifecycleOwner(), inputStream -> {
-            this.inputStream = new BufferedInputStream(inputStream);
-            this.inputStream.mark(Integer.MAX_VALUE);
+            this.inputStream = inputStream;
+            try {
+                this.inputStream.reset();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             pdfView.fromStream(this.inputStream).load();
         });
     }
