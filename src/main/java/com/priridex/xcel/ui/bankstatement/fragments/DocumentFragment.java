@@ -75,6 +75,11 @@ public class DocumentFragment extends Fragment {
 
     @OnClick(R.id.btnDownload)
     void onDownloadClicked() {
+        // No stream when the screen was restored without its view model (the process was ended).
+        if (inputStream == null) {
+            Toasty.error(requireContext(), "Error downloading file").show();
+            return;
+        }
 
         // Always written to the same cache file name, so each download replaces the previous one.
         try (OutputStream outputStream = new FileOutputStream(new File(requireActivity().getCacheDir(), "AccountStatement.pdf"))) {
