@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,14 +27,18 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.LocalDate;
 
+import backend.Backend;
 import backend.BackendRule;
 import backend.ShadowPdfProcessor;
 
@@ -55,6 +60,16 @@ public class BankStatementTest {
     /** Lets what the main looper holds run, as time passes between two taps. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The controller Robolectric drives the shown screen with. */
+    private ActivityController<BankStatementActivity> controller() {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
+    private boolean pagesShown() {
+        return activity.findViewById(R.id.btnDownload) != null
+                && ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.pdfView)).getChildAt(0)).getChildCount() > 0;
     }
 
     private void pick(int field, String tag, LocalDate date) throws InterruptedException {
@@ -86,9 +101,14 @@ public class BankStatementTest {
         pick(R.id.endDate, "EndDatePicker", end);
         assertEquals(start.getYear() + "-" + start.getMonthValue() + "-" + start.getDayOfMonth(),
                 ((TextView) activity.findViewById(R.id.startDate)).getText().toString());
+        synchronized (Backend.start()) {   // the answer comes once the screen has been recreated
+            activity.findViewById(R.id.btnRequestStatement).performClick();
+            activity = controller().recreate().get();
+        }
+        pick(R.id.startDate, "StartDatePicker", start);
+        pick(R.id.endDate, "EndDatePicker", end);
         activity.findViewById(R.id.btnRequestStatement).performClick();
-        await(() -> activity.findViewById(R.id.btnDownload) != null
-                && ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.pdfView)).getChildAt(0)).getChildCount() > 0);
+        await(this::pagesShown);
         assertEquals(1, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.pdfView)).getChildAt(0)).getChildCount());
 
         activity.findViewById(R.id.btnDownload).performClick();
@@ -101,5 +121,20 @@ public class BankStatementTest {
         idle();
         activity.findViewById(R.id.btnDownload).performClick();
         assertEquals("File Successfully downloaded", ShadowToast.getTextOfLatestToast());
+
+        idle();
+        activity = controller().recreate().get();
+        await(this::pagesShown);
+        activity.findViewById(R.id.btnDownload).performClick();
+        text = new PDFTextStripper().getText(Loader.loadPDF(new File(activity.getCacheDir(), "AccountStatement.pdf")));
+        assertTrue(text, text.contains("From " + start + " to " + end));
+
+        // the process is ended in the background and the screen restored: no statement to save
+        idle();
+        Bundle saved = new Bundle();
+        controller().pause().stop().saveInstanceState(saved).destroy();
+        activity = Robolectric.buildActivity(BankStatementActivity.class).setup(saved).get();
+        activity.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Error downloading file", ShadowToast.getTextOfLatestToast());
     }
 }
