@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
 import com.priridex.xcel.notifications.Inbox;
+import com.priridex.xcel.ui.bulkpay.ui.bulkpaylogin.BulkpayLoginViewModel;
 import com.priridex.xcel.ui.payments.PaymentActivity;
 
 import org.junit.After;
@@ -29,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
+import backend.Backend;
 import backend.BackendRule;
 import backend.State;
 
@@ -147,6 +153,10 @@ public class BulkpayTest {
         assertEquals("Tunde Bakare", text(R.id.payer_details));
         assertEquals("₦1,050.00", text(R.id.payment_value));
         assertEquals(activity.getString(R.string.pos_waiting_message), text(R.id.payment_info));
+        // the screen is recreated (rotated) while the payer is asked: no second prompt goes out
+        ActivityController<BulkpayActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        activity = controller.recreate().get();
+        assertEquals("₦1,050.00", text(R.id.payment_value));
 
         String reference = payerPays();
         await(() -> activity.findViewById(R.id.doneButton).isShown());
@@ -170,13 +180,26 @@ public class BulkpayTest {
         categories.performItemClick(categories.getChildAt(0), 0, 0);
         tick("Tuition");
         tick("Books");
+        ((EditText) row("Books").findViewById(R.id.category_item_amount)).setText("1219567.75");
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.items_list)).getAdapter().getItemCount());
+        BulkpayLoginViewModel model = ViewModelProviders.of(activity).get(BulkpayLoginViewModel.class);
         payer("8059876543");
+        for (int i = 0; i < 1000 && model.getCustomerWallet().getValue() == null; i++) {   // till the payer is found
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        synchronized (Backend.start()) {   // the prompt's answer comes once the user has gone back
+            idle();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        await(() -> backend.state().wallet(PAYER).posPrompts.size() == 1);
+        activity.findViewById(R.id.verify_account_details).performClick();
         await(() -> activity.findViewById(R.id.payment_info) != null && text(R.id.payment_info).length() > 0);
 
-        assertEquals("₦17,500.00", text(R.id.payment_value));
+        assertEquals("₦1,234,567.75", text(R.id.payment_value));
         JsonObject prompt = backend.state().wallet(PAYER).posPrompts.get(0);
-        assertEquals("17500.00", prompt.get("amount").getAsString());
+        assertEquals("1234567.75", prompt.get("amount").getAsString());
         assertEquals("Tuition, Books", prompt.get("description").getAsString());
         assertEquals("2348031234567", prompt.get("dest_wallet_no").getAsString());
     }
