@@ -38,6 +38,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import okhttp3.ResponseBody;
@@ -196,11 +198,15 @@ public class BankStatementFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 showLoading(false);
                 if (response.isSuccessful()) {
                     // The stream is not read here; DocumentFragment consumes it, so the response
-                    // body stays open until then.
-                    mViewModel.setInputStreamMutableLiveData(response.body().byteStream());
+                    // body stays open until then. It is marked at its start, so the viewer and the
+                    // download, also of a recreated DocumentFragment, read it again from there.
+                    InputStream stream = new BufferedInputStream(response.body().byteStream());
+                    stream.mark(Integer.MAX_VALUE);
+                    mViewModel.setInputStreamMutableLiveData(stream);
                     if (listener != null) {
                         // Navigation happens only when the host implements the listener; otherwise
                         // the stream is stored but nothing shows it.
@@ -214,6 +220,7 @@ public class BankStatementFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 new AppSuccessErrorDialog(requireActivity(), "error", getString(R.string.request_error)).showDialog();
             }
