@@ -1,6 +1,6 @@
 /*
- * Backend replacement (stub), area "register": creating a wallet (MerchantApi.createAccount), the referral
- * check (getRegisteredDevice) and the post-code lookup of GetAddressApi (addresses from seed.json). The
+ * Backend replacement (stub), area "register": the number a sign-up starts with (validateNumber), creating a
+ * wallet (MerchantApi.createAccount), the referral check (getRegisteredDevice) and the post-code lookup of GetAddressApi (addresses from seed.json). The
  * status of an identity scan (validateKyc) is answered by the identity area.
  */
 package backend;
@@ -25,9 +25,16 @@ final class Register implements Backend.Area {
 
     @Override
     public void register(Backend b) {
+        b.open("POST", "validate/wallet/{wallet}/{scheme}", this::validateNumber);
         b.open("POST", "source/wallet/register", this::createAccount);
         b.open("GET", "source/details/{wallet_no}/{scheme_code}", this::registered);
         b.open("GET", "//address.fintech.example/find/{postcode}/{house_no}", this::addresses);
+    }
+
+    /** The number a phone sign-up starts with: ok while no wallet has it; 400 when one does. */
+    private Reply validateNumber(Req req) {
+        if (req.state().wallet(req.path("wallet")) != null) return Reply.error(400, "A wallet with this number already exists");
+        return Reply.ok("Number accepted");
     }
 
     /** Registration -> RegisterDevice of the new wallet, with its limit; the wallet is bound to the device it

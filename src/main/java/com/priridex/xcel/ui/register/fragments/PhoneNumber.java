@@ -31,6 +31,7 @@ import com.priridex.xcel.models.Country;
 import com.priridex.xcel.models.requests.CreateUser;
 import com.priridex.xcel.models.responses.BaseModel;
 import com.priridex.xcel.services.http.MerchantApi;
+import com.priridex.xcel.services.http.utils.ErrorUtils;
 import com.priridex.xcel.shared.BasicDialog;
 import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
 import com.priridex.xcel.utils.ApplicationManager;
@@ -175,7 +176,7 @@ public class PhoneNumber extends Fragment implements CountryAdapter.CountryClick
 
     @OnClick(R.id.btn_validate_number)
     void skip(){
-        initiateVerify();
+        validatePhoneNumber();
     }
 
 
@@ -234,22 +235,26 @@ public class PhoneNumber extends Fragment implements CountryAdapter.CountryClick
         // Leading zeros are stripped, but one digit is always kept. With calling code 234,
         // "08012345678" gives "2348012345678", and "0" stays "0" because of (?!$).
         String phoneNumber = country.getCallingCode()+mobile_number.getText().toString().replaceFirst("^0+(?!$)", "");
-        // initiateVerify is called here and again in onResponse, so two BioInfoFragment
-        // replacements are committed for one verification.
-        initiateVerify();
+        // The next step is committed only once the server has accepted the number.
         Call<BaseModel<String>> call = merchantApi.validateNumber(phoneNumber,
                 ApplicationManager.getSchemeCode(country.getCallingCode()));
         call.enqueue(new Callback<BaseModel<String>>() {
             @Override
             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
+                if (!isAdded()) return;
                 basicDialog.setLoadingState(false);
                 basicDialog.dismiss();
 
-                initiateVerify();
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus()) {
+                    initiateVerify();
+                } else {
+                    new AppSuccessErrorDialog(getActivity(), "error", ErrorUtils.parseError(response).getErrors()).showDialog();
+                }
             }
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
+                if (!isAdded()) return;
                 basicDialog.setLoadingState(false);
                 basicDialog.dismiss();
 
