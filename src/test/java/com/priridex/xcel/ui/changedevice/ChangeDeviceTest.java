@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendRule;
@@ -104,6 +105,14 @@ public class ChangeDeviceTest {
         assertEquals(activity.getString(R.string.change_phone_and_password_required), ShadowToast.getTextOfLatestToast());
         assertNull(backend.state().lastOtp(WALLET));
 
+        // a wrong password gets no code
+        enter(activity, R.id.password, "Passw0rd?");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_change_device_action).performClick();
+        assertEquals("Incorrect wallet number or password", dialogMessage());
+        dismissDialog();
+        assertNull(backend.state().lastOtp(WALLET));
+
         enter(activity, R.id.password, "Passw0rd!");
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_change_device_action).performClick();
@@ -112,5 +121,29 @@ public class ChangeDeviceTest {
         enter(activity, R.id.otp, backend.state().lastOtp(WALLET).code);
         activity.findViewById(R.id.btn_change_device_action).performClick();
         assertEquals(activity.getString(R.string.device_successfully_changed), dialogMessage());
+    }
+
+    @Test
+    public void leavingWhileTheCodeIsRequestedOrCheckedKeepsTheAppUp() throws Exception {
+        State.Wallet wallet = backend.state().wallet(WALLET);
+        wallet.device_id = "old-phone";
+        ActivityController<ChangeDeviceActivity> asking = Robolectric.buildActivity(ChangeDeviceActivity.class).setup();
+        enter(asking.get(), R.id.number_input_number, "8031234567");
+        enter(asking.get(), R.id.password, "Passw0rd!");
+        asking.get().findViewById(R.id.btn_change_device_action).performClick();
+        asking.pause().stop().destroy();
+        await(() -> backend.state().lastOtp(WALLET) != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeDeviceActivity.class)
+                .putExtra("otp_sid", backend.state().lastOtp(WALLET).sid).putExtra("wallet", WALLET).putExtra("scheme_code", "23401");
+        ActivityController<ChangeDeviceActivity> checking = Robolectric.buildActivity(ChangeDeviceActivity.class, intent).setup();
+        enter(checking.get(), R.id.otp, backend.state().lastOtp(WALLET).code);
+        checking.get().findViewById(R.id.btn_change_device_action).performClick();
+        checking.pause().stop().destroy();
+        await(() -> !"old-phone".equals(wallet.device_id));
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

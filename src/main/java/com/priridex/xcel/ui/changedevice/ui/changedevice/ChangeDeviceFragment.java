@@ -21,10 +21,9 @@ import butterknife.OnClick;
 import com.priridex.xcel.R;
 import com.priridex.xcel.interfaces.OnFragmentInteractionListener;
 import com.priridex.xcel.models.Country;
-import com.priridex.xcel.models.requests.OtpGenerate;
+import com.priridex.xcel.models.requests.Login;
 import com.priridex.xcel.models.responses.BaseModel;
-import com.priridex.xcel.models.responses.OtpRequest;
-import com.priridex.xcel.services.http.EsaApi;
+import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.services.http.utils.ErrorUtils;
 import com.priridex.xcel.shared.dialogs.AppSuccessErrorDialog;
 import com.priridex.xcel.ui.components.NumberInput;
@@ -94,32 +93,31 @@ public class ChangeDeviceFragment extends Fragment {
     }
 
     /**
+     * The password goes with the request, so the server sends the code only to the wallet's owner.
      * The button stays disabled from the request until a failure or error response; on success it
      * is left disabled because the screen is replaced.
      */
     private void getChangeDeviceOTP(String phoneNumber, final String scheme_code) {
         showLoading(true);
-        EsaApi esaApi = new EsaApi();
-        OtpGenerate generate = new OtpGenerate();
-
-        OtpGenerate.ReceiverDetails builder = generate.builder();
-        builder.setSchemeCode(scheme_code);
-        builder.setWalletNo(phoneNumber);
-        generate.setReceiver_details(builder);
+        MerchantApi merchantApi = new MerchantApi(getContext());
+        Login login = new Login();
+        login.setScheme_code(scheme_code);
+        login.setWallet_no(phoneNumber);
+        login.setDevice_id(ApplicationManager.uniqueId(getContext()));
+        login.setPassword(password.getText().toString());
 
         //Make the api call.
-        esaApi.getOtp(generate).enqueue(new Callback<OtpRequest>() {
+        merchantApi.getChangeDeviceOTP(phoneNumber, scheme_code, login).enqueue(new Callback<BaseModel>() {
             @Override
-            public void onResponse(Call<OtpRequest> call, Response<OtpRequest> response) {
+            public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
-                    OtpRequest otpRequest = response.body();
+                    BaseModel otpRequest = response.body();
                     String otp_sid = otpRequest.getOtp_sid();
                     // Stored before navigating because ChangeDevicePin reads these values when its
                     // view is created.
                     deviceViewModel.setScheme_code(scheme_code);
                     deviceViewModel.setWallet_number(phoneNumber);
-                    // mListener is null after onDetach, so a response arriving after the fragment
-                    // is detached would fail here.
                     mListener.onNavigate(ChangeDevicePin.newInstance(otp_sid), ChangeDevicePin.TAG);
                 } else {
                     showLoading(false);
@@ -133,7 +131,8 @@ public class ChangeDeviceFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<OtpRequest> call, Throwable t) {
+            public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 new AppSuccessErrorDialog(getActivity(), "error", "Couldn't complete your request. Check your internet connection and try again.")
                         .showDialog();

@@ -127,6 +127,7 @@ public class ChangeDevicePin extends Fragment {
         merchantApi.vaidateChangeDeviceOTP(map).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 showLoading(false);
                 if (response.isSuccessful()) {
                     AppSuccessErrorDialog successErrorDialog = new AppSuccessErrorDialog(getActivity(), "success", getString(R.string.device_successfully_changed));
@@ -144,6 +145,7 @@ public class ChangeDevicePin extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error))
                         .showDialog();
