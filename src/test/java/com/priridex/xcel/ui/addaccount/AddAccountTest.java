@@ -116,4 +116,19 @@ public class AddAccountTest {
         assertEquals("040004", backend.state().wallet("447700900555").get("sort_code"));
         await(() -> new DataManager(activity).getUserAccounts().size() == 2);
     }
+
+    @Test
+    public void leavingThePinWhileTheAccountIsCreatedKeepsTheAppUp() throws Exception {
+        numberAndAddress("2348031234567", null, "08035550001", "101001");
+        type(R.id.account_pin, "2468");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_continue).performClick();
+        activity.onBackPressed();
+        await(() -> backend.state().wallet("2348035550001") != null);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.findViewById(R.id.address_line).isShown());
+    }
 }

@@ -61,6 +61,8 @@ ProgressBar account_verification_loader;
 
 private CreateUser createUser;
 private MerchantApi merchantApi;
+/** Runs the next status query of the poll; its pending query is dropped when the view goes. */
+private Handler handler;
 
 public AccountCreation() {
 }
@@ -107,6 +109,7 @@ void verifyDetails() {
    merchantApi.validateKyc(createUser.getScanReference()).enqueue(new Callback<ScanVerification>() {
       @Override
       public void onResponse(@NotNull Call<ScanVerification> call, @NotNull Response<ScanVerification> response) {
+         if (!isAdded()) return;
          // Only 200 is treated as a result; any other code shows response.message() and restores
          // the button.
          if(response.code() == 200 ) {
@@ -118,9 +121,9 @@ void verifyDetails() {
                showLoading(false);
             } else if(status.getStatus().equals("PENDING")) {
                // requery after 5 seconds
-               Handler handler = new Handler();
-               // Retries every 5000 ms with no limit and keeps the loader showing, so the poll
-               // continues until a non-PENDING status or a failure.
+               handler = new Handler();
+               // Retries every 5000 ms and keeps the loader showing, so the poll continues until a
+               // non-PENDING status, a failure, or the view is destroyed.
                handler.postDelayed(() ->
                  verifyDetails()
                 , 5000);
@@ -137,7 +140,7 @@ void verifyDetails() {
 
       @Override
       public void onFailure(@NotNull Call<ScanVerification> call, @NotNull Throwable t) {
-
+         if (!isAdded()) return;
          AppSuccessErrorDialog appDialog = new AppSuccessErrorDialog(getActivity(), "error", t.getMessage());
          appDialog.showDialog();
          showLoading(false);
@@ -198,7 +201,9 @@ private void registerUser() {
    merchantApi.createAccount(request).enqueue(new Callback<BaseModel<RegisterDevice>>() {
        @Override
        public void onResponse(Call<BaseModel<RegisterDevice>> call, Response<BaseModel<RegisterDevice>> response) {
-          if(response.isSuccessful()) {
+          if (!isAdded()) return;
+          // Success needs both an HTTP 2xx and a body that reports a positive status.
+          if(response.isSuccessful() && response.body() != null && response.body().getStatus()) {
              BaseModel<RegisterDevice> body = response.body();
              // Loader is hidden before the dialog so the button is usable again while it shows.
              showLoading(false);
@@ -231,7 +236,7 @@ private void registerUser() {
              appSuccess.showDialog();
           } else {
              showLoading(false);
-             // Non-2xx responses are parsed as an error body so the server's error text is shown.
+             // Failed responses are parsed as an error body so the server's error text is shown.
              BaseModel<RegisterDevice> body = ErrorUtils.parseError(response);
              AppSuccessErrorDialog appError = new AppSuccessErrorDialog(getActivity(), "error", body.getErrors());
              appError.showDialog();
@@ -240,11 +245,18 @@ private void registerUser() {
 
        @Override
        public void onFailure(Call<BaseModel<RegisterDevice>> call, Throwable t) {
+          if (!isAdded()) return;
           showLoading(false);
           AppSuccessErrorDialog appError = new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error));
           appError.showDialog();
        }
    });
+}
+
+@Override
+public void onDestroyView() {
+   super.onDestroyView();
+   if (handler != null) handler.removeCallbacksAndMessages(null);
 }
 
 /**

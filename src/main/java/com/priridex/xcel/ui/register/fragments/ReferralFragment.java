@@ -126,6 +126,7 @@ public class ReferralFragment extends Fragment {
         merchantApi.getRegisteredDevice(phoneNumber, schemeCode).enqueue(new Callback<BaseModel<RegisterDevice>>() {
             @Override
             public void onResponse(Call<BaseModel<RegisterDevice>> call, Response<BaseModel<RegisterDevice>> response) {
+                if (!isAdded()) return;
                 showLoader(false);
                 // Any HTTP success counts as verified. The response body is not inspected.
                 if(response.isSuccessful()){
@@ -155,6 +156,7 @@ public class ReferralFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel<RegisterDevice>> call, Throwable t) {
+                if (!isAdded()) return;
                 // A network failure shows the error and stays on this screen. There is no continue
                 // option here.
                 new AppSuccessErrorDialog(getActivity(),"error", t.getMessage()).showDialog();

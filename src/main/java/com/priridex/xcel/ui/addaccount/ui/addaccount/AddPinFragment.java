@@ -179,9 +179,10 @@ public class AddPinFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<BaseModel<RegisterDevice>> call,
                                    @NonNull Response<BaseModel<RegisterDevice>> response) {
-                // Only a successful HTTP status reaches here. A non-2xx response is parsed as an
-                // error body below, and a network failure goes to onFailure.
-                if (response.isSuccessful()) {
+                if (!isAdded()) return;
+                // Only a successful HTTP status with a positive body status reaches here. Any other
+                // response is parsed as an error body below, and a network failure goes to onFailure.
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus()) {
 
                     UserResponse userResponse = dataManager.getUserCredentials();
                     RegisterDevice registerDevice = response.body().getData();
@@ -244,6 +245,7 @@ public class AddPinFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<BaseModel<RegisterDevice>> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
 
                 showLoader(false);
                 AppSuccessErrorDialog appSuccessErrorDialog = new AppSuccessErrorDialog(getActivity(),

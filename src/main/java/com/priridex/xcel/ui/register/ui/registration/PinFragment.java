@@ -179,13 +179,13 @@ public class PinFragment extends Fragment {
         new MerchantApi(getContext()).createAccount(registration).enqueue(new Callback<BaseModel<RegisterDevice>>() {
             @Override
             public void onResponse(Call<BaseModel<RegisterDevice>> call, Response<BaseModel<RegisterDevice>> response) {
+                if (!isAdded()) return;
                 AppSuccessErrorDialog appDialog;
-                if (response.isSuccessful()) {
+                // Success needs both an HTTP 2xx and a body that reports a positive status.
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus()) {
                     BaseModel<RegisterDevice> result = response.body();
                     showLoader(false);
 
-                    // Limits are saved only when the body reports a positive status, yet the
-                    // success dialog below is shown for every HTTP 2xx.
                     if (result != null && result.getStatus()) {
                         RegisterDevice data = result.getData();
                         Limit limit = data.getLimit();
@@ -222,7 +222,7 @@ public class PinFragment extends Fragment {
                 } else {
                     showLoader(false);
 
-                    // Non-2xx responses are parsed for the server's error text; transport failures
+                    // Failed responses are parsed for the server's error text; transport failures
                     // fall through to onFailure instead.
                     BaseModel error = ErrorUtils.parseError(response);
                     appDialog = new AppSuccessErrorDialog(getActivity(), "error", error.getErrors());
@@ -232,6 +232,7 @@ public class PinFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel<RegisterDevice>> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoader(false);
                 AppSuccessErrorDialog appDialog = new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error));
                 appDialog.showDialog();
