@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.priridex.xcel.ui.register.fragments.AdditionInformation;
 import com.priridex.xcel.ui.register.fragments.CustomerAddress;
 import com.priridex.xcel.ui.register.fragments.IxrerexFragment;
 import com.priridex.xcel.ui.register.fragments.PhoneNumber;
+import com.priridex.xcel.ui.register.fragments.ReferralFragment;
 import com.priridex.xcel.ui.register.ui.registration.PinFragment;
 import com.priridex.xcel.ui.register.ui.registration.RegistrationViewModel;
 
@@ -91,7 +93,8 @@ public class RegistrationTest {
     }
 
     private static String dialogMessage() throws InterruptedException {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
     }
 
@@ -106,6 +109,28 @@ public class RegistrationTest {
         Registration host = Robolectric.buildActivity(Registration.class, intent).setup().get();
         host.getSupportFragmentManager().beginTransaction().replace(R.id.register_container, step).commitNow();
         return host;
+    }
+
+    /** The registration host with step entered on the back stack, as the step before it enters it. */
+    private static Registration stepFrom(Fragment step) {
+        Registration host = hostWith(PhoneNumber.newInstance());
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.register_container, step).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** Lets answers still on their way come back (the main looper's time runs on 30 s). */
+    private static void answersComeBack() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
+    }
+
+    /** Taps YES on the dialog that asks to send the code to the number. */
+    private static void confirmNumber() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CreateUser user(String country, String mobile, String scheme) {
@@ -193,11 +218,23 @@ public class RegistrationTest {
         Registration registration = Robolectric.buildActivity(Registration.class, shadowOf(login).getNextStartedActivity())
                 .setup().get();
 
-        type(registration, R.id.mobile_number, "08035556666");
+        type(registration, R.id.mobile_number, "08031234567");
         assertFalse(registration.findViewById(R.id.btn_validate_number).isEnabled());
         click(registration, R.id.terms_text);
         click(registration, R.id.accept);
+        // a number that has a wallet already is refused once the user confirms it, and the step stays
         click(registration, R.id.btn_validate_number);
+        confirmNumber();
+        assertEquals("A wallet with this number already exists", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(registration, R.id.mobile_number));
+        assertFalse(shown(registration, R.id.register_edt_bio_first_name));
+
+        type(registration, R.id.mobile_number, "08035556666");
+        click(registration, R.id.btn_validate_number);
+        confirmNumber();
+        until(() -> shown(registration, R.id.register_edt_bio_first_name));
 
         type(registration, R.id.register_edt_bio_first_name, "Amaka");
         type(registration, R.id.register_edt_bio_last_name, "Nwosu");
@@ -217,12 +254,28 @@ public class RegistrationTest {
         assertEquals("Select a date and title", ShadowToast.getTextOfLatestToast());
 
         click(host, R.id.register_edt_info_date_of_birth);
-        long latest = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        long latest = date.getDatePicker().getMaxDate();
         Calendar eighteen = Calendar.getInstance();
         eighteen.add(Calendar.YEAR, -18);
         assertTrue(latest <= eighteen.getTimeInMillis());
         eighteen.add(Calendar.DAY_OF_MONTH, -1);
         assertTrue(latest > eighteen.getTimeInMillis());
+
+        // back from the address step, the picker opens at the date picked and keeps the same latest date
+        date.updateDate(1992, 4, 17);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(host, R.id.register_edt_info_title);
+        pick("Mr");
+        click(host, R.id.btn_info_next);
+        host.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(host, R.id.register_edt_info_date_of_birth);
+        DatePicker again = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertTrue(Math.abs(latest - again.getMaxDate()) < 60_000);
+        assertEquals(1992, again.getYear());
+        assertEquals(4, again.getMonth());
+        assertEquals(17, again.getDayOfMonth());
     }
 
     @Test
@@ -247,7 +300,8 @@ public class RegistrationTest {
 
     @Test
     public void postCodeWithNoAddressAsksForTheAddressByHand() throws Exception {
-        Registration host = hostWith(CustomerAddress.newInstance(user("GB", "447700900555", "4401")));
+        CreateUser user = user("GB", "447700900555", "4401");
+        Registration host = hostWith(CustomerAddress.newInstance(user));
         assertFalse(shown(host, R.id.register_edt_address_street_name));
         type(host, R.id.register_edt_address_house_number, "9");
         type(host, R.id.register_edt_address_postal_code, "EC1A 1AA");
@@ -258,8 +312,10 @@ public class RegistrationTest {
         type(host, R.id.register_edt_address_street_name, "Market Street");
         type(host, R.id.register_edt_address_city, "London");
         type(host, R.id.register_edt_address_state, "Greater London");
+        type(host, R.id.register_edt_address_postal_code, "EC1A 7BE");
         click(host, R.id.btn_address_next);
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.register_container) instanceof IxrerexFragment);
+        assertEquals("EC1A 7BE", user.getPostcode());
     }
 
     @Test
@@ -304,8 +360,54 @@ public class RegistrationTest {
         until(() -> false);
         assertEquals(host.getString(R.string.verifying_details), ((TextView) host.findViewById(R.id.great_text)).getText().toString());
         assertNull(backend.state().wallet("447700900555"));
+
+        // back at the PIN the poll stops; verifying again goes on from there
+        host.onBackPressed();
+        answersComeBack();
+        assertTrue(shown(host, R.id.pin));
         scan.status = "APPROVED";
+        click(host, R.id.btnContinue);
+        click(host, R.id.verify_account);
         assertEquals(host.getString(R.string.account_successfully_created), dialogMessage());
         assertEquals("040004", backend.state().wallet("447700900555").get("sort_code"));
+    }
+
+    @Test
+    public void stepsLeftWhileTheirCallsRunStayQuietWhenTheAnswersCome() throws Exception {
+        Registration lookup = stepFrom(CustomerAddress.newInstance(user("GB", "447700900555", "4401")));
+        type(lookup, R.id.register_edt_address_house_number, "7");
+        type(lookup, R.id.register_edt_address_postal_code, "EC1A 1AA");
+        lookup.findViewById(R.id.btn_address_next).performClick();
+        lookup.onBackPressed();
+
+        Registration referral = stepFrom(ReferralFragment.newInstance(user("NG", "2348031112222", "23401")));
+        type(referral, R.id.number_input_number, "08031234567");
+        referral.findViewById(R.id.verify_account_details).performClick();
+        referral.onBackPressed();
+
+        Registration pin = hostWith(PhoneNumber.newInstance());
+        ViewModelProviders.of(pin).get(RegistrationViewModel.class).setCreateUserMutableLiveData(user("NG", "2348031112222", "23401"));
+        pin.onNavigate(PinFragment.newInstance(), PinFragment.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(pin, R.id.pin, "1357");
+        type(pin, R.id.pin_confirm, "1357");
+        pin.findViewById(R.id.btnContinue).performClick();
+        pin.onBackPressed();
+
+        until(() -> backend.state().wallet("2348031112222") != null);
+        answersComeBack();
+        assertTrue(shown(lookup, R.id.mobile_number));
+        assertTrue(shown(referral, R.id.mobile_number));
+        assertTrue(shown(pin, R.id.mobile_number));
+    }
+
+    @Test
+    public void idScanWithoutItsSdkOrAfterAnInterruptedPermissionRequestStaysPut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IxrerexFragment scan = new IxrerexFragment();
+        Registration host = hostWith(scan);
+        scan.onRequestPermissionsResult(1, new String[0], new int[0]);
+        click(host, R.id.fab_start_scan);
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
 }

@@ -68,9 +68,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
    super.onViewCreated(view, savedInstanceState);
    ButterKnife.bind(this, view);
-   // Moves the calendar back 18 years so the picker opens at, and is capped to, the latest date
-   // that meets the minimum age.
-   c.set(Calendar.YEAR, c.get(Calendar.YEAR) - 18);
+   // Moves the calendar back 18 years, once per fragment, so the picker opens at the latest date
+   // that meets the minimum age; a view rebuilt on back navigation opens at the date picked.
+   if (datePickerDialog == null) c.set(Calendar.YEAR, c.get(Calendar.YEAR) - 18);
    int year = c.get(Calendar.YEAR);
    int month = c.get(Calendar.MONTH);
    int day = c.get(Calendar.DAY_OF_MONTH);
@@ -82,12 +82,15 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
          register_edt_info_date_of_birth.setText(date);
          createUser.setDateOfBirth(date);
          c.set(Calendar.YEAR, year1);
-         c.set(Calendar.MONTH, month1 + 1);
+         c.set(Calendar.MONTH, month1);
          c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
       }, year, month, day);
-      // Subtracting 1000 ms puts the cap just before the 18-years-ago moment, so that exact day is
-      // not selectable.
-      datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis() - 1000);
+      // The cap is the latest date that meets the minimum age, whatever date the picker opens at.
+      // Subtracting 1000 ms puts it just before the 18-years-ago moment, so that exact day is not
+      // selectable.
+      Calendar latest = Calendar.getInstance();
+      latest.set(Calendar.YEAR, latest.get(Calendar.YEAR) - 18);
+      datePickerDialog.getDatePicker().setMaxDate(latest.getTimeInMillis() - 1000);
    }
 }
 

@@ -265,6 +265,7 @@ public class CustomerAddress extends Fragment {
                     Toast.makeText(getContext(), R.string.please_enter_post_code, Toast.LENGTH_LONG).show();
                     return;
                 }
+                createUser.setPostcode(register_edt_address_postal_code.getText().toString().trim());
 
 
                 FragmentTransaction ft = getParentFragmentManager().beginTransaction();
@@ -302,6 +303,7 @@ public class CustomerAddress extends Fragment {
         getAddressApi.getAddress(houseNo, postcode).enqueue(new Callback<Address>() {
             @Override
             public void onResponse(Call<Address> call, Response<Address> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     FragmentTransaction ft = getParentFragmentManager().beginTransaction();
@@ -332,6 +334,7 @@ public class CustomerAddress extends Fragment {
 
             @Override
             public void onFailure(Call<Address> call, Throwable t) {
+                if (!isAdded()) return;
                 new AppSuccessErrorDialog(CustomerAddress.this.getActivity(), "error", "Error completing request, check your internet connection and try again.").showDialog();
                 showloading(false);
             }

@@ -65,7 +65,7 @@ public class IxrerexFragment extends Fragment {
 
             try {
                 // The SDK is created only when arguments exist; if creation fails or arguments are
-                // missing, netverifySDK stays null and startNetVerify will throw on use.
+                // missing, netverifySDK stays null and startNetVerify does nothing.
                 netverifySDK = NetverifySDK.create(getActivity(), "YOUR_IXREREX_API_TOKEN",
                         "YOUR_IXREREX_API_SECRET", IxrerexDataCenter.EU);
 
@@ -172,12 +172,14 @@ public class IxrerexFragment extends Fragment {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        int status = grantResults[0];
+        // An interrupted request delivers empty arrays, which count as a cancellation.
+        int status = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
 
     @OnClick(R.id.fab_start_scan)
     void startNetVerify() {
+        if (netverifySDK == null) return;
         try {
             Intent intent = netverifySDK.getIntent();
             startActivityForResult(intent, NetverifySDK.REQUEST_CODE);
