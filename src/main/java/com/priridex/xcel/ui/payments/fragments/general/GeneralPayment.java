@@ -1,10 +1,12 @@
 package com.priridex.xcel.ui.payments.fragments.general;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -58,8 +60,8 @@ public class GeneralPayment extends Fragment implements TabLayout.BaseOnTabSelec
     }
 
     /**
-     * The listener is kept only in a field, not in the arguments bundle, so a fragment the system
-     * recreates through the empty constructor has a null listener.
+     * The listener is kept only in a field, not in the arguments bundle; a fragment the system
+     * recreates through the empty constructor takes it from its host in onAttach.
      */
     public static GeneralPayment newInstance(OnPaymentFragmentChange listener) {
         GeneralPayment fragment = new GeneralPayment();
@@ -69,6 +71,12 @@ public class GeneralPayment extends Fragment implements TabLayout.BaseOnTabSelec
 
     private void setPaymentFragmentChangeListener(OnPaymentFragmentChange paymentFragmentChangeListener) {
         this.paymentFragmentChangeListener = paymentFragmentChangeListener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Override
@@ -88,7 +96,6 @@ public class GeneralPayment extends Fragment implements TabLayout.BaseOnTabSelec
         ButterKnife.bind(this, view);
 
         type_tab_layout.addOnTabSelectedListener(this);
-        // Needs the listener from newInstance; a null listener throws here.
         paymentFragmentChangeListener.onTitleChange(getString(R.string.general));
         //get beneficiaries
         displayBeneficiaries();

@@ -1,10 +1,12 @@
 package com.priridex.xcel.ui.payments.fragments.minstrels;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -57,7 +59,7 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
 
     /**
      * The listener is held only in a field, not in the arguments Bundle. If the fragment is
-     * recreated by the system it will be null, and onViewCreated will throw.
+     * recreated by the system, onAttach takes it from the host.
      */
     public static Minstrels newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
         Minstrels fragment = new Minstrels();
@@ -67,6 +69,12 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
 
     private void setPaymentFragmentChangeListener(OnPaymentFragmentChange paymentFragmentChangeListener) {
         this.paymentFragmentChangeListener = paymentFragmentChangeListener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Override

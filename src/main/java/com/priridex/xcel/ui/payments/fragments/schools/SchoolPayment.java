@@ -1,10 +1,12 @@
 package com.priridex.xcel.ui.payments.fragments.schools;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -63,9 +65,8 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
 
 
     /**
-     * Use this instead of the empty constructor, because onViewCreated calls the listener without
-     * a null check. A fragment recreated by the system through the empty constructor has no
-     * listener.
+     * Use this instead of the empty constructor. A fragment recreated by the system through the
+     * empty constructor takes the listener from its host in onAttach.
      */
     public static SchoolPayment newInstance(OnPaymentFragmentChange paymentFragmentChangeListener1) {
         SchoolPayment schoolPayment = new SchoolPayment();
@@ -74,6 +75,12 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
     }
 
 
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
