@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Transaction;
 import com.priridex.xcel.models.responses.AccountBalanceResponse;
@@ -29,6 +31,7 @@ import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.ui.login.Login;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.payments.fragments.ConfirmationPage;
+import com.priridex.xcel.ui.payments.fragments.CountrySelector;
 import com.priridex.xcel.ui.payments.fragments.TransactionPin;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceValidation;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,6 +271,27 @@ public class PaymentFlowsTest {
         assertEquals(context.getString(R.string.dialog_success), payWithPin("1234"));
         assertEquals(adaBefore.subtract(new BigDecimal("550.00")), balance(ADA));
         assertEquals("General", history().get(0).getTransactions().get(0).getTrans_type());
+    }
+
+    @Test
+    public void schoolMinstrelsAndGeneralOutliveRecreationAndShowTheirTabAfterBack() throws Exception {
+        signIn();
+        int[][] screens = {{R.string.school_payment, R.id.school_secondary}, {R.string.minstrels, R.id.minstrels}, {R.string.general, R.id.general}};
+        for (int[] screen : screens) {
+            ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
+                    new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.GIVING_TAG)).setup();
+            activity = controller.get();
+            pickFromList(context.getString(screen[0]));
+            activity = controller.recreate().get();   // as after a rotation
+            idle();
+            assertEquals(context.getString(screen[0]), activity.getTitle().toString());
+            ((TabLayout) view(R.id.type_tab_layout)).getTabAt(1).select();
+            click(screen[1]);
+            screen(CountrySelector.class);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            assertEquals(1, ((TabLayout) view(R.id.type_tab_layout)).getSelectedTabPosition());
+        }
     }
 
     // --- the user's steps

@@ -46,7 +46,7 @@ public class GeneralPayment extends Fragment implements TabLayout.BaseOnTabSelec
     public static final String TAG = "general_payment_frag";
     /**
      * Holds "local" until a tab other than position 0 is picked; initPayment reads it to choose
-     * the next screen.
+     * the next screen, and a rebuilt view selects the tab it names.
      */
     private String type = "local";
     private OnPaymentFragmentChange paymentFragmentChangeListener;
@@ -96,6 +96,7 @@ public class GeneralPayment extends Fragment implements TabLayout.BaseOnTabSelec
         ButterKnife.bind(this, view);
 
         type_tab_layout.addOnTabSelectedListener(this);
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         paymentFragmentChangeListener.onTitleChange(getString(R.string.general));
         //get beneficiaries
         displayBeneficiaries();

@@ -48,7 +48,7 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
     RecyclerView beneficiary_list;
     /**
      * Defaults to "local" to match tab 0. Any tab other than position 0 switches it to
-     * "international".
+     * "international", and a rebuilt view selects the tab it names.
      */
     private String type = "local";
     private OnPaymentFragmentChange paymentFragmentChangeListener;
@@ -94,6 +94,7 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         type_tab_layout.addOnTabSelectedListener(this);
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         paymentFragmentChangeListener.onTitleChange(getString(R.string.minstrels));
         displayBeneficiaries();
     }

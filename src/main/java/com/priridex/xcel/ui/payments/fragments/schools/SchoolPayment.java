@@ -48,7 +48,8 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
     TabLayout type_tab_layout;
     /**
      * Holds "local" or "international" and starts as "local", matching tab position 0, so a level
-     * click before any tab change takes the local search path.
+     * click before any tab change takes the local search path; a rebuilt view selects the tab it
+     * names.
      */
     private String type = "local";
 
@@ -100,6 +101,7 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
         // beneficiary list.
         ButterKnife.bind(this, view);
         type_tab_layout.addOnTabSelectedListener(this);
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         paymentFragmentChangeListener.onTitleChange(getString(R.string.school_payment));
         displayBeneficiaries();
     }
