@@ -36,7 +36,9 @@ import com.priridex.xcel.ui.payments.fragments.TransactionPin;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceValidation;
 import com.priridex.xcel.ui.payments.fragments.giving.GivingProducts;
+import com.priridex.xcel.ui.payments.fragments.schools.SchoolPayment;
 import com.priridex.xcel.ui.payments.fragments.transfer.AmountEntry;
+import com.priridex.xcel.ui.payments.fragments.transfer.TransferFragment;
 import com.priridex.xcel.utils.DataManager;
 
 import org.junit.Rule;
@@ -55,6 +57,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
 import backend.BackendRule;
 
 /**
@@ -294,6 +297,33 @@ public class PaymentFlowsTest {
         }
     }
 
+    @Test
+    public void leavingWhileAnAnswerIsOnItsWayStaysWhereTheUserWent() throws Exception {
+        open(PaymentActivity.TRANSFER_TAG);
+        click(R.id.transfer_bank);
+        waitFor(() -> view(R.id.bank_dropdown) != null && text(R.id.bank_dropdown).contains("Select Bank"));
+        click(R.id.bank_dropdown);
+        pickFromList("First Bank");
+        type(R.id.payment_bank_account_number, "3012345678");
+        synchronized (Backend.start()) {   // the answer is held back, as on a slow network
+            view(R.id.payment_bank_details_continue).performClick();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        letAnswersArrive();
+        assertTrue(current() instanceof TransferFragment);
+
+        start(new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.GIVING_TAG));
+        pickFromList(context.getString(R.string.school_payment));
+        synchronized (Backend.start()) {   // the school search has found nothing yet
+            click(R.id.school_secondary);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        letAnswersArrive();
+        assertTrue(current() instanceof SchoolPayment);
+    }
+
     // --- the user's steps
 
     /** Signs in and opens PaymentActivity at the payment the tag names. */
@@ -448,6 +478,14 @@ public class PaymentFlowsTest {
     private List<Transaction> history() throws Exception {
         UserResponse user = new DataManager(context).getUserCredentials();
         return new MerchantApi(context).getTransactions(user.getMobileNumber(), user.getScheme()).execute().body().getData();
+    }
+
+    /** Lets the answers the backend held back come in. */
+    private static void letAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     private static void idle() {

@@ -193,6 +193,7 @@ public class BankDetails extends Fragment implements TextWatcher {
                     payment.getBeneficiaryBankcode(), account_number).enqueue(new Callback<BaseModel<AccountDetailsResponse>>() {
                 @Override
                 public void onResponse(Call<BaseModel<AccountDetailsResponse>> call, Response<BaseModel<AccountDetailsResponse>> response) {
+                    if (!isAdded()) return;
                     showLoader(false);
                     if (response.isSuccessful()) {
                         AccountDetailsResponse responseDetails = response.body().getData();
@@ -260,6 +261,7 @@ public class BankDetails extends Fragment implements TextWatcher {
 
                 @Override
                 public void onFailure(Call<BaseModel<AccountDetailsResponse>> call, Throwable t) {
+                    if (!isAdded()) return;
                     showLoader(false);
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error));
                     dialog.showDialog();
@@ -291,6 +293,7 @@ public class BankDetails extends Fragment implements TextWatcher {
         accountCheckerApi.validateBank(data).enqueue(new Callback<AccountCheckerReponse>() {
             @Override
             public void onResponse(Call<AccountCheckerReponse> call, Response<AccountCheckerReponse> response) {
+                if (!isAdded()) return;
                 showLoader(false);
                 if (response.isSuccessful()) {
                     AccountCheckerReponse responseBody = response.body();
@@ -308,6 +311,7 @@ public class BankDetails extends Fragment implements TextWatcher {
 
             @Override
             public void onFailure(Call<AccountCheckerReponse> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoader(false);
                 showConfirmDialog();
             }
@@ -353,6 +357,7 @@ public class BankDetails extends Fragment implements TextWatcher {
                 accountNumber).enqueue(new Callback<BaseModel<RegisterDevice>>() {
             @Override
             public void onResponse(Call<BaseModel<RegisterDevice>> call, Response<BaseModel<RegisterDevice>> response) {
+                if (!isAdded()) return;
                 showLoader(false);
 
                 if (response.isSuccessful()) {
@@ -391,6 +396,7 @@ public class BankDetails extends Fragment implements TextWatcher {
 
             @Override
             public void onFailure(Call<BaseModel<RegisterDevice>> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoader(false);
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error));
                 dialog.showDialog();

@@ -272,6 +272,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<ProviderCustomer>>() {
                     @Override
                     public void onResponse(Call<BaseModel<ProviderCustomer>> call, Response<BaseModel<ProviderCustomer>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if(response.isSuccessful()){
                             dialog.dismiss();
@@ -361,6 +362,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<List<Merchant>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Merchant>>> call, Response<BaseModel<List<Merchant>>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if (response.isSuccessful()) {
                             merchants = response.body().getData();
@@ -388,6 +390,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
                     @Override
                     public void onFailure(Call<BaseModel<List<Merchant>>> call, Throwable t) {
+                        if (!isAdded()) return;
                         new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
 
                         loading(false);
@@ -408,6 +411,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<List<Merchant>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Merchant>>> call, Response<BaseModel<List<Merchant>>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if (response.isSuccessful()) {
                             merchants = response.body().getData();
@@ -426,6 +430,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
                     @Override
                     public void onFailure(Call<BaseModel<List<Merchant>>> call, Throwable t) {
+                        if (!isAdded()) return;
                         new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
 
                         loading(false);
@@ -451,6 +456,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<List<Cable>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Cable>>> call, Response<BaseModel<List<Cable>>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if(response.isSuccessful()){
                             // Bill providers arrive as Cable items and are mapped onto Merchant,
@@ -485,6 +491,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
                     @Override
                     public void onFailure(Call<BaseModel<List<Cable>>> call, Throwable t) {
+                        if (!isAdded()) return;
                         new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
                         loading(false);
 

@@ -388,6 +388,7 @@ public class AmountEntry extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<BaseModel<Rates>> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
             }
         });
