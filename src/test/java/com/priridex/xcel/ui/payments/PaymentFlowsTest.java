@@ -324,6 +324,20 @@ public class PaymentFlowsTest {
         assertTrue(current() instanceof SchoolPayment);
     }
 
+    @Test
+    public void locationFilterChosenBeforeTheStatesArriveFindsByStateOnceTheyDo() throws Exception {
+        open(PaymentActivity.GIVING_TAG);
+        synchronized (Backend.start()) {   // the states are still on their way
+            pickFromList(context.getString(R.string.payments_church_giving));
+            click(R.id.filter_tap);
+            pickFromList("Filter by Location");
+        }
+        click(R.id.giving_search_text);
+        clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_country), "Lagos");
+        clickRow(R.id.giving_institution_list, "Grace Chapel");
+        screen(GivingProducts.class);
+    }
+
     // --- the user's steps
 
     /** Signs in and opens PaymentActivity at the payment the tag names. */

@@ -737,9 +737,9 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     /**
-     * Switching to location search picks the first state by default. states is assumed to be
-     * loaded; if getStates has not succeeded, states.size() throws. With an empty state list, the
-     * query stays "x". Old results are cleared before the new search.
+     * Switching to location search picks the first state by default. While getStates has not
+     * succeeded, or with an empty state list, the query stays "x". Old results are cleared before
+     * the new search.
      */
     private void onFilter(int i) {
         query = "x";
@@ -749,7 +749,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
         } else {
             giving_search_text.setVisibility(View.VISIBLE);
             giving_search_input.setVisibility(View.INVISIBLE);
-            if (states.size() > 0) {
+            if (states != null && states.size() > 0) {
                 query = states.get(0).get_id();
                 stateAdapter.setmSelectedItem(0);
             }
