@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Transaction;
+import com.priridex.xcel.models.requests.Payment;
 import com.priridex.xcel.models.responses.AccountBalanceResponse;
 import com.priridex.xcel.models.responses.BaseModel;
 import com.priridex.xcel.models.responses.UserResponse;
@@ -36,6 +37,7 @@ import com.priridex.xcel.ui.payments.fragments.TransactionPin;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceValidation;
 import com.priridex.xcel.ui.payments.fragments.giving.GivingProducts;
+import com.priridex.xcel.ui.payments.fragments.giving.GivingSearch;
 import com.priridex.xcel.ui.payments.fragments.schools.SchoolPayment;
 import com.priridex.xcel.ui.payments.fragments.transfer.AmountEntry;
 import com.priridex.xcel.ui.payments.fragments.transfer.TransferFragment;
@@ -336,6 +338,20 @@ public class PaymentFlowsTest {
         clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_country), "Lagos");
         clickRow(R.id.giving_institution_list, "Grace Chapel");
         screen(GivingProducts.class);
+    }
+
+    @Test
+    public void schoolSearchOnTheSavedSchoolsTabLeavesItsResultsHidden() throws Exception {
+        open(PaymentActivity.GIVING_TAG);
+        Payment saved = new Payment();
+        saved.setMerchat_reg_name("Kings College");
+        new DataManager(context).addBeneficiary(saved, SchoolPayment.ACTION_SCHOOL);
+        pickFromList(context.getString(R.string.school_payment));
+        click(R.id.school_secondary);
+        screen(GivingSearch.class);
+        waitFor(() -> view(R.id.institution_loader).getVisibility() != View.VISIBLE);   // the search has answered
+        assertEquals(View.VISIBLE, view(R.id.beneficiary_list).getVisibility());
+        assertEquals(View.GONE, view(R.id.giving_institution_list).getVisibility());
     }
 
     // --- the user's steps

@@ -422,6 +422,9 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                                 place_holder_text.setText(getString(R.string.no_result_matching_search));
                             }
                             merchantListAdapter.setData(merchants);
+                            if (activeTab == 1) {
+                                giving_institution_list.setVisibility(View.GONE);
+                            }
                         } else {
                             new AppSuccessErrorDialog(getActivity(), "error", response.message()).showDialog();
 
