@@ -38,6 +38,7 @@ import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceValidation;
 import com.priridex.xcel.ui.payments.fragments.giving.GivingProducts;
 import com.priridex.xcel.ui.payments.fragments.giving.GivingSearch;
+import com.priridex.xcel.ui.payments.fragments.giving.TaxpayerAgreement;
 import com.priridex.xcel.ui.payments.fragments.schools.SchoolPayment;
 import com.priridex.xcel.ui.payments.fragments.transfer.AmountEntry;
 import com.priridex.xcel.ui.payments.fragments.transfer.TransferFragment;
@@ -354,6 +355,22 @@ public class PaymentFlowsTest {
         assertEquals(View.GONE, view(R.id.giving_institution_list).getVisibility());
     }
 
+    @Test
+    public void giftAidAgreementNamesAUserWithAOneWordName() throws Exception {
+        backend.state().wallet(ADA_UK).profile.addProperty("last_name", "");
+        openFromHomeGive(com.priridex.xcel.DeviceSteps.signIn(ADA_UK, "Passw0rd!"));
+        pickFromList(context.getString(R.string.payments_charity));
+        search("hope");
+        clickRow(R.id.giving_institution_list, "Hope Trust");
+        screen(GivingProducts.class);
+        waitFor(() -> view(R.id.product_continue).isShown());
+        ((RecyclerView) view(R.id.categories_rv)).getChildAt(0).findViewById(R.id.category_item_check).performClick();
+        click(R.id.taxpayer_true);
+        click(R.id.product_continue);
+        screen(TaxpayerAgreement.class);
+        assertTrue(text(R.id.agreement_text_field).contains("Name: Ada  \n"));
+    }
+
     // --- the user's steps
 
     /** Signs in and opens PaymentActivity at the payment the tag names. */
@@ -364,7 +381,10 @@ public class PaymentFlowsTest {
 
     /** Signs in, then taps Give on Home, which opens PaymentActivity. */
     private void openFromHomeGive() throws Exception {
-        Login login = signIn();
+        openFromHomeGive(signIn());
+    }
+
+    private void openFromHomeGive(Login login) {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.priridex.xcel.androidx-startup");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         idle();

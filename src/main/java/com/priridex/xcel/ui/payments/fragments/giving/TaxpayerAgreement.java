@@ -96,13 +96,13 @@ public class TaxpayerAgreement extends Fragment {
                 Locale.ENGLISH).format(new Date(System.currentTimeMillis()));
         // Fills the format arguments in order: merchant name, first name, an empty middle name,
         // last name, four address parts and the date. The name is split on single spaces. A
-        // one-word name throws ArrayIndexOutOfBoundsException at index 1. A three-word name loses
-        // everything after the second word. A null address gives four empty strings.
+        // one-word name gives an empty last name. A three-word name loses everything after the
+        // second word. A null address gives four empty strings.
         agreement_text_field.setText(getString(R.string.tax_payer_agreement,
                 merchant.getReg_name(),
                 userResponse.getName().split(" ")[0],
                 "",
-                userResponse.getName().split(" ")[1],
+                userResponse.getName().split(" ").length > 1 ? userResponse.getName().split(" ")[1] : "",
                 registerDevice.getAddress() != null ? registerDevice.getAddress().getLine1() : "",
                 registerDevice.getAddress() != null ? registerDevice.getAddress().getCity() : "",
                 registerDevice.getAddress() != null ? registerDevice.getAddress().getState() : "",
