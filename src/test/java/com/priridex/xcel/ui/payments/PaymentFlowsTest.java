@@ -131,6 +131,9 @@ public class PaymentFlowsTest {
         waitFor(() -> view(R.id.amount_entry_continue).isEnabled());
         click(R.id.amount_entry_continue);
         assertEquals("Enter a value", ShadowToast.getTextOfLatestToast());
+        type(R.id.amount_entry_amount, ".");   // a lone point enables the button too
+        click(R.id.amount_entry_continue);
+        assertTrue(current() instanceof AmountEntry);
 
         type(R.id.amount_entry_amount, adaBefore.toPlainString());   // the whole balance leaves nothing for the fee
         click(R.id.amount_entry_continue);

@@ -455,9 +455,8 @@ public class AmountEntry extends Fragment {
 
     @OnClick(R.id.amount_entry_continue)
     void onContinue() {
-        // The text must be a number above zero. Float.parseFloat throws on a lone ".", so that
-        // case is not covered by this check.
-        if (amount_entry_amount.getText() == null || amount_entry_amount.getText().toString().isEmpty() || (Float.parseFloat(amount_entry_amount.getText().toString()) <= 0)) {
+        // The text must be a number above zero; a lone "." counts as no value.
+        if (amount_entry_amount.getText() == null || amount_entry_amount.getText().toString().isEmpty() || amount_entry_amount.getText().toString().equals(".") || (Float.parseFloat(amount_entry_amount.getText().toString()) <= 0)) {
             amount_entry_amount.requestFocus();
             Toast.makeText(getContext(), "Enter a value", Toast.LENGTH_LONG).show();
             return;
