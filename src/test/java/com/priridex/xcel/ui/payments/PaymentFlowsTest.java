@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Transaction;
@@ -33,6 +34,7 @@ import com.priridex.xcel.ui.login.Login;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.payments.fragments.ConfirmationPage;
 import com.priridex.xcel.ui.payments.fragments.CountrySelector;
+import com.priridex.xcel.ui.payments.fragments.CustomerConfirmationPage;
 import com.priridex.xcel.ui.payments.fragments.TransactionPin;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceValidation;
@@ -372,6 +374,21 @@ public class PaymentFlowsTest {
         click(R.id.product_continue);
         screen(TaxpayerAgreement.class);
         assertTrue(text(R.id.agreement_text_field).contains("Name: Ada  \n"));
+    }
+
+    @Test
+    public void internationalPosPaymentShowsWhatTheMerchantReceives() throws Exception {
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("amount", "1000.00");
+        prompt.addProperty("dest_country", "GB");
+        prompt.addProperty("channel_id", "POS");
+        prompt.addProperty("international", true);
+        backend.state().wallet(ADA).posPrompts.add(prompt);
+        open(PaymentActivity.POS_TAG);
+        screen(CustomerConfirmationPage.class);
+        waitFor(() -> !text(R.id.confirmation_receive_amount).isEmpty());
+        assertEquals("₦1,000.00", text(R.id.confirmation_send_amount));
+        assertEquals("£0.53", text(R.id.confirmation_receive_amount));   // 1,000 at 0.8/1,500, as a transfer credits
     }
 
     // --- the user's steps

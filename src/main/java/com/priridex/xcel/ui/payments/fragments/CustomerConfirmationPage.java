@@ -113,7 +113,7 @@ public class CustomerConfirmationPage extends Fragment {
 
     /**
      * Asks for the transfer rate between the sender's country and the destination country; the
-     * result only sets the rates field.
+     * result sets the rates field and shows the amount converted as the receive amount.
      */
     private void getExchangeRate(float sendValue) {
         MerchantApi api = new MerchantApi(getContext());
@@ -136,9 +136,7 @@ public class CustomerConfirmationPage extends Fragment {
                         if (response.isSuccessful() && response.code() == 200) {
                             rates = response.body().getData();
 
-                            // The returned value is discarded, so no receive amount is shown even
-                            // when rates arrive.
-                            calculateSourceValue(sendValue);
+                            confirmation_receive_amount.setText(getString(R.string.currency_value, des_country.getCurrencySymbol(), ApplicationManager.formatDecimal(calculateSourceValue(sendValue))));
                         }
                     }
 
@@ -154,8 +152,8 @@ public class CustomerConfirmationPage extends Fragment {
     }
 
     /**
-     * Divides by the destination value, or by 1 while rates are null. For example, 100 with a
-     * destination value of 4 gives 25.
+     * Multiplies by the destination value (one unit of the sender's currency in the destination's),
+     * or by 1 while rates are null. For example, 100 with a destination value of 4 gives 400.
      */
     private float calculateSourceValue(float value) {
         float rate = 1;
@@ -167,7 +165,7 @@ public class CustomerConfirmationPage extends Fragment {
             rate = rates.getRates().getDestination_value();
         }
 
-        return value / rate;
+        return value * rate;
     }
 
 }
