@@ -484,9 +484,9 @@ public class AmountEntry extends Fragment {
             Snackbar.make(coordinatorLayout,getContext().getString(R.string.insufficient_balance),Snackbar.LENGTH_SHORT).show();
             return;
         }
-        // Merchant fees are added only when both the percentage and the flat part are non-zero. If
-        // either is zero, no merchant fee is set.
-        if (payment.getMerchantFeesPercentage() == 0.0 || payment.getMerchantFeesFlat() == 0.0) {
+        // Merchant fees are added when the percentage or the flat part is non-zero. If both are
+        // zero, no merchant fee is set.
+        if (payment.getMerchantFeesPercentage() == 0.0 && payment.getMerchantFeesFlat() == 0.0) {
             //No merchant Fees
         } else {
             //Merchant fees exist
