@@ -892,12 +892,13 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     /**
-     * Cable filters locally. Other types hit the server, using the query already stored by
-     * onQueryTextChange. Returning false lets the SearchView run its default submit handling.
+     * Cable, Electricity and Toll filter locally. Other types hit the server, using the query
+     * already stored by onQueryTextChange. Returning false lets the SearchView run its default
+     * submit handling.
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        if(type.equalsIgnoreCase(CABLE)){
+        if(type.equalsIgnoreCase(CABLE) || type.equalsIgnoreCase(ELECTRICITY) || type.equalsIgnoreCase(TOLL)){
             filterCable(query);
         }else{
             onSearchClicked();
@@ -907,11 +908,11 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Each keystroke stores the text and, for non-cable types, starts a new request right
-        // away. Clearing the field sets the query to empty, which shows a toast instead of
+        // Each keystroke stores the text and, for types other than the bills, starts a new request
+        // right away. Clearing the field sets the query to empty, which shows a toast instead of
         // searching.
         this.query = newText;
-        if(type.equalsIgnoreCase(CABLE)){
+        if(type.equalsIgnoreCase(CABLE) || type.equalsIgnoreCase(ELECTRICITY) || type.equalsIgnoreCase(TOLL)){
             filterCable(newText);
         }else{
             onSearchClicked();
