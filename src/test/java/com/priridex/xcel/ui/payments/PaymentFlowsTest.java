@@ -20,8 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Transaction;
+import com.priridex.xcel.models.requests.Payment;
 import com.priridex.xcel.models.responses.AccountBalanceResponse;
 import com.priridex.xcel.models.responses.BaseModel;
 import com.priridex.xcel.models.responses.UserResponse;
@@ -29,11 +33,17 @@ import com.priridex.xcel.services.http.MerchantApi;
 import com.priridex.xcel.ui.login.Login;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.payments.fragments.ConfirmationPage;
+import com.priridex.xcel.ui.payments.fragments.CountrySelector;
+import com.priridex.xcel.ui.payments.fragments.CustomerConfirmationPage;
 import com.priridex.xcel.ui.payments.fragments.TransactionPin;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceID;
 import com.priridex.xcel.ui.payments.fragments.bills.ServiceValidation;
 import com.priridex.xcel.ui.payments.fragments.giving.GivingProducts;
+import com.priridex.xcel.ui.payments.fragments.giving.GivingSearch;
+import com.priridex.xcel.ui.payments.fragments.giving.TaxpayerAgreement;
+import com.priridex.xcel.ui.payments.fragments.schools.SchoolPayment;
 import com.priridex.xcel.ui.payments.fragments.transfer.AmountEntry;
+import com.priridex.xcel.ui.payments.fragments.transfer.TransferFragment;
 import com.priridex.xcel.utils.DataManager;
 
 import org.junit.Rule;
@@ -42,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +62,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
 import backend.BackendRule;
 
 /**
@@ -121,6 +133,9 @@ public class PaymentFlowsTest {
         waitFor(() -> view(R.id.amount_entry_continue).isEnabled());
         click(R.id.amount_entry_continue);
         assertEquals("Enter a value", ShadowToast.getTextOfLatestToast());
+        type(R.id.amount_entry_amount, ".");   // a lone point enables the button too
+        click(R.id.amount_entry_continue);
+        assertTrue(current() instanceof AmountEntry);
 
         type(R.id.amount_entry_amount, adaBefore.toPlainString());   // the whole balance leaves nothing for the fee
         click(R.id.amount_entry_continue);
@@ -269,6 +284,113 @@ public class PaymentFlowsTest {
         assertEquals("General", history().get(0).getTransactions().get(0).getTrans_type());
     }
 
+    @Test
+    public void schoolMinstrelsAndGeneralOutliveRecreationAndShowTheirTabAfterBack() throws Exception {
+        signIn();
+        int[][] screens = {{R.string.school_payment, R.id.school_secondary}, {R.string.minstrels, R.id.minstrels}, {R.string.general, R.id.general}};
+        for (int[] screen : screens) {
+            ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
+                    new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.GIVING_TAG)).setup();
+            activity = controller.get();
+            pickFromList(context.getString(screen[0]));
+            activity = controller.recreate().get();   // as after a rotation
+            idle();
+            assertEquals(context.getString(screen[0]), activity.getTitle().toString());
+            ((TabLayout) view(R.id.type_tab_layout)).getTabAt(1).select();
+            click(screen[1]);
+            screen(CountrySelector.class);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            assertEquals(1, ((TabLayout) view(R.id.type_tab_layout)).getSelectedTabPosition());
+        }
+    }
+
+    @Test
+    public void leavingWhileAnAnswerIsOnItsWayStaysWhereTheUserWent() throws Exception {
+        open(PaymentActivity.TRANSFER_TAG);
+        click(R.id.transfer_bank);
+        waitFor(() -> view(R.id.bank_dropdown) != null && text(R.id.bank_dropdown).contains("Select Bank"));
+        click(R.id.bank_dropdown);
+        pickFromList("First Bank");
+        type(R.id.payment_bank_account_number, "3012345678");
+        synchronized (Backend.start()) {   // the answer is held back, as on a slow network
+            view(R.id.payment_bank_details_continue).performClick();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        letAnswersArrive();
+        assertTrue(current() instanceof TransferFragment);
+
+        start(new Intent(context, PaymentActivity.class).putExtra(PaymentActivity.TAG, PaymentActivity.GIVING_TAG));
+        pickFromList(context.getString(R.string.school_payment));
+        synchronized (Backend.start()) {   // the school search has found nothing yet
+            click(R.id.school_secondary);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        letAnswersArrive();
+        assertTrue(current() instanceof SchoolPayment);
+    }
+
+    @Test
+    public void locationFilterChosenBeforeTheStatesArriveFindsByStateOnceTheyDo() throws Exception {
+        open(PaymentActivity.GIVING_TAG);
+        synchronized (Backend.start()) {   // the states are still on their way
+            pickFromList(context.getString(R.string.payments_church_giving));
+            click(R.id.filter_tap);
+            pickFromList("Filter by Location");
+        }
+        click(R.id.giving_search_text);
+        clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_country), "Lagos");
+        clickRow(R.id.giving_institution_list, "Grace Chapel");
+        screen(GivingProducts.class);
+    }
+
+    @Test
+    public void schoolSearchOnTheSavedSchoolsTabLeavesItsResultsHidden() throws Exception {
+        open(PaymentActivity.GIVING_TAG);
+        Payment saved = new Payment();
+        saved.setMerchat_reg_name("Kings College");
+        new DataManager(context).addBeneficiary(saved, SchoolPayment.ACTION_SCHOOL);
+        pickFromList(context.getString(R.string.school_payment));
+        click(R.id.school_secondary);
+        screen(GivingSearch.class);
+        waitFor(() -> view(R.id.institution_loader).getVisibility() != View.VISIBLE);   // the search has answered
+        assertEquals(View.VISIBLE, view(R.id.beneficiary_list).getVisibility());
+        assertEquals(View.GONE, view(R.id.giving_institution_list).getVisibility());
+    }
+
+    @Test
+    public void giftAidAgreementNamesAUserWithAOneWordName() throws Exception {
+        backend.state().wallet(ADA_UK).profile.addProperty("last_name", "");
+        openFromHomeGive(com.priridex.xcel.DeviceSteps.signIn(ADA_UK, "Passw0rd!"));
+        pickFromList(context.getString(R.string.payments_charity));
+        search("hope");
+        clickRow(R.id.giving_institution_list, "Hope Trust");
+        screen(GivingProducts.class);
+        waitFor(() -> view(R.id.product_continue).isShown());
+        ((RecyclerView) view(R.id.categories_rv)).getChildAt(0).findViewById(R.id.category_item_check).performClick();
+        click(R.id.taxpayer_true);
+        click(R.id.product_continue);
+        screen(TaxpayerAgreement.class);
+        assertTrue(text(R.id.agreement_text_field).contains("Name: Ada  \n"));
+    }
+
+    @Test
+    public void internationalPosPaymentShowsWhatTheMerchantReceives() throws Exception {
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("amount", "1000.00");
+        prompt.addProperty("dest_country", "GB");
+        prompt.addProperty("channel_id", "POS");
+        prompt.addProperty("international", true);
+        backend.state().wallet(ADA).posPrompts.add(prompt);
+        open(PaymentActivity.POS_TAG);
+        screen(CustomerConfirmationPage.class);
+        waitFor(() -> !text(R.id.confirmation_receive_amount).isEmpty());
+        assertEquals("₦1,000.00", text(R.id.confirmation_send_amount));
+        assertEquals("£0.53", text(R.id.confirmation_receive_amount));   // 1,000 at 0.8/1,500, as a transfer credits
+    }
+
     // --- the user's steps
 
     /** Signs in and opens PaymentActivity at the payment the tag names. */
@@ -279,7 +401,10 @@ public class PaymentFlowsTest {
 
     /** Signs in, then taps Give on Home, which opens PaymentActivity. */
     private void openFromHomeGive() throws Exception {
-        Login login = signIn();
+        openFromHomeGive(signIn());
+    }
+
+    private void openFromHomeGive(Login login) {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.priridex.xcel.androidx-startup");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         idle();
@@ -423,6 +548,14 @@ public class PaymentFlowsTest {
     private List<Transaction> history() throws Exception {
         UserResponse user = new DataManager(context).getUserCredentials();
         return new MerchantApi(context).getTransactions(user.getMobileNumber(), user.getScheme()).execute().body().getData();
+    }
+
+    /** Lets the answers the backend held back come in. */
+    private static void letAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     private static void idle() {

@@ -272,6 +272,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<ProviderCustomer>>() {
                     @Override
                     public void onResponse(Call<BaseModel<ProviderCustomer>> call, Response<BaseModel<ProviderCustomer>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if(response.isSuccessful()){
                             dialog.dismiss();
@@ -361,6 +362,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<List<Merchant>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Merchant>>> call, Response<BaseModel<List<Merchant>>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if (response.isSuccessful()) {
                             merchants = response.body().getData();
@@ -388,6 +390,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
                     @Override
                     public void onFailure(Call<BaseModel<List<Merchant>>> call, Throwable t) {
+                        if (!isAdded()) return;
                         new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
 
                         loading(false);
@@ -408,6 +411,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<List<Merchant>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Merchant>>> call, Response<BaseModel<List<Merchant>>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if (response.isSuccessful()) {
                             merchants = response.body().getData();
@@ -418,6 +422,9 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                                 place_holder_text.setText(getString(R.string.no_result_matching_search));
                             }
                             merchantListAdapter.setData(merchants);
+                            if (activeTab == 1) {
+                                giving_institution_list.setVisibility(View.GONE);
+                            }
                         } else {
                             new AppSuccessErrorDialog(getActivity(), "error", response.message()).showDialog();
 
@@ -426,6 +433,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
                     @Override
                     public void onFailure(Call<BaseModel<List<Merchant>>> call, Throwable t) {
+                        if (!isAdded()) return;
                         new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
 
                         loading(false);
@@ -451,6 +459,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 .enqueue(new Callback<BaseModel<List<Cable>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Cable>>> call, Response<BaseModel<List<Cable>>> response) {
+                        if (!isAdded()) return;
                         loading(false);
                         if(response.isSuccessful()){
                             // Bill providers arrive as Cable items and are mapped onto Merchant,
@@ -485,6 +494,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
                     @Override
                     public void onFailure(Call<BaseModel<List<Cable>>> call, Throwable t) {
+                        if (!isAdded()) return;
                         new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
                         loading(false);
 
@@ -730,9 +740,9 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     /**
-     * Switching to location search picks the first state by default. states is assumed to be
-     * loaded; if getStates has not succeeded, states.size() throws. With an empty state list, the
-     * query stays "x". Old results are cleared before the new search.
+     * Switching to location search picks the first state by default. While getStates has not
+     * succeeded, or with an empty state list, the query stays "x". Old results are cleared before
+     * the new search.
      */
     private void onFilter(int i) {
         query = "x";
@@ -742,7 +752,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
         } else {
             giving_search_text.setVisibility(View.VISIBLE);
             giving_search_input.setVisibility(View.INVISIBLE);
-            if (states.size() > 0) {
+            if (states != null && states.size() > 0) {
                 query = states.get(0).get_id();
                 stateAdapter.setmSelectedItem(0);
             }
@@ -882,12 +892,13 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     /**
-     * Cable filters locally. Other types hit the server, using the query already stored by
-     * onQueryTextChange. Returning false lets the SearchView run its default submit handling.
+     * Cable, Electricity and Toll filter locally. Other types hit the server, using the query
+     * already stored by onQueryTextChange. Returning false lets the SearchView run its default
+     * submit handling.
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        if(type.equalsIgnoreCase(CABLE)){
+        if(type.equalsIgnoreCase(CABLE) || type.equalsIgnoreCase(ELECTRICITY) || type.equalsIgnoreCase(TOLL)){
             filterCable(query);
         }else{
             onSearchClicked();
@@ -897,11 +908,11 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Each keystroke stores the text and, for non-cable types, starts a new request right
-        // away. Clearing the field sets the query to empty, which shows a toast instead of
+        // Each keystroke stores the text and, for types other than the bills, starts a new request
+        // right away. Clearing the field sets the query to empty, which shows a toast instead of
         // searching.
         this.query = newText;
-        if(type.equalsIgnoreCase(CABLE)){
+        if(type.equalsIgnoreCase(CABLE) || type.equalsIgnoreCase(ELECTRICITY) || type.equalsIgnoreCase(TOLL)){
             filterCable(newText);
         }else{
             onSearchClicked();

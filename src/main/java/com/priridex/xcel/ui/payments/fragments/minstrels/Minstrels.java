@@ -1,10 +1,12 @@
 package com.priridex.xcel.ui.payments.fragments.minstrels;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -46,7 +48,7 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
     RecyclerView beneficiary_list;
     /**
      * Defaults to "local" to match tab 0. Any tab other than position 0 switches it to
-     * "international".
+     * "international", and a rebuilt view selects the tab it names.
      */
     private String type = "local";
     private OnPaymentFragmentChange paymentFragmentChangeListener;
@@ -57,7 +59,7 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
 
     /**
      * The listener is held only in a field, not in the arguments Bundle. If the fragment is
-     * recreated by the system it will be null, and onViewCreated will throw.
+     * recreated by the system, onAttach takes it from the host.
      */
     public static Minstrels newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
         Minstrels fragment = new Minstrels();
@@ -67,6 +69,12 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
 
     private void setPaymentFragmentChangeListener(OnPaymentFragmentChange paymentFragmentChangeListener) {
         this.paymentFragmentChangeListener = paymentFragmentChangeListener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
     }
 
     @Override
@@ -86,6 +94,7 @@ public class Minstrels extends Fragment implements TabLayout.BaseOnTabSelectedLi
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         type_tab_layout.addOnTabSelectedListener(this);
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         paymentFragmentChangeListener.onTitleChange(getString(R.string.minstrels));
         displayBeneficiaries();
     }

@@ -1,10 +1,12 @@
 package com.priridex.xcel.ui.payments.fragments.schools;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -46,7 +48,8 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
     TabLayout type_tab_layout;
     /**
      * Holds "local" or "international" and starts as "local", matching tab position 0, so a level
-     * click before any tab change takes the local search path.
+     * click before any tab change takes the local search path; a rebuilt view selects the tab it
+     * names.
      */
     private String type = "local";
 
@@ -63,9 +66,8 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
 
 
     /**
-     * Use this instead of the empty constructor, because onViewCreated calls the listener without
-     * a null check. A fragment recreated by the system through the empty constructor has no
-     * listener.
+     * Use this instead of the empty constructor. A fragment recreated by the system through the
+     * empty constructor takes the listener from its host in onAttach.
      */
     public static SchoolPayment newInstance(OnPaymentFragmentChange paymentFragmentChangeListener1) {
         SchoolPayment schoolPayment = new SchoolPayment();
@@ -74,6 +76,12 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
     }
 
 
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPaymentFragmentChange) paymentFragmentChangeListener = (OnPaymentFragmentChange) context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +101,7 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
         // beneficiary list.
         ButterKnife.bind(this, view);
         type_tab_layout.addOnTabSelectedListener(this);
+        if (type.equals("international")) type_tab_layout.getTabAt(1).select();
         paymentFragmentChangeListener.onTitleChange(getString(R.string.school_payment));
         displayBeneficiaries();
     }

@@ -388,6 +388,7 @@ public class AmountEntry extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<BaseModel<Rates>> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
             }
         });
@@ -454,9 +455,8 @@ public class AmountEntry extends Fragment {
 
     @OnClick(R.id.amount_entry_continue)
     void onContinue() {
-        // The text must be a number above zero. Float.parseFloat throws on a lone ".", so that
-        // case is not covered by this check.
-        if (amount_entry_amount.getText() == null || amount_entry_amount.getText().toString().isEmpty() || (Float.parseFloat(amount_entry_amount.getText().toString()) <= 0)) {
+        // The text must be a number above zero; a lone "." counts as no value.
+        if (amount_entry_amount.getText() == null || amount_entry_amount.getText().toString().isEmpty() || amount_entry_amount.getText().toString().equals(".") || (Float.parseFloat(amount_entry_amount.getText().toString()) <= 0)) {
             amount_entry_amount.requestFocus();
             Toast.makeText(getContext(), "Enter a value", Toast.LENGTH_LONG).show();
             return;
@@ -484,9 +484,9 @@ public class AmountEntry extends Fragment {
             Snackbar.make(coordinatorLayout,getContext().getString(R.string.insufficient_balance),Snackbar.LENGTH_SHORT).show();
             return;
         }
-        // Merchant fees are added only when both the percentage and the flat part are non-zero. If
-        // either is zero, no merchant fee is set.
-        if (payment.getMerchantFeesPercentage() == 0.0 || payment.getMerchantFeesFlat() == 0.0) {
+        // Merchant fees are added when the percentage or the flat part is non-zero. If both are
+        // zero, no merchant fee is set.
+        if (payment.getMerchantFeesPercentage() == 0.0 && payment.getMerchantFeesFlat() == 0.0) {
             //No merchant Fees
         } else {
             //Merchant fees exist
