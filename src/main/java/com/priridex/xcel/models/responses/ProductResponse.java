@@ -1,5 +1,6 @@
 package com.priridex.xcel.models.responses;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class ProductResponse {
     /**
      * A product: its name, its value, whether it is chosen, and its fees.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         private String name;
         private float value;
         private boolean checked;
@@ -80,7 +81,7 @@ public class ProductResponse {
     /**
      * A flat fee plus a percentage of the amount, kept between a minimum and a maximum.
      */
-    public static class Fees {
+    public static class Fees implements Serializable {
         private float flat;
         private float percentage;
         private float maximum_cap;

@@ -374,6 +374,13 @@ public class PaymentFlowsTest {
         click(R.id.product_continue);
         screen(TaxpayerAgreement.class);
         assertTrue(text(R.id.agreement_text_field).contains("Name: Ada  \n"));
+
+        // recreated by the system (rotation), the agreement still goes on to the confirmation
+        ActivityController<PaymentActivity> controller = org.robolectric.util.ReflectionHelpers.getField(shadowOf(activity), "controller");
+        activity = controller.recreate().get();
+        idle();
+        click(R.id.btn_agree);
+        screen(com.priridex.xcel.ui.payments.fragments.giving.ConfirmationPage.class);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.utils.DataManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -39,14 +40,15 @@ public class TaxpayerAgreement extends Fragment {
     private static final String ARG_MERCHANT = "param3";
     private static final String ARG_TYPE = "param1";
     private static final String ARG_PAYMENT = "param2";
+    private static final String ARG_PRODUCTS = "products";
     @BindView(R.id.agreement_text_field)
     AppCompatTextView agreement_text_field;
 
     private String type;
     private Payment payment;
     /**
-     * Not part of the arguments Bundle. It must be set through setProducts before the user taps
-     * agree, and it is lost if the fragment is recreated from saved state.
+     * Set through setProducts before the user taps agree; kept in the arguments Bundle too, so a
+     * fragment recreated from saved state still has it.
      */
     private List<ProductResponse.Data> products;
     private Merchant merchant;
@@ -72,6 +74,7 @@ public class TaxpayerAgreement extends Fragment {
             type = getArguments().getString(ARG_TYPE);
             payment = getArguments().getParcelable(ARG_PAYMENT);
             merchant = getArguments().getParcelable(ARG_MERCHANT);
+            products = (List<ProductResponse.Data>) getArguments().getSerializable(ARG_PRODUCTS);
         }
     }
 
@@ -115,6 +118,7 @@ public class TaxpayerAgreement extends Fragment {
      */
     public void setProducts(List<ProductResponse.Data> products) {
         this.products = products;
+        requireArguments().putSerializable(ARG_PRODUCTS, new ArrayList<>(products));
     }
 
     /**
