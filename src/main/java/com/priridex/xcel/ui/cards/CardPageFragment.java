@@ -125,10 +125,10 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
         CardsAdapter adapter = new CardsAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, cards, requireContext());
         cardsViewPager.setAdapter(adapter);
         dotIndicator.setViewPager(cardsViewPager);
-        // Picks the first card only when nothing is selected yet. An empty list leaves the
-        // selection untouched, and a card that is already selected survives a list refresh.
-        if(cards.size() > 0 && selectedCard == null){
-            cardViewModel.setCard(cards.get(0));
+        // Selects the card the pager shows (the first after a list refresh, or the page the
+        // restored view holds), so the menu matches it. An empty list leaves the selection untouched.
+        if(cards.size() > 0){
+            cardViewModel.setCard(cards.get(cardsViewPager.getCurrentItem()));
         }
     }
 
@@ -157,7 +157,8 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
                 cardStatusTag.setBackgroundDrawable(getResources().getDrawable(R.drawable.active_rounded_bg, null));
                 cardStatusTag.setText(R.string.active);
                 cardStatusTag.setTextColor(getResources().getColor(R.color.card_status_text_active, null));
-                // Makes the action menu visible again, in case a pending card hid it earlier.
+                // Shows the action menu in place of the activate menu a pending card showed.
+                activateMenu.setVisibility(View.GONE);
                 activeMenuWrap.setVisibility(View.VISIBLE);
                 freezeCardHeader.setText(R.string.freeze_card);
                 freezeCardDescription.setText(R.string.tap_to_freeze_and_prevent_usage);
@@ -172,10 +173,12 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
                 cardStatusTag.setBackgroundDrawable(getResources().getDrawable(R.drawable.suspended_rounded_bg, null));
                 cardStatusTag.setText(R.string.suspended);
                 cardStatusTag.setTextColor(getResources().getColor(R.color.card_status_text_suspended, null));
+                // The action menu holds the unfreeze action, so it replaces the activate menu.
+                activateMenu.setVisibility(View.GONE);
+                activeMenuWrap.setVisibility(View.VISIBLE);
                 freezeCardHeader.setText(R.string.unfreeze_card);
                 freezeCardDescription.setText(R.string.tap_to_unfreeze_and_prevent_usage);
                 // The actions are dimmed to 0.2 and made unclickable while the card is suspended.
-                // The wrap visibility is not set here, so it keeps its previous state.
                 card_settings.setAlpha(0.2f);
                 card_settings.setClickable(false);
                 card_details.setAlpha(0.2f);
@@ -238,8 +241,8 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Sends the PIN and expiry as form fields for selectedCard. Once the success dialog is closed,
-     * the card is shown active again.
+     * Sends the PIN and expiry as form fields for selectedCard. On success the card is shown active
+     * again at once.
      */
     private void activateCard(String pin, String expiry) {
         Map<String, String> body = new ArrayMap<>();
@@ -249,14 +252,13 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
         merchantApi.activateCard(selectedCard.getCard_id(), body).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 setLoading(false);
                 if(response.isSuccessful()){
+                    selectedCard.setCard_status(CARD_STATUS_ACTIVE);
+                    cardViewModel.setCard(selectedCard);
                     String successMessage = "Card successfully activated";
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "success", successMessage);
-                    dialog.setOnCallbackResult(() -> {
-                        selectedCard.setCard_status(CARD_STATUS_ACTIVE);
-                        cardViewModel.setCard(selectedCard);
-                    });
                     dialog.showDialog();
                 }
                 else {
@@ -270,6 +272,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 setLoading(false);
                 String errorMessage = "Couldn't complete your request. Check your internet connection and try again.";
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","" + errorMessage);
@@ -279,21 +282,20 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Suspends the given card. Once the success dialog is closed, the card is shown frozen.
+     * Suspends the given card. On success the card is shown frozen at once.
      */
     private void freezeCard(Card card){
         setLoading(true);
         merchantApi.suspendCard(card.getCard_id()).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 setLoading(false);
                 if(response.isSuccessful()){
+                    card.setCard_status(CARD_STATUS_SUSPENDED);
+                    cardViewModel.setCard(card);
                     String successMessage = "Card successfully suspended";
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "success", successMessage);
-                    dialog.setOnCallbackResult(() -> {
-                        card.setCard_status(CARD_STATUS_SUSPENDED);
-                        cardViewModel.setCard(card);
-                    });
                     dialog.showDialog();
                 }
                 else {
@@ -305,6 +307,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 setLoading(false);
                 String errorMessage = "Couldn't complete your request. Check your internet connection and try again.";
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","" + errorMessage);
@@ -314,15 +317,20 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Card details fetches a temporary image URL first and opens the details only on success. A
-     * successful response with a null body or null data would throw.
+     * Card details fetches a temporary image URL first and opens the details only on success. It
+     * does nothing if no card is selected. A successful response with a null body or null data
+     * would throw.
      */
     @OnClick(R.id.card_details)
     void getCardImage(){
+        if(selectedCard == null){
+            return;
+        }
         setLoading(true);
         merchantApi.getCardImage(selectedCard.getCard_id()).enqueue(new Callback<BaseModel<CardIMage>>() {
             @Override
             public void onResponse(Call<BaseModel<CardIMage>> call, Response<BaseModel<CardIMage>> response) {
+                if (!isAdded()) return;
                 setLoading(false);
                 if(response.isSuccessful()){
                     showDetails(response.body().getData().getTemp_card_image_url());
@@ -336,6 +344,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
 
             @Override
             public void onFailure(Call<BaseModel<CardIMage>> call, Throwable t) {
+                if (!isAdded()) return;
                 setLoading(false);
                 String errorMessage = "Couldn't complete your request. Check your internet connection and try again.";
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","" + errorMessage);
@@ -345,14 +354,18 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
     }
     /**
      * Shows the fetched PIN as the message of a success dialog. The response uses the CardIMage
-     * model, which also carries the pin.
+     * model, which also carries the pin. It does nothing if no card is selected.
      */
     @OnClick(R.id.cardPin)
     void showPin(){
+        if(selectedCard == null){
+            return;
+        }
         setLoading(true);
         merchantApi.getCardPin(selectedCard.getCard_id()).enqueue(new Callback<BaseModel<CardIMage>>() {
             @Override
             public void onResponse(Call<BaseModel<CardIMage>> call, Response<BaseModel<CardIMage>> response) {
+                if (!isAdded()) return;
                 setLoading(false);
                 if(response.isSuccessful()){
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "success", response.body().getData().getPin());
@@ -367,6 +380,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
 
             @Override
             public void onFailure(Call<BaseModel<CardIMage>> call, Throwable t) {
+                if (!isAdded()) return;
                 setLoading(false);
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error));
                 dialog.showDialog();

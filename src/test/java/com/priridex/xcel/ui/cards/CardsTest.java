@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
 import com.priridex.xcel.ui.cards.ui.addcard.AddCardPinFragment;
 import com.priridex.xcel.ui.cards.ui.addcard.AddCardViewModel;
+import com.priridex.xcel.ui.home.HomeFragment;
 import com.priridex.xcel.ui.main.MainActivity;
 import com.priridex.xcel.ui.more.PinSecurity;
 import com.priridex.xcel.utils.DataManager;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.time.Duration;
 
+import backend.Backend;
 import backend.BackendRule;
 import backend.State;
 
@@ -121,11 +123,11 @@ public class CardsTest {
 
         page.findViewById(R.id.freezeCard).performClick();
         assertEquals("Card successfully suspended", dialogMessage());
-        dismissDialog();
         assertEquals("card-status-suspended", card(0).get("card_status").getAsString());
         assertEquals("Frozen", text(page, R.id.cardStatusTag));
         assertEquals("Unfreeze card", text(page, R.id.freezeCardHeader));
         assertFalse(page.findViewById(R.id.cardPin).isClickable());
+        dismissDialog();
 
         // a wrong expiry date leaves the card frozen
         unfreeze(main, "4417", "10/29");
@@ -135,10 +137,10 @@ public class CardsTest {
 
         unfreeze(main, "4417", "09/29");
         assertEquals("Card successfully activated", dialogMessage());
-        dismissDialog();
         assertEquals("card-status-active", card(0).get("card_status").getAsString());
         assertEquals("Active", text(page, R.id.cardStatusTag));
         assertTrue(page.findViewById(R.id.cardPin).isClickable());
+        dismissDialog();
     }
 
     private static void unfreeze(MainActivity main, String pin, String expiry) {
@@ -175,6 +177,66 @@ public class CardsTest {
         assertEquals(PinSecurity.class.getName(), started.getComponent().getClassName());
         PinSecurity settings = Robolectric.buildActivity(PinSecurity.class, started).setup().get();
         assertTrue(settings.findViewById(R.id.settings_change_pin).isShown());
+
+        // the user leaves the tab before the card details come
+        synchronized (Backend.start()) {   // holds the backend's answers
+            page.findViewById(R.id.card_details).performClick();
+            selectTab(main, 0);
+        }
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void menuFollowsTheCardShownWhenSwipedAndWhenTheListComesAgain() throws Exception {
+        for (String status : new String[] {"card-status-pending", "card-status-suspended"}) {
+            JsonObject card = card(0).deepCopy();
+            card.addProperty("card_id", "crd-" + status);
+            card.addProperty("card_status", status);
+            backend.state().wallet(UK_WALLET).cards.add(card);
+        }
+        MainActivity main = signInToCards(UK_WALLET);
+        View page = cards(main, 3);
+        swipe(main, 1);   // pending: the activate menu alone
+        assertTrue(page.findViewById(R.id.activateMenu).isShown());
+        assertFalse(page.findViewById(R.id.activeMenuWrap).isShown());
+        swipe(main, 2);   // suspended: its unfreeze action
+        assertFalse(page.findViewById(R.id.activateMenu).isShown());
+        assertTrue(page.findViewById(R.id.freezeCard).isShown());
+        assertEquals("Unfreeze card", text(page, R.id.freezeCardHeader));
+        swipe(main, 1);
+        swipe(main, 0);   // from pending to active
+        assertFalse(page.findViewById(R.id.activateMenu).isShown());
+        assertTrue(page.findViewById(R.id.freezeCard).isShown());
+
+        // back on the tab the stored list shows; the third card is swiped to before the list comes again
+        selectTab(main, 0);
+        Object stored;
+        synchronized (Backend.start()) {   // holds the backend's answers
+            selectTab(main, 1);
+            stored = slider(main).getAdapter();
+            swipe(main, 2);
+            assertEquals("Frozen", text(tab(main).requireView(), R.id.cardStatusTag));
+        }
+        await(() -> slider(main).getAdapter() != stored);
+        assertEquals(0, slider(main).getCurrentItem());
+        assertEquals("Active", text(tab(main).requireView(), R.id.cardStatusTag));
+    }
+
+    private static void swipe(MainActivity main, int card) {
+        slider(main).setCurrentItem(card);
+        idle();
+    }
+
+    @Test
+    public void menuWithoutACardDoesNothing() throws Exception {
+        backend.state().wallet(UK_WALLET).cards.clear();
+        MainActivity main = signInToCards(UK_WALLET);
+        View page = cards(main, 0);
+        page.findViewById(R.id.card_details).performClick();
+        idle();
+        page.findViewById(R.id.cardPin).performClick();
+        assertFalse(page.findViewById(R.id.progressBarHolder).isShown());
     }
 
     /** From the tab's "+" to the PIN step with a monthly plan and the PIN entered; the code is sent. */
@@ -195,10 +257,7 @@ public class CardsTest {
         ((EditText) order.findViewById(R.id.transfer_pin_input)).setText("1234");
         order.findViewById(R.id.transfer_pin_continue).performClick();
         await(() -> backend.state().lastOtp(UK_WALLET) != null);
-        for (int i = 0; i < 10; i++) {   // the code's id reaches the app after the "SMS"
-            Thread.sleep(100);
-            idle();
-        }
+        settle();   // the code's id reaches the app after the "SMS"
         return order;
     }
 
@@ -252,5 +311,13 @@ public class CardsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the answers on their way come back (1 s). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 }
