@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Card;
+import com.priridex.xcel.models.UkAccount;
 import com.priridex.xcel.models.responses.BaseModel;
 import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.services.http.MerchantApi;
@@ -100,8 +101,8 @@ public class NewCardFragment extends Fragment {
         // the card list set here.
         cardsViewModel = ViewModelProviders.of(requireActivity()).get(CardsViewModel.class);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        // Parses the remote-config value as a JSON array of strings. If the key is unset, Gson can
-        // return null here, and the contains() call below then throws.
+        // Parses the remote-config value as a JSON array of strings. If the key is unset, Gson
+        // returns null here, which counts as no listed country.
         List<String> cardCountries = new GsonBuilder()
                 .create()
                 .fromJson(remoteConfig.getString(CARD_COUNTRIES), new TypeToken<List<String>>() {
@@ -110,7 +111,7 @@ public class NewCardFragment extends Fragment {
         user = dataManager.getUserCredentials();
         // Users outside the listed countries get the no-card view. Users inside the list with
         // modular mode off get neither the cards nor that view.
-        if (cardCountries.contains(user.getCountry())) {
+        if (cardCountries != null && cardCountries.contains(user.getCountry())) {
             merchantApi = new MerchantApi(getContext());
             if (ApplicationManager.isModularEnabled(user.getCountry())) {
                 getCards();
@@ -125,12 +126,13 @@ public class NewCardFragment extends Fragment {
      * loader off; only a successful response makes the pager visible again.
      */
     private void getCards() {
-        dataManager.getUkAccount();
+        UkAccount ukAccount = dataManager.getUkAccount();
         showLoading(true);
         cardsFragmentViewPager.setVisibility(View.INVISIBLE);
-        merchantApi.getCards(dataManager.getUkAccount().getAccount_id()).enqueue(new Callback<BaseModel<List<Card>>>() {
+        merchantApi.getCards(ukAccount.getAccount_id()).enqueue(new Callback<BaseModel<List<Card>>>() {
             @Override
             public void onResponse(Call<BaseModel<List<Card>>> call, Response<BaseModel<List<Card>>> response) {
+                if (!isAdded()) return;
                 showLoading(false);
                 if (response.isSuccessful()) {
                     cardsFragmentViewPager.setVisibility(View.VISIBLE);
@@ -147,6 +149,7 @@ public class NewCardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel<List<Card>>> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 new AppSuccessErrorDialog(getActivity(), "error", getString(R.string.request_error)).showDialog();
             }

@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
 import com.priridex.xcel.ui.cards.ui.addcard.AddCardPinFragment;
@@ -39,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Properties;
 
 import backend.Backend;
 import backend.BackendRule;
@@ -110,10 +113,24 @@ public class CardsTest {
 
     @Test
     public void userWithoutCardsSeesTheNoCardView() throws Exception {
-        View page = tab(signInToCards("2348031234567")).requireView();
+        MainActivity main = signInToCards("2348031234567");
+        View page = tab(main).requireView();
 
         assertTrue(page.findViewById(R.id.noCardView).isShown());
         assertEquals("You have no card", text(page, R.id.no_card_title));
+
+        // the card countries not fetched yet (no value): the same view
+        Field values = FirebaseRemoteConfig.class.getDeclaredField("values");
+        values.setAccessible(true);
+        Properties config = (Properties) values.get(FirebaseRemoteConfig.getInstance());
+        Object countries = config.remove("card_countries");
+        try {
+            selectTab(main, 0);
+            selectTab(main, 1);
+            assertTrue(tab(main).requireView().findViewById(R.id.noCardView).isShown());
+        } finally {
+            config.put("card_countries", countries);
+        }
     }
 
     @Test
