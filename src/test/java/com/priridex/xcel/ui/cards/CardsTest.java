@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
+import com.priridex.xcel.services.events.NotificationReceiver;
 import com.priridex.xcel.ui.cards.ui.addcard.AddCardPinFragment;
 import com.priridex.xcel.ui.cards.ui.addcard.AddCardViewModel;
 import com.priridex.xcel.ui.home.HomeFragment;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -260,7 +262,8 @@ public class CardsTest {
     private AddCardActivity orderUpToTheCode(MainActivity main) throws Exception {
         main.findViewById(R.id.action_bar_menu).performClick();
         AddCardActivity order = Robolectric.buildActivity(AddCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> ViewModelProviders.of(order).get(AddCardViewModel.class).getCardPaymentMutableLiveData().getValue() != null);
+        await(() -> ViewModelProviders.of(order).get(AddCardViewModel.class).getCardPaymentMutableLiveData().getValue() != null
+                || !backend.state().seed.getAsJsonObject("card_payment").has("GB"));
 
         order.findViewById(R.id.monthlyCardSubscription).performClick();
         idle();
@@ -324,6 +327,50 @@ public class CardsTest {
         assertEquals(before, backend.state().wallet(UK_WALLET).balance);
         assertEquals(1, backend.state().wallet(UK_WALLET).cards.size());
         assertNotNull(order.getSupportFragmentManager().findFragmentByTag(AddCardPinFragment.TAG));
+    }
+
+    @Test
+    public void codeDialogClosedOrNoAccountToPayIntoThenLeavingThePinStep() throws Exception {
+        backend.state().seed.getAsJsonObject("card_payment").remove("GB");   // no account for UK card fees
+        MainActivity main = signInToCards(UK_WALLET);
+        cards(main, 1);
+        BigDecimal before = backend.state().wallet(UK_WALLET).balance;
+        long receivers = receivers();
+        AddCardActivity order = orderUpToTheCode(main);
+
+        // closing the code dialog lets the user continue again
+        Fragment otp = order.getSupportFragmentManager().findFragmentByTag("OTPDialogFragment");
+        otp.requireView().findViewById(R.id.otp_cancel).performClick();
+        idle();
+        assertFalse(order.findViewById(R.id.transfer_pin_loader).isShown());
+        assertTrue(order.findViewById(R.id.transfer_pin_continue).isEnabled());
+        State.Otp first = backend.state().lastOtp(UK_WALLET);
+        order.findViewById(R.id.transfer_pin_continue).performClick();
+        await(() -> backend.state().lastOtp(UK_WALLET) != first);
+        settle();
+        assertTrue(otp.isAdded());
+
+        // with no account to pay into the order stops before any money moves
+        enterCode(order, backend.state().lastOtp(UK_WALLET).code);
+        assertEquals(order.getString(R.string.request_error), dialogMessage());
+        assertEquals(before, backend.state().wallet(UK_WALLET).balance);
+        assertEquals(1, backend.state().wallet(UK_WALLET).cards.size());
+        dismissDialog();
+
+        // leaving the PIN step leaves no receiver behind; a push on a new PIN step before its dialog is taken
+        order.onBackPressed();
+        idle();
+        assertEquals(receivers, receivers());
+        order.findViewById(R.id.confirmation_continue).performClick();
+        idle();
+        order.sendBroadcast(new Intent("com.priridex.xcel.NOTIFICATION_RECEIVED").putExtra("data", "transactions"));
+        idle();
+        assertEquals(receivers + 1, receivers());
+    }
+
+    private static long receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof NotificationReceiver).count();
     }
 
     private static void idle() {

@@ -128,13 +128,16 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
         //Fill the OTP field when an OTP notification is received
         receiver = new NotificationReceiver();
-        // pinEdtx is the OTP field of the dialog, assigned in onViewInflated, so an OTP broadcast
-        // that arrives before the dialog view exists would hit a null field.
-        receiver.setListener(otp -> pinEdtx.setText(otp));
+        // pinEdtx is the OTP field of the dialog, assigned in onViewInflated; a broadcast that
+        // arrives before the dialog view exists is ignored.
+        receiver.setListener(otp -> {
+            if (pinEdtx != null) pinEdtx.setText(otp);
+        });
         filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("com.priridex.xcel.NOTIFICATION_RECEIVED");
 
-        // The receiver is registered on the context each time the view is created.
+        // The receiver is registered on the context each time the view is created and
+        // unregistered when the view is destroyed.
         requireContext().registerReceiver(receiver, filter);
 
         transfer_pin_input.requestFocus();
@@ -163,8 +166,8 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
     }
 
     /**
-     * Shows the OTP dialog at most once until a code is submitted, then requests an OTP; also
-     * called again by the resend action.
+     * Shows the OTP dialog at most once until a code is submitted or the dialog is closed, then
+     * requests an OTP; also called again by the resend action.
      */
     @OnClick(R.id.transfer_pin_continue)
     void sendOtp() {
@@ -183,6 +186,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
         merchantApi.sendOTP(user.getMobileNumber(), user.getScheme(), true).enqueue(new Callback<BaseModel<OtpRequest>>() {
             @Override
             public void onResponse(Call<BaseModel<OtpRequest>> call, Response<BaseModel<OtpRequest>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // The OTP sid is kept so payNow can send it with the entered code; on success
                     // the loader stays visible because the flow continues after the user submits
@@ -198,6 +202,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
             @Override
             public void onFailure(Call<BaseModel<OtpRequest>> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 AppSuccessErrorDialog successErrorDialog = new AppSuccessErrorDialog(getActivity(), "error", "Couldn't complete your request. Check your internet connection and try again.");
                 successErrorDialog.showDialog();
@@ -231,6 +236,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
         eSAApi.getValidationKey(validation).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     onDlCodeCallback.onDlCodeRetrieved(response.body().getOtp_sid());
                 } else {
@@ -243,6 +249,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 onDlCodeCallback.onDlCodeRetrieved(null);
 
                 AppSuccessErrorDialog errorDialog = new AppSuccessErrorDialog(getActivity(), "error", "Couldn't complete your request. Check your internet connection and try again.");
@@ -253,6 +260,12 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
     }
 
     private void payNow(String otp, String otp_sid, String dl_code) {
+        // Without the payment details that earlier screens set there is no account to pay into.
+        if (cardPayment == null) {
+            showLoading(false);
+            new AppSuccessErrorDialog(requireActivity(), "error", getString(R.string.request_error)).showDialog();
+            return;
+        }
         ModulrPayment payment = new ModulrPayment();
 
 
@@ -321,6 +334,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
                     // never produces a card.
                     createPhysicalCard();
                 } else {
+                    if (!isAdded()) return;
                     showLoading(false);
                     BaseModel baseModel = ErrorUtils.parseError(response);
                     AppSuccessErrorDialog errorDialog = new AppSuccessErrorDialog(requireActivity(), "error", baseModel.getErrors());
@@ -330,6 +344,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
             @Override
             public void onFailure(Call<BaseModel<ModularPaymentResponse>> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 AppSuccessErrorDialog errorDialog = new AppSuccessErrorDialog(requireActivity(), "error", getString(R.string.request_error));
                 errorDialog.showDialog();
@@ -348,6 +363,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
                 if (response.isSuccessful()) {
                     createCardSubscription(response.body().getData());
                 } else {
+                    if (!isAdded()) return;
                     showLoading(false);
                     BaseModel baseModel = ErrorUtils.parseError(response);
                     AppSuccessErrorDialog errorDialog = new AppSuccessErrorDialog(requireActivity(), "error", baseModel.getErrors());
@@ -357,6 +373,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
             @Override
             public void onFailure(Call<BaseModel<Card>> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 AppSuccessErrorDialog errorDialog = new AppSuccessErrorDialog(requireActivity(), "error", getString(R.string.request_error));
                 errorDialog.showDialog();
@@ -388,6 +405,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
         merchantApi.setCardSubscription(subscription).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) return;
                 // Last network step, so the loader is hidden on both outcomes.
                 showLoading(false);
 
@@ -402,6 +420,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) return;
                 showLoading(false);
                 AppSuccessErrorDialog errorDialog = new AppSuccessErrorDialog(requireActivity(), "error", getString(R.string.request_error));
                 errorDialog.showDialog();
@@ -426,8 +445,8 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
                 UkAccount ukAccount = dataManager.getUkAccount();
 
-                // Falls back to an empty payee id when no payment details were set, while payNow
-                // still reads cardPayment directly.
+                // Falls back to an empty payee id when no payment details were set; payNow then
+                // stops with an error.
                 String desAccountId = cardPayment != null ? cardPayment.getAccount_id() : "";
                 generateDLCode(subscription.getAmount(),
                         subscription.getAmount(),
@@ -446,7 +465,9 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
     @Override
     public void onDialogNegativeClick() {
-
+        // Closed without a code: the flow stops, so continue can show the dialog again.
+        isShowingOtp = false;
+        showLoading(false);
     }
 
     @Override
@@ -461,6 +482,12 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
         // Captures the dialog's OTP input so both the broadcast receiver and onDialogPositiveClick
         // can read it.
         pinEdtx = view.findViewById(OTPDialog.OTP_FIELD);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireContext().unregisterReceiver(receiver);
     }
 
     @Override
