@@ -164,11 +164,13 @@ public class AddMoney extends AppCompatActivity {
             if (bankList != null) {
                 setBank_list(bankList, user);
             }
-            // The balance is read from local storage for this mobile number. If nothing has been
-            // stored, the value here is null and the next line would throw.
+            // The balance is read from local storage for this mobile number. Until Home has stored
+            // one, it is null and the balance is left empty.
             AccountBalanceResponse<AccountBalanceResponse.Account> account_balance = dataManager.getAccountBalance(user.getMobileNumber());
             // Set the user balance
-            current_balance.setText(conversionManager.spanCurrency(country.getCurrencySymbol(), account_balance.getAccount().getCurrentBalance()), TextView.BufferType.SPANNABLE);
+            if (account_balance != null) {
+                current_balance.setText(conversionManager.spanCurrency(country.getCurrencySymbol(), account_balance.getAccount().getCurrentBalance()), TextView.BufferType.SPANNABLE);
+            }
 
             // The anonymous callbacks need the activity itself as the dialog context, and inside
             // them "this" refers to the callback object.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.priridex.xcel.DeviceSteps;
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.UkAccount;
 import com.priridex.xcel.models.responses.AccountBalanceResponse;
@@ -212,6 +213,16 @@ public class PotsAndMoneyTest {
         assertEquals("Proof of payment for wallet " + ADA, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("Bank Name: GTBank\nAccount Number:0123456789\nReference:" + ADA));
+    }
+
+    @Test
+    public void addMoneyBeforeHomeHasKeptABalanceStillShowsWhereToPay() throws Exception {
+        assertTrue(DeviceSteps.signIn(ADA, "Passw0rd!").isFinishing());
+        activity = Robolectric.buildActivity(AddMoney.class).setup().get();
+        waitFor(() -> text(R.id.unit_account_name).length() > 0);
+        assertEquals("Xcel Collections", text(R.id.unit_account_name));
+        assertEquals(ADA, text(R.id.reference));
+        assertEquals("", text(R.id.current_balance));
     }
 
     @Test
