@@ -256,9 +256,9 @@ public class TransactionDetails extends AppCompatActivity {
             String beneficiaryAccountText;
 
             if (transactionItem.getTrans_type().toLowerCase().equals("bank")) {
-                // An empty sort or route number is shown as the word "Bank" in place of a
+                // A missing or empty sort or route number is shown as the word "Bank" in place of a
                 // formatted code.
-                beneficiaryAccountText = getString(R.string.beneficiary_account_sample, (transactionItem.getSrc_sort_route_no().equals("") ? "Bank" : ApplicationManager.formatSortCode(transactionItem.getSrc_sort_route_no())) + " | " + transactionItem.getSrc_account(), "");
+                beneficiaryAccountText = getString(R.string.beneficiary_account_sample, (StringUtils.isNullOrEmpty(transactionItem.getSrc_sort_route_no()) ? "Bank" : ApplicationManager.formatSortCode(transactionItem.getSrc_sort_route_no())) + " | " + transactionItem.getSrc_account(), "");
             } else {
                 beneficiaryAccountText = getString(R.string.beneficiary_account_sample, transactionItem.getSrc_account(), transactionItem.getChannel_id());
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.ui.login.Login;
@@ -137,12 +138,25 @@ public class HomeTest {
 
     @Test
     public void moneyReceivedCannotBeSentAgain() throws Exception {
+        JsonObject refund = new JsonObject();   // from a bank that sends no sort code
+        refund.addProperty("trans_type", "Bank");
+        refund.addProperty("src_account", "3000998877");
+        refund.addProperty("src_first_name", "Acme");
+        refund.addProperty("src_last_name", "Ltd");
+        backend.state().transfer(null, backend.state().wallet(ADA_NG), new BigDecimal("700.00"), refund);
         Activity home = signIn(ADA_NG, "Passw0rd!");
-        history(home).findViewHolderForAdapterPosition(2).itemView.performClick();   // Lunch money from Tunde
+        descriptions(home);   // lays the whole history out
+        history(home).findViewHolderForAdapterPosition(3).itemView.performClick();   // Lunch money from Tunde
         Activity details = Robolectric.buildActivity(TransactionDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertEquals("You received from", text(details, R.id.header_details));
         assertEquals("₦5,000.00", text(details, R.id.amount_text));
+        assertFalse(details.findViewById(R.id.doneButton).isEnabled());
+
+        history(home).findViewHolderForAdapterPosition(1).itemView.performClick();   // the refund
+        details = Robolectric.buildActivity(TransactionDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Acme Ltd", text(details, R.id.beneficiary_text));
+        assertEquals("Bank | 3000998877 ", text(details, R.id.beneficiary_account_text));
         assertFalse(details.findViewById(R.id.doneButton).isEnabled());
     }
 
