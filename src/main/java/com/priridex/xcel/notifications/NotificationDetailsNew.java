@@ -324,7 +324,8 @@ public class NotificationDetailsNew extends AppCompatActivity implements Runnabl
     @Override
     public void onDestroy() {
         if (playerThread != null) playerThread.interrupt();
-        audioVisualization.release();
+        // Null when the screen closed from onCreate for want of a notification.
+        if (audioVisualization != null) audioVisualization.release();
         super.onDestroy();
     }
 

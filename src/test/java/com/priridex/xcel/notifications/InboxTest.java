@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
@@ -46,6 +48,8 @@ public class InboxTest {
         assertTrue(signIn(WALLET, "Passw0rd!").isFinishing());
     }
 
+    private static ActivityController<NotificationDetailsNew> shown;
+
     /** Opens the inbox as Home's bell does, taps the row titled title and opens the details it starts. */
     private static NotificationDetailsNew open(String title) throws Exception {
         Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
@@ -55,7 +59,18 @@ public class InboxTest {
         while (!title.equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("title"))) row++;
         list.performItemClick(null, row, row);
         Intent intent = shadowOf(inbox).getNextStartedActivity();
-        return Robolectric.buildActivity(NotificationDetailsNew.class, intent).setup().get();
+        shown = Robolectric.buildActivity(NotificationDetailsNew.class, intent).setup();
+        return shown.get();
+    }
+
+    /** Whether a thread still runs the details screen's progress polling. */
+    private static boolean polling() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(NotificationDetailsNew.class.getName()) && frame.getMethodName().equals("run")) return true;
+            }
+        }
+        return false;
     }
 
     private static String text(NotificationDetailsNew details, int id) {
@@ -107,5 +122,20 @@ public class InboxTest {
         details.findViewById(R.id.action_resume).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.get().getMediaPlayer().isPlaying());
+
+        details.findViewById(R.id.action_resume).performClick();   // plays on, then the user leaves
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.get().getMediaPlayer().isPlaying());
+        await(InboxTest::polling);
+        shown.pause().stop().destroy();
+        await(() -> !polling());
+    }
+
+    @Test
+    public void detailsOpenedWithoutANotificationCloseAgain() {
+        ActivityController<NotificationDetailsNew> details = Robolectric.buildActivity(NotificationDetailsNew.class).create();
+        assertTrue(details.get().isFinishing());
+        assertEquals("Notification not selected", ShadowToast.getTextOfLatestToast());
+        details.destroy();
     }
 }
