@@ -555,7 +555,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     private void refreshTransactions(){
         List<Transaction> transactionCollections = dataManager.getTransactions(user.getMobileNumber());
-        trasactionsAdapter.setData(transactionCollections);
+        // Before the history sheet is set up (500 ms after resume) it reads the stored list itself.
+        if (trasactionsAdapter != null) trasactionsAdapter.setData(transactionCollections);
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.priridex.xcel.DeviceSteps;
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.ui.login.Login;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -158,6 +160,18 @@ public class HomeTest {
         assertEquals("Acme Ltd", text(details, R.id.beneficiary_text));
         assertEquals("Bank | 3000998877 ", text(details, R.id.beneficiary_account_text));
         assertFalse(details.findViewById(R.id.doneButton).isEnabled());
+    }
+
+    @Test
+    public void aPushOrLeavingBeforeTheHistorySheetIsSetUpDoesNoHarm() throws Exception {
+        Login login = DeviceSteps.signIn(ADA_NG, "Passw0rd!");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+
+        main.get().sendBroadcast(new Intent("com.priridex.xcel.NOTIFICATION_RECEIVED").putExtra("data", "transactions"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ADA_NG, text(main.get(), R.id.wallet_no));   // redrawn from what is stored
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** A wallet of the user as adding an account stores it. */
