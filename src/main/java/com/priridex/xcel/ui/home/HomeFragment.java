@@ -594,6 +594,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<BaseModel<List<Transaction>>> call, Throwable t) {
+                    showLoader(false);
                 }
             });
         }
@@ -757,6 +758,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call<BaseModel<UkAccount>> call, Throwable t) {
                 Log.e("Balance error","Unable to get account balance");
+                showLoader(false);
+                AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","Error fetching balance, check your internet connection and try again.");
+                dialog.showDialog();
             }
         });
     }
@@ -806,6 +810,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call<BaseModel<AccountBalanceResponse.Account>>call, Throwable t) {
 
+                showLoader(false);
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","Error fetching balance, check your internet connection and try again.");
                 dialog.showDialog();
             }
@@ -854,8 +859,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Outside modular countries this shows a placeholder message and returns. For modular
-     * countries it writes a salary-account email with the stored UK sort code and account number.
-     * The chooser lets the user pick a mail app.
+     * countries it writes a salary-account email with the stored UK sort code and account number;
+     * until the balance call has stored that account, the tap does nothing. The chooser lets the
+     * user pick a mail app.
      */
     private void doAddMoneySalary() {
 
@@ -867,6 +873,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             return;
         }
         UkAccount ukAccount = dataManager.getUkAccount();
+        if (ukAccount == null) return;
         String sortCode = ApplicationManager.formatSortCode(ukAccount.getAccount().getSortCode());
         String accountNumber = ukAccount.getAccount().getAccountNumber();
         Intent emailIntent = new Intent(Intent.ACTION_SEND);

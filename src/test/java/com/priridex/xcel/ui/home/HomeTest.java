@@ -2,6 +2,7 @@ package com.priridex.xcel.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -163,6 +165,19 @@ public class HomeTest {
     }
 
     @Test
+    public void offlineAUkHomeSaysTheBalanceFailedAndAddSalaryWaitsForTheAccount() throws Exception {
+        Login login = DeviceSteps.signIn(ADA_GB, "Passw0rd!");
+        networkDown();
+        Activity home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        assertEquals("Error fetching balance, check your internet connection and try again.", DeviceSteps.dialogMessage());
+        DeviceSteps.dismissDialog();
+        home.findViewById(R.id.button_add_money).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_salary).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void aPushOrLeavingBeforeTheHistorySheetIsSetUpDoesNoHarm() throws Exception {
         Login login = DeviceSteps.signIn(ADA_NG, "Passw0rd!");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
@@ -172,6 +187,11 @@ public class HomeTest {
         assertEquals(ADA_NG, text(main.get(), R.id.wallet_no));   // redrawn from what is stored
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The network goes down: the backend's server closes (the next test's rule starts another). */
+    private static void networkDown() throws Exception {
+        ((Closeable) System.getProperties().remove("backend.server")).close();
     }
 
     /** A wallet of the user as adding an account stores it. */
