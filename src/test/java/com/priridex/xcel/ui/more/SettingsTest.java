@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
+
 import backend.BackendRule;
 import backend.State;
 
@@ -79,6 +81,22 @@ public class SettingsTest {
         assertEquals("Incorrect wallet number or password", dialogMessage());
         dismissDialog();
         assertTrue(signIn(WALLET, "N3wSecret").isFinishing());
+    }
+
+    @Test
+    public void leavingWhileAPasswordChangeFailsOnTheNetworkIsQuiet() throws Exception {
+        View form = open(R.id.settings_change_password, "change_password");
+        fill(form, R.id.password_old, "Passw0rd!");
+        fill(form, R.id.password_new, "N3wSecret");
+        fill(form, R.id.password_new_confirm, "N3wSecret");
+        // the network goes down: the backend's server closes (the next test's rule starts another)
+        ((Closeable) System.getProperties().remove("backend.server")).close();
+        ok(form);
+        host.getSupportFragmentManager().beginTransaction()
+                .remove(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        Thread.sleep(1000);   // the call fails meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Passw0rd!", new DataManager(host).getPasswordEncrypted());
     }
 
     @Test

@@ -219,6 +219,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                             // an error response or a network failure.
                                             dataManager.savePasswordEncrypted(
                                                     changePassword.getNew_password());
+                                            // The screen may have gone while the call ran; the new
+                                            // password is kept all the same.
+                                            if (!isAdded()) return;
                                             // The dialog closes only on success. On failure it
                                             // stays open with its inputs, so the user can retry.
                                             settingsDialog.dismiss();
@@ -236,6 +239,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                             Call<BaseModel<String>> call,
                                             Throwable t
                                     ) {
+                                        if (!isAdded()) return;
                                         showLoading(false);
                                         new AppSuccessErrorDialog(getActivity(), "error",
                                                 getString(R.string.request_error)).showDialog();
@@ -282,6 +286,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                             Call<BaseModel<String>> call,
                                             Response<BaseModel<String>> response
                                     ) {
+                                        if (!isAdded()) return;
                                         showLoading(false);
                                         if (response.isSuccessful()) {
                                             settingsDialog.dismiss();
@@ -299,6 +304,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                             Call<BaseModel<String>> call,
                                             Throwable t
                                     ) {
+                                        if (!isAdded()) return;
                                         showLoading(false);
                                         new AppSuccessErrorDialog(getActivity(), "error",
                                                 getString(R.string.request_error)).showDialog();
@@ -345,6 +351,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                 Call<BaseModel<String>> call,
                                 Response<BaseModel<String>> response
                         ) {
+                            if (!isAdded()) return;
                             showLoading(false);
                             if (response.isSuccessful()) {
                                 settingsDialog.dismiss();
@@ -361,6 +368,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                 Call<BaseModel<String>> call,
                                 Throwable t
                         ) {
+                            if (!isAdded()) return;
                             showLoading(false);
                             new AppSuccessErrorDialog(getActivity(), "error",
                                     getString(R.string.request_error)).showDialog();
