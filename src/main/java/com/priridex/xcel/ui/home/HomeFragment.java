@@ -387,12 +387,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         login.setPassword(password);
         login.setFirebase_id(dataManager.getDeviceToken());
 
-        // The loader is hidden by onFailure and later by loadTransactions when a balance call
-        // succeeds. A non-success login response leaves it visible.
+        // The loader is hidden by onFailure or a refused login, and later by loadTransactions once a
+        // balance call succeeds, or by a failed balance or history call.
         showLoader(true);
         merchantApi.login(login).enqueue(new Callback<BaseModel<Athenticated>>() {
             @Override
             public void onResponse(Call<BaseModel<Athenticated>> call, Response<BaseModel<Athenticated>> response) {
+                if (!isAdded()) return;
 
                 if(response.isSuccessful()){
                     Athenticated athenticated = response.body().getData();
@@ -436,6 +437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     getLimits(userResponse);
                     getBalance();
                 } else {
+                    showLoader(false);
                     BaseModel baseModel = ErrorUtils.parseError(response);
 
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(),"error",baseModel.getErrors());
@@ -445,6 +447,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<BaseModel<Athenticated>> call, Throwable t) {
+                if (!isAdded()) return;
 
                 showLoader(false);
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(),"error",getString(R.string.request_error));

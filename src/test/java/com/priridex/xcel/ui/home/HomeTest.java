@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.priridex.xcel.DeviceSteps;
 import com.priridex.xcel.R;
@@ -52,6 +53,7 @@ public class HomeTest {
 
     private static final String ADA_NG = "2348031234567";
     private static final String ADA_GB = "447700900123";
+    private static final String TUNDE = "2348059876543";
 
     @Rule
     public final BackendRule backend = new BackendRule();
@@ -165,6 +167,25 @@ public class HomeTest {
     }
 
     @Test
+    public void aSwitchTheServerRefusesLeavesHomeUsableAndOneLeftHalfwayIsDropped() throws Exception {
+        DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication());
+        dataManager.storeUserAccounts(Arrays.asList(account(ADA_NG, "234", "NG"), account(TUNDE, "234", "NG"), account(ADA_GB, "44", "GB")));
+        Activity home = signIn(ADA_NG, "Passw0rd!");
+
+        switchTo(home, 1);   // Tunde's wallet takes another password
+        assertEquals("Incorrect wallet number or password", DeviceSteps.dialogMessage());
+        assertEquals(View.GONE, home.findViewById(R.id.progressBarHolder).getVisibility());
+        assertEquals(ADA_NG, dataManager.getUserCredentials().getMobileNumber());
+
+        switchTo(home, 2);
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).select();   // Cards, before the answer
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);   // the sign-in answers meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ADA_NG, dataManager.getUserCredentials().getMobileNumber());
+    }
+
+    @Test
     public void offlineAUkHomeSaysTheBalanceFailedAndAddSalaryWaitsForTheAccount() throws Exception {
         Login login = DeviceSteps.signIn(ADA_GB, "Passw0rd!");
         networkDown();
@@ -187,6 +208,12 @@ public class HomeTest {
         assertEquals(ADA_NG, text(main.get(), R.id.wallet_no));   // redrawn from what is stored
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Picks the account at index from Home's account selector. */
+    private static void switchTo(Activity home, int index) {
+        home.findViewById(R.id.accountSelector).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
     }
 
     /** The network goes down: the backend's server closes (the next test's rule starts another). */
