@@ -564,7 +564,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Fetches the user's transactions, caches them and shows them, and hides the loader. An empty
-     * success list leaves the cache and view unchanged. A 400 response is treated as "no
+     * list replaces the cache and view as any other does. A 400 response is treated as "no
      * transactions" and clears both.
      */
     private void loadTransactions(){
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                         List<Transaction> transactions = response.body().getData();
 
-                        if (transactions.size() > 0) {
+                        if (transactions != null) {
                             dataManager.storeTransactions(transactions, user.getMobileNumber());
                             // The history sheet builds the adapter from the stored list 500 ms after resume.
                             if (trasactionsAdapter != null) trasactionsAdapter.setData(transactions);
