@@ -387,12 +387,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         login.setPassword(password);
         login.setFirebase_id(dataManager.getDeviceToken());
 
-        // The loader is hidden by onFailure and later by loadTransactions when a balance call
-        // succeeds. A non-success login response leaves it visible.
+        // The loader is hidden by onFailure or a refused login, and later by loadTransactions once a
+        // balance call succeeds, or by a failed balance or history call.
         showLoader(true);
         merchantApi.login(login).enqueue(new Callback<BaseModel<Athenticated>>() {
             @Override
             public void onResponse(Call<BaseModel<Athenticated>> call, Response<BaseModel<Athenticated>> response) {
+                if (!isAdded()) return;
 
                 if(response.isSuccessful()){
                     Athenticated athenticated = response.body().getData();
@@ -436,6 +437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     getLimits(userResponse);
                     getBalance();
                 } else {
+                    showLoader(false);
                     BaseModel baseModel = ErrorUtils.parseError(response);
 
                     AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(),"error",baseModel.getErrors());
@@ -445,6 +447,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<BaseModel<Athenticated>> call, Throwable t) {
+                if (!isAdded()) return;
 
                 showLoader(false);
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(),"error",getString(R.string.request_error));
@@ -555,12 +558,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     private void refreshTransactions(){
         List<Transaction> transactionCollections = dataManager.getTransactions(user.getMobileNumber());
-        trasactionsAdapter.setData(transactionCollections);
+        // Before the history sheet is set up (500 ms after resume) it reads the stored list itself.
+        if (trasactionsAdapter != null) trasactionsAdapter.setData(transactionCollections);
     }
 
     /**
      * Fetches the user's transactions, caches them and shows them, and hides the loader. An empty
-     * success list leaves the cache and view unchanged. A 400 response is treated as "no
+     * list replaces the cache and view as any other does. A 400 response is treated as "no
      * transactions" and clears both.
      */
     private void loadTransactions(){
@@ -576,7 +580,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                         List<Transaction> transactions = response.body().getData();
 
-                        if (transactions.size() > 0) {
+                        if (transactions != null) {
                             dataManager.storeTransactions(transactions, user.getMobileNumber());
                             // The history sheet builds the adapter from the stored list 500 ms after resume.
                             if (trasactionsAdapter != null) trasactionsAdapter.setData(transactions);
@@ -593,6 +597,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<BaseModel<List<Transaction>>> call, Throwable t) {
+                    showLoader(false);
                 }
             });
         }
@@ -756,6 +761,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call<BaseModel<UkAccount>> call, Throwable t) {
                 Log.e("Balance error","Unable to get account balance");
+                showLoader(false);
+                AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","Error fetching balance, check your internet connection and try again.");
+                dialog.showDialog();
             }
         });
     }
@@ -805,6 +813,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call<BaseModel<AccountBalanceResponse.Account>>call, Throwable t) {
 
+                showLoader(false);
                 AppSuccessErrorDialog dialog = new AppSuccessErrorDialog(getActivity(), "error","Error fetching balance, check your internet connection and try again.");
                 dialog.showDialog();
             }
@@ -853,8 +862,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Outside modular countries this shows a placeholder message and returns. For modular
-     * countries it writes a salary-account email with the stored UK sort code and account number.
-     * The chooser lets the user pick a mail app.
+     * countries it writes a salary-account email with the stored UK sort code and account number;
+     * until the balance call has stored that account, the tap does nothing. The chooser lets the
+     * user pick a mail app.
      */
     private void doAddMoneySalary() {
 
@@ -866,6 +876,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             return;
         }
         UkAccount ukAccount = dataManager.getUkAccount();
+        if (ukAccount == null) return;
         String sortCode = ApplicationManager.formatSortCode(ukAccount.getAccount().getSortCode());
         String accountNumber = ukAccount.getAccount().getAccountNumber();
         Intent emailIntent = new Intent(Intent.ACTION_SEND);

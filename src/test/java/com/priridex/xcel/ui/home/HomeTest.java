@@ -2,6 +2,7 @@ package com.priridex.xcel.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.priridex.xcel.DeviceSteps;
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.responses.UserResponse;
 import com.priridex.xcel.ui.login.Login;
@@ -31,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -47,6 +53,7 @@ public class HomeTest {
 
     private static final String ADA_NG = "2348031234567";
     private static final String ADA_GB = "447700900123";
+    private static final String TUNDE = "2348059876543";
 
     @Rule
     public final BackendRule backend = new BackendRule();
@@ -137,13 +144,81 @@ public class HomeTest {
 
     @Test
     public void moneyReceivedCannotBeSentAgain() throws Exception {
+        JsonObject refund = new JsonObject();   // from a bank that sends no sort code
+        refund.addProperty("trans_type", "Bank");
+        refund.addProperty("src_account", "3000998877");
+        refund.addProperty("src_first_name", "Acme");
+        refund.addProperty("src_last_name", "Ltd");
+        backend.state().transfer(null, backend.state().wallet(ADA_NG), new BigDecimal("700.00"), refund);
         Activity home = signIn(ADA_NG, "Passw0rd!");
-        history(home).findViewHolderForAdapterPosition(2).itemView.performClick();   // Lunch money from Tunde
+        descriptions(home);   // lays the whole history out
+        history(home).findViewHolderForAdapterPosition(3).itemView.performClick();   // Lunch money from Tunde
         Activity details = Robolectric.buildActivity(TransactionDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertEquals("You received from", text(details, R.id.header_details));
         assertEquals("₦5,000.00", text(details, R.id.amount_text));
         assertFalse(details.findViewById(R.id.doneButton).isEnabled());
+
+        history(home).findViewHolderForAdapterPosition(1).itemView.performClick();   // the refund
+        details = Robolectric.buildActivity(TransactionDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Acme Ltd", text(details, R.id.beneficiary_text));
+        assertEquals("Bank | 3000998877 ", text(details, R.id.beneficiary_account_text));
+        assertFalse(details.findViewById(R.id.doneButton).isEnabled());
+    }
+
+    @Test
+    public void aSwitchTheServerRefusesLeavesHomeUsableAndOneLeftHalfwayIsDropped() throws Exception {
+        DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication());
+        dataManager.storeUserAccounts(Arrays.asList(account(ADA_NG, "234", "NG"), account(TUNDE, "234", "NG"), account(ADA_GB, "44", "GB")));
+        Activity home = signIn(ADA_NG, "Passw0rd!");
+
+        switchTo(home, 1);   // Tunde's wallet takes another password
+        assertEquals("Incorrect wallet number or password", DeviceSteps.dialogMessage());
+        assertEquals(View.GONE, home.findViewById(R.id.progressBarHolder).getVisibility());
+        assertEquals(ADA_NG, dataManager.getUserCredentials().getMobileNumber());
+
+        switchTo(home, 2);
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).select();   // Cards, before the answer
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);   // the sign-in answers meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ADA_NG, dataManager.getUserCredentials().getMobileNumber());
+    }
+
+    @Test
+    public void offlineAUkHomeSaysTheBalanceFailedAndAddSalaryWaitsForTheAccount() throws Exception {
+        Login login = DeviceSteps.signIn(ADA_GB, "Passw0rd!");
+        networkDown();
+        Activity home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        assertEquals("Error fetching balance, check your internet connection and try again.", DeviceSteps.dialogMessage());
+        DeviceSteps.dismissDialog();
+        home.findViewById(R.id.button_add_money).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_salary).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushOrLeavingBeforeTheHistorySheetIsSetUpDoesNoHarm() throws Exception {
+        Login login = DeviceSteps.signIn(ADA_NG, "Passw0rd!");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+
+        main.get().sendBroadcast(new Intent("com.priridex.xcel.NOTIFICATION_RECEIVED").putExtra("data", "transactions"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ADA_NG, text(main.get(), R.id.wallet_no));   // redrawn from what is stored
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Picks the account at index from Home's account selector. */
+    private static void switchTo(Activity home, int index) {
+        home.findViewById(R.id.accountSelector).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+    }
+
+    /** The network goes down: the backend's server closes (the next test's rule starts another). */
+    private static void networkDown() throws Exception {
+        ((Closeable) System.getProperties().remove("backend.server")).close();
     }
 
     /** A wallet of the user as adding an account stores it. */
