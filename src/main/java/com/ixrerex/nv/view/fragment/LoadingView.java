@@ -91,11 +91,11 @@ public class LoadingView {
             container.removeAllViews();
         } else {
             container = new FrameLayout(context);
-            RelativeLayout.LayoutParams containerLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The container starts just below the header. The header height is read when this
             // runs, so a header that has not been laid out yet gives a margin of 0.
-            containerLayout.topMargin = headerLayout.getHeight();
-            container.setLayoutParams(containerLayout);
+            containerParams.topMargin = headerLayout.getHeight();
+            container.setLayoutParams(containerParams);
             parentLayout.addView(container);
         }
 
@@ -103,10 +103,10 @@ public class LoadingView {
         // below are looked up inside it before it is added to the container.
         contentView = (ViewGroup) inflater.inflate(isPortraitMode ? R.layout.nv_fragment_upload_portrait : R.layout.nv_fragment_upload_landscape, null);
 
-        titleView = (TextView) contentView.findViewById(R.id.upload_title);
+        titleView = contentView.findViewById(R.id.upload_title);
         titleView.setText(Html.fromHtml(callback.getTitle(viewState)));
 
-        descriptionView = (TextView) contentView.findViewById(R.id.upload_description);
+        descriptionView = contentView.findViewById(R.id.upload_description);
         descriptionView.setText(callback.getDescription(viewState));
 
         separator = contentView.findViewById(R.id.upload_separator);
@@ -120,10 +120,10 @@ public class LoadingView {
         // inside the 190 dp square.
         int size = ScreenUtil.dpToPx(context, 190);
 
-        int margin = ScreenUtil.dpToPx(context, 40);
+        int iconPadding = ScreenUtil.dpToPx(context, 40);
         int stroke = ScreenUtil.dpToPx(context, 6);
 
-        RelativeLayout iconLayout = (RelativeLayout) contentView.findViewById(R.id.doctype_container);
+        RelativeLayout iconLayout = contentView.findViewById(R.id.doctype_container);
 
         // The flag from the callback is passed to the progress bar's constructor.
         progressBar = new MaterialProgressBar(context, callback.isRunningTest());
@@ -147,11 +147,11 @@ public class LoadingView {
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(size, size);
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         icon.setLayoutParams(iconParams);
-        icon.setPadding(margin, margin, margin, margin);
+        icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         icon.setPathString("M520 743 l0 -458 -208 208 -207 207 -53 -53 -52 -52 300 -300 300 -300 300 300 300 300 -52 52 -53 53 -207 -207 -208 -208 0 458 0 457 -80 0 -80 0 0 -457z");
         iconLayout.addView(icon);
 
-        retryButton = (Button) contentView.findViewById(R.id.upload_retry);
+        retryButton = contentView.findViewById(R.id.upload_retry);
 
         contentView.setVisibility(View.VISIBLE);
 
@@ -439,10 +439,10 @@ public class LoadingView {
 
             flipOutBuilder.with(progressFlipOutAnimatorAlpha).with(progressFlipOutAnimatorX).with(progressFlipOutAnimatorY);
 
-            ObjectAnimator circleFlipOutAnimatorX = ObjectAnimator.ofFloat(circleView, "scaleX", 0.1f, 1f);
-            ObjectAnimator circleFlipOutAnimatorY = ObjectAnimator.ofFloat(circleView, "scaleY", 0.1f, 1f);
+            ObjectAnimator circleFlipInAnimatorX = ObjectAnimator.ofFloat(circleView, "scaleX", 0.1f, 1f);
+            ObjectAnimator circleFlipInAnimatorY = ObjectAnimator.ofFloat(circleView, "scaleY", 0.1f, 1f);
 
-            flipInBuilder.with(circleFlipOutAnimatorX).with(circleFlipOutAnimatorY);
+            flipInBuilder.with(circleFlipInAnimatorX).with(circleFlipInAnimatorY);
 
             // Only ERROR changes the background and shows the retry button. SUCCESS keeps the
             // current background color.
@@ -475,17 +475,15 @@ public class LoadingView {
     private void applyTheme(ViewState state) {
         boolean isError = state == ViewState.ERROR;
 
-        TypedValue colorId = new TypedValue();
+        TypedValue background = new TypedValue();
         TypedValue color = new TypedValue();
 
         Resources.Theme theme = context.getTheme();
-        // colorId actually holds the background color and color holds the image color. The names
-        // do not describe these values.
-        theme.resolveAttribute(isError ? R.attr.netverify_submissionErrorBackground : R.attr.netverify_submissionProgressSuccessBackground, colorId, true);
+        theme.resolveAttribute(isError ? R.attr.netverify_submissionErrorBackground : R.attr.netverify_submissionProgressSuccessBackground, background, true);
         theme.resolveAttribute(isError ? R.attr.netverify_submissionErrorImage : R.attr.netverify_submissionProgressSuccessImage, color, true);
 
         int imageColor = color.data;
-        int backgroundColor = colorId.data;
+        int backgroundColor = background.data;
 
         circleView.setFillColor(imageColor);
         // In PROGRESS the arrow is drawn in the image color over the background. In the other
