@@ -8,8 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -97,7 +95,7 @@ public class NetverifyActivity extends AppCompatActivity implements INetverifyFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nv_activity_netverify);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rotationManager = new DeviceRotationManager(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(errorReceiver, new IntentFilter(ErrorBroadcast.ACTION));
@@ -232,8 +230,8 @@ public class NetverifyActivity extends AppCompatActivity implements INetverifyFr
 
     @Override
     public LoadingView getLoadingView(LoadingView.LoadingCallback callback, LoadingView.ViewState viewState) {
-        LoadingView loadingView = new LoadingView((RelativeLayout) findViewById(R.id.nv_root),
-                (LinearLayout) findViewById(R.id.toolbarContainer), viewState);
+        LoadingView loadingView = new LoadingView(findViewById(R.id.nv_root),
+                findViewById(R.id.toolbarContainer), viewState);
         loadingView.setLoadingCallback(callback);
         return loadingView;
     }
