@@ -74,7 +74,7 @@ public final class FaceScanPresenter extends ZoomPresenter {
                 // The public key is checked before it is handed to the SDK, so an invalid key
                 // fails with detail code 1210 and returns before any scan starts.
                 checkPublicKey(serverSettings.getZoomPublicKey());
-                ZoomSDK.setFacemapEncryptionKey(new String(serverSettings.getZoomPublicKey()));
+                ZoomSDK.setFacemapEncryptionKey(serverSettings.getZoomPublicKey());
             } catch (Exception e) {
                 getView().onError(new IxrerexError(NVErrorCase.OCR_LOADING_FAILED, 0,
                         1210));
@@ -152,7 +152,7 @@ public final class FaceScanPresenter extends ZoomPresenter {
             imageData.setImageSize(new Size(faceImage.getWidth(), faceImage.getHeight()));
             //if logging level is set to debug then dump the image, frames and facemap
             if (Log.isLogEnabledForLevel(Log.LogLevel.DEBUG)) {
-                String tag = FaceScanPresenter.this.getClass().getSimpleName();
+                String tag = getClass().getSimpleName();
                 // Debug dumps go to a subfolder named after the part index; the image is JPEG at
                 // quality 80 and frames are numbered frame_0.jpg, frame_1.jpg, and so on.
                 NetverifyLogUtils.dumpImageInSubfolder(faceImage, tag, Bitmap.CompressFormat.JPEG, 80, String.valueOf(scanPart.getPartIndex()));
