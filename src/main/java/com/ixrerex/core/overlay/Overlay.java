@@ -1,6 +1,7 @@
 package com.ixrerex.core.overlay;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -15,6 +16,6 @@ public abstract class Overlay extends View {
         super(context);
         guide.setStyle(Paint.Style.STROKE);
         guide.setStrokeWidth(6);
-        guide.setColor(0xFFFFFFFF);
+        guide.setColor(Color.WHITE);
     }
 }
