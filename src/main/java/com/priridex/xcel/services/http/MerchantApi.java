@@ -207,12 +207,12 @@ public class MerchantApi {
         return this.merchantApiPaths.getSwitchITPayment(token, payment);
     }
 
-    public Call<BaseModel<String>> validateNumber(String number, String countryCode){
-        return this.merchantApiPaths.validateNumber(number, countryCode);
+    public Call<BaseModel<String>> validateNumber(String walletNumber, String schemeCode){
+        return this.merchantApiPaths.validateNumber(walletNumber, schemeCode);
     }
 
-    public Call<BaseModel<String>> verifyNumber(String number, String countryCode){
-        return this.merchantApiPaths.verifyNumber(number, countryCode);
+    public Call<BaseModel<String>> verifyNumber(String walletNumber, String validationCode){
+        return this.merchantApiPaths.verifyNumber(walletNumber, validationCode);
     }
 
     public Call<BaseModel<RegisterDevice>> registerDevice(RegisterDevice registerDevice){
@@ -223,64 +223,64 @@ public class MerchantApi {
         return this.merchantApiPaths.validateKyc(kyc);
     }
 
-    public Call<BaseModel<RegisterDevice>> getRegisteredDevice(String userId, String deviceId){
-        return this.merchantApiPaths.getRegisteredDevice(token,userId, deviceId);
+    public Call<BaseModel<RegisterDevice>> getRegisteredDevice(String walletNo, String schemeCode){
+        return this.merchantApiPaths.getRegisteredDevice(token,walletNo, schemeCode);
     }
 
-    public Call<BaseModel<List<Transaction>>> getTransactions(String accountId, String page){
-        return this.merchantApiPaths.getTransactions(token,accountId, page);
+    public Call<BaseModel<List<Transaction>>> getTransactions(String walletNo, String schemeCode){
+        return this.merchantApiPaths.getTransactions(token,walletNo, schemeCode);
     }
 
-    public Call<BaseModel<List<Merchant>>> findMerchant(String categoryId, String query, String country){
-        return this.merchantApiPaths.findMerchant(token,categoryId, query,country);
+    public Call<BaseModel<List<Merchant>>> findMerchant(String query, String countryCode, String type){
+        return this.merchantApiPaths.findMerchant(token,query, countryCode,type);
     }
 
-    public Call<BaseModel<List<Merchant>>> findSchools(String categoryId, String query, String country){
-        return this.merchantApiPaths.findSchools(token,categoryId, query, country);
+    public Call<BaseModel<List<Merchant>>> findSchools(String query, String countryCode, String type){
+        return this.merchantApiPaths.findSchools(token,query, countryCode, type);
     }
 
-    public Call<BaseModel<List<Cable>>> findCable(String categoryId, String query){
-        return this.merchantApiPaths.findCable(token,categoryId, query);
+    public Call<BaseModel<List<Cable>>> findCable(String countryCode, String type){
+        return this.merchantApiPaths.findCable(token,countryCode, type);
     }
 
-    public Call<BaseModel<ProviderCustomer>> validateProvider(String productId,
-                                                                          String categoryId,
-                                                                          String query,
-                                                                          String quantity){
-        return this.merchantApiPaths.validateProvider(token,productId, categoryId, query, quantity);
+    public Call<BaseModel<ProviderCustomer>> validateProvider(String countryCode,
+                                                                          String refNo,
+                                                                          String currency,
+                                                                          String providerId){
+        return this.merchantApiPaths.validateProvider(token,countryCode, refNo, currency, providerId);
     }
-    public Call<BaseModel<ProviderCustomerTemp>> validateProviderTemp(String productId,
-                                                                          String categoryId,
-                                                                          String query,
-                                                                          String quantity){
-        return this.merchantApiPaths.validateProviderTemp(token,productId, categoryId, query, quantity);
+    public Call<BaseModel<ProviderCustomerTemp>> validateProviderTemp(String countryCode,
+                                                                          String refNo,
+                                                                          String currency,
+                                                                          String providerId){
+        return this.merchantApiPaths.validateProviderTemp(token,countryCode, refNo, currency, providerId);
     }
-    public Call<BaseModel<List<State>>> getStates(String countryIso, String stateId){
-        return this.merchantApiPaths.getStates(token,countryIso, stateId);
-    }
-
-    public Call<BaseModel<ProductResponse>> getProducts(String providerId, String query){
-        return this.merchantApiPaths.getProducts(token,providerId, query);
+    public Call<BaseModel<List<State>>> getStates(String countryCode, String type){
+        return this.merchantApiPaths.getStates(token,countryCode, type);
     }
 
-    public Call<BaseModel<List<BillsCategory>>> getBillsCategories(String country){
-        return this.merchantApiPaths.getBillsCategories(token,country);
+    public Call<BaseModel<ProductResponse>> getProducts(String merchantId, String type){
+        return this.merchantApiPaths.getProducts(token,merchantId, type);
+    }
+
+    public Call<BaseModel<List<BillsCategory>>> getBillsCategories(String countryCode){
+        return this.merchantApiPaths.getBillsCategories(token,countryCode);
     }
 
     public Call<BaseModel<Beneficiary>> saveBeneficiary(Beneficiary beneficiary){
         return this.merchantApiPaths.saveBeneficiary(token,beneficiary);
     }
 
-    public Call<BaseModel<Rates>> getExchangeRates(String iso, String toIso, String amount, Map<String, String> fields){
-        return this.merchantApiPaths.getExchangeRate(token,iso, toIso, amount, fields);
+    public Call<BaseModel<Rates>> getExchangeRates(String type, String src, String dest, Map<String, String> amount){
+        return this.merchantApiPaths.getExchangeRate(token,type, src, dest, amount);
     }
 
-    public Call<BaseModel> activate(String activateString, Activate activate){
-        return this.merchantApiPaths.activate(activateString, activate);
+    public Call<BaseModel> activate(String schemeCode, Activate activate){
+        return this.merchantApiPaths.activate(schemeCode, activate);
     }
 
-    public Call<BaseModel> updateCard(String cardStatus,String amount,String userId){
-        return this.merchantApiPaths.updateCard(cardStatus, amount, userId);
+    public Call<BaseModel> updateCard(String walletNumber,String schemeCode,String type){
+        return this.merchantApiPaths.updateCard(walletNumber, schemeCode, type);
     }
 
     public Call<BaseModel<RegisterDevice>> verifyBankAccount(String bankCode, String accountNumber){
@@ -290,16 +290,16 @@ public class MerchantApi {
         return this.merchantApiPaths.verifyAccountNumber(accountNumber, bankCode);
     }
 
-    public Call<BaseModel<Limit>> getLimits(String type, String country){
-        return this.merchantApiPaths.getLimits(token,type, country);
+    public Call<BaseModel<Limit>> getLimits(String countryCode, String level){
+        return this.merchantApiPaths.getLimits(token,countryCode, level);
     }
 
-    public Call<BaseModel<List<Bank>>> getAddMoneyBanks(String country){
-        return this.merchantApiPaths.getAddMoneyBank(token,country);
+    public Call<BaseModel<List<Bank>>> getAddMoneyBanks(String countryCode){
+        return this.merchantApiPaths.getAddMoneyBank(token,countryCode);
     }
 
-    public Call<BaseModel<List<Notification>>> getNotifications(String userId, String page){
-        return this.merchantApiPaths.getNotifications(token,userId, page);
+    public Call<BaseModel<List<Notification>>> getNotifications(String id, String date){
+        return this.merchantApiPaths.getNotifications(token,id, date);
     }
 
     public Call<BaseModel<String>> forgotPassword(ForgotPassword forgotPassword){
@@ -310,8 +310,8 @@ public class MerchantApi {
         return this.merchantApiPaths.changePassword(token,changePassword);
     }
 
-    public Call<BaseModel<String>> resetPin(String userId,String password, Map<String, String> body){
-        return this.merchantApiPaths.resetPin(token,userId, password, body);
+    public Call<BaseModel<String>> resetPin(String walletNo,String schemeCode, Map<String, String> body){
+        return this.merchantApiPaths.resetPin(token,walletNo, schemeCode, body);
     }
 
     public Call<BaseModel<String>> changePin(ChangePassword changePassword){
@@ -322,29 +322,29 @@ public class MerchantApi {
         return this.merchantApiPaths.corporateLogin(login);
     }
 
-    public Call<BaseModel<List<BulkPayCategory>>> getCorporatePayCategories(String accountId){
-        return this.merchantApiPaths.getCorporatePayCategories(token,accountId);
+    public Call<BaseModel<List<BulkPayCategory>>> getCorporatePayCategories(String merchantId){
+        return this.merchantApiPaths.getCorporatePayCategories(token,merchantId);
     }
 
-    public Call<BaseModel<ProductResponse>> getCategoryItems(String accountId, String categoryId){
-        return this.merchantApiPaths.getCategoryItems(token,accountId, categoryId);
+    public Call<BaseModel<ProductResponse>> getCategoryItems(String categoryId, String merchantId){
+        return this.merchantApiPaths.getCategoryItems(token,categoryId, merchantId);
     }
 
     public Call<BaseModel> sendPOSPaymentPropmt(PosPaymentPrompt prompt){
         return this.merchantApiPaths.sendPOSPaymentPropmt(token,prompt);
     }
 
-    public Call<BaseModel<OtpRequest>> sendOTP(String userId, String action, boolean forMobile){
-        return this.merchantApiPaths.sendOTP(token,userId, action, forMobile);
+    public Call<BaseModel<OtpRequest>> sendOTP(String phoneNumber, String schemeCode, boolean group){
+        return this.merchantApiPaths.sendOTP(token,phoneNumber, schemeCode, group);
     }
 
-    public Call<BaseModel<List<Bank>>> getBanks(String countryId){
-        return this.merchantApiPaths.getBanks(token,countryId);
+    public Call<BaseModel<List<Bank>>> getBanks(String countryCode){
+        return this.merchantApiPaths.getBanks(token,countryCode);
     }
-    public Call<BaseModel<List<Card>>> getCards(String userId){
+    public Call<BaseModel<List<Card>>> getCards(String ledgerId){
         // Card endpoints use the live host, not the sandbox. Moving a call between the two fields
         // changes the server it reaches.
-        return this.merchantApiPathsLive.getCards(token,userId);
+        return this.merchantApiPathsLive.getCards(token,ledgerId);
     }
 
     public Call<BaseModel<CardIMage>> getCardImage(String cardId){
@@ -363,40 +363,40 @@ public class MerchantApi {
         return this.merchantApiPathsLive.suspendCard(token,cardId);
     }
 
-    public Call<BaseModel<ResolveBank>> queryAccount(String accountNumber, String bankCode){
+    public Call<BaseModel<ResolveBank>> queryAccount(String accountNumber, String orgNo){
         // This is the only live-host call sent without token.
-        return this.merchantApiPathsLive.queryAccount(accountNumber,bankCode);
+        return this.merchantApiPathsLive.queryAccount(accountNumber,orgNo);
     }
 
     public Call<BaseModel> linkAccount(Map<String, String> linkRequest){
         return this.merchantApiPaths.linkAccount(linkRequest);
     }
 
-    public Call<BaseModel<List<Userbank>>> getUserBanks(String userId){
-        return this.merchantApiPaths.getUserBanks(userId);
+    public Call<BaseModel<List<Userbank>>> getUserBanks(String walletNo){
+        return this.merchantApiPaths.getUserBanks(walletNo);
     }
 
     public Call<BaseModel> deleteUserBanks(String userBankId){
         return this.merchantApiPaths.deleteUserBank(userBankId);
     }
-    public Call<BaseModel<LoanEligibility>> checkLoanElegibilty(String userId, String currencyId){
-        return this.merchantApiPaths.checkLoanElegibilty(token, userId, currencyId);
+    public Call<BaseModel<LoanEligibility>> checkLoanElegibilty(String walletNumber, String schemeCode){
+        return this.merchantApiPaths.checkLoanElegibilty(token, walletNumber, schemeCode);
     }
 
-    public Call<BaseModel<LoanRequest>> requestLoan(String userId, String accountId, Map<String, String> request){
-        return this.merchantApiPaths.requestLoan(token, userId, accountId, request);
+    public Call<BaseModel<LoanRequest>> requestLoan(String walletNumber, String schemeCode, Map<String, String> request){
+        return this.merchantApiPaths.requestLoan(token, walletNumber, schemeCode, request);
     }
 
-    public Call<BaseModel<LoanRequest>> repayLoan(String accountId, String loanId, Map<String, String> request){
-        return this.merchantApiPaths.repayLoan(token, accountId, loanId, request);
+    public Call<BaseModel<LoanRequest>> repayLoan(String walletNumber, String schemeCode, Map<String, String> request){
+        return this.merchantApiPaths.repayLoan(token, walletNumber, schemeCode, request);
     }
 
-    public Call<BaseModel<List<AirtimeProvider>>> getAirtimeProviders(String countryId){
-        return this.merchantApiPaths.getAirtimeProviders(token,countryId);
+    public Call<BaseModel<List<AirtimeProvider>>> getAirtimeProviders(String countryCode){
+        return this.merchantApiPaths.getAirtimeProviders(token,countryCode);
     }
 
-    public Call<BaseModel> getChangeDeviceOTP(String userId, String actionType, Login login){
-        return this.merchantApiPaths.getChangeDeviceOTP(userId, actionType, login);
+    public Call<BaseModel> getChangeDeviceOTP(String walletNumber, String schemeCode, Login login){
+        return this.merchantApiPaths.getChangeDeviceOTP(walletNumber, schemeCode, login);
     }
 
     public Call<BaseModel> vaidateChangeDeviceOTP(Map<String, String> request){
@@ -407,52 +407,52 @@ public class MerchantApi {
         return this.merchantApiPaths.checkBlacklist(request);
     }
 
-    public Call<BaseModel<List<ModulrPayment>>> getPendingPosPayments(String accountId){
-        return this.merchantApiPaths.getPendingPos(token,accountId);
+    public Call<BaseModel<List<ModulrPayment>>> getPendingPosPayments(String walletNumber){
+        return this.merchantApiPaths.getPendingPos(token,walletNumber);
     }
 
-    public Call<BaseModel<AccountDetailsResponse>> verifyBankAccount(String accountNumber, String accountCode, String country){
-        return this.merchantApiPaths.verifyBankAccount(token, accountNumber, accountCode, country);
+    public Call<BaseModel<AccountDetailsResponse>> verifyBankAccount(String currency, String bankCode, String accountNumber){
+        return this.merchantApiPaths.verifyBankAccount(token, currency, bankCode, accountNumber);
     }
 
     public Call<BaseModel<Pot>> createPot(CreatePot createPot){
         return this.merchantApiPaths.createPot(token, createPot);
     }
 
-    public Call<BaseModel<List<Pot>>> getPots(String accountId){
-        return this.merchantApiPaths.getPots(token, accountId);
+    public Call<BaseModel<List<Pot>>> getPots(String walletNumber){
+        return this.merchantApiPaths.getPots(token, walletNumber);
     }
 
-    public Call<BaseModel<List<Pot>>> getSharedPots(String userId, String page){
-        return this.merchantApiPaths.getSharedPots(token, userId, page);
+    public Call<BaseModel<List<Pot>>> getSharedPots(String walletNumber, String schemeCode){
+        return this.merchantApiPaths.getSharedPots(token, walletNumber, schemeCode);
     }
 
-    public Call<BaseModel<List<Pot>>> getPendingPots(String userId, String page){
-        return this.merchantApiPaths.getPendingPots(token, userId, page);
+    public Call<BaseModel<List<Pot>>> getPendingPots(String walletNumber, String schemeCode){
+        return this.merchantApiPaths.getPendingPots(token, walletNumber, schemeCode);
     }
 
-    public Call<BaseModel<List<Transaction>>> getPotHistory(String potId, String userId, String page){
-        return this.merchantApiPaths.getPotHistory(token, potId, userId, page);
+    public Call<BaseModel<List<Transaction>>> getPotHistory(String schemeCode, String potId, String user){
+        return this.merchantApiPaths.getPotHistory(token, schemeCode, potId, user);
     }
 
-    public Call<BaseModel> sendPotInvite(String lPath, Map<String, String> request){
-        // The order differs from the wrapper's parameters: request comes before lPath in the path
+    public Call<BaseModel> sendPotInvite(String potId, Map<String, String> request){
+        // The order differs from the wrapper's parameters: request comes before potId in the path
         // method.
-        return this.merchantApiPaths.sendPotInvite(token, request, lPath);
+        return this.merchantApiPaths.sendPotInvite(token, request, potId);
     }
 
-    public Call<BaseModel> processPotInvite(String lPath, String lPath2, Map<String, String> request){
-        // Both path values are swapped on the way through. lPath2 goes before lPath, after token
+    public Call<BaseModel> processPotInvite(String potId, String status, Map<String, String> request){
+        // Both path values are swapped on the way through. status goes before potId, after token
         // and request.
-        return this.merchantApiPaths.processPotInvite(token, request,  lPath2, lPath);
+        return this.merchantApiPaths.processPotInvite(token, request,  status, potId);
     }
 
-    public Call<BaseModel<CardPayment>> getCardPayment(String userId){
-        return this.merchantApiPaths.getCardPayment(token, userId);
+    public Call<BaseModel<CardPayment>> getCardPayment(String countryCode){
+        return this.merchantApiPaths.getCardPayment(token, countryCode);
     }
 
-    public Call<BaseModel<Card>> createCard(String id, String accountId){
-        return this.merchantApiPaths.createCard(token, id, accountId);
+    public Call<BaseModel<Card>> createCard(String accountId, String cardType){
+        return this.merchantApiPaths.createCard(token, accountId, cardType);
     }
 
     public Call<BaseModel> setCardSubscription(CardSubscription subscription){
@@ -463,7 +463,7 @@ public class MerchantApi {
      * Returns the raw ResponseBody instead of a Gson-parsed BaseModel, so the caller reads and
      * closes the body itself.
      */
-    public Call<ResponseBody> generateBankStatement(String accountId, String email, AccountStatement statement){
-        return this.merchantApiPaths.generateBankStatement(token,accountId, email, statement);
+    public Call<ResponseBody> generateBankStatement(String type, String accountNumber, AccountStatement statement){
+        return this.merchantApiPaths.generateBankStatement(token,type, accountNumber, statement);
     }
 }

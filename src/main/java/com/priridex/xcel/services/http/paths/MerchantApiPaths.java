@@ -384,18 +384,14 @@ public interface MerchantApiPaths {
     Call<BaseModel<List<ModulrPayment>>> getPendingPos(@Header("Authorization") String token, @Path("wallet_no") String walletNumber);
 
 
-    /**
-     * The Java parameter is named image, but it fills the card_id segment. The same is true of the
-     * card calls below.
-     */
     @GET("/psp/card/{card_id}/pin")
-    Call<BaseModel<CardIMage>> getCardPin(@Header("Authorization") String token, @Path("card_id") String image);
+    Call<BaseModel<CardIMage>> getCardPin(@Header("Authorization") String token, @Path("card_id") String cardId);
     @GET("/psp/card/{card_id}/image")
-    Call<BaseModel<CardIMage>> getCardImage(@Header("Authorization") String token, @Path("card_id") String image);
+    Call<BaseModel<CardIMage>> getCardImage(@Header("Authorization") String token, @Path("card_id") String cardId);
     @POST("/psp/card/{card_id}/activate")
-    Call<BaseModel> activateCard(@Header("Authorization") String token, @Path("card_id") String image,@Body Map<String, String> request);
+    Call<BaseModel> activateCard(@Header("Authorization") String token, @Path("card_id") String cardId,@Body Map<String, String> request);
     @POST("/psp/card/{card_id}/suspend")
-    Call<BaseModel> suspendCard(@Header("Authorization") String token, @Path("card_id") String image);
+    Call<BaseModel> suspendCard(@Header("Authorization") String token, @Path("card_id") String cardId);
     /**
      * The template is an absolute URL, so this call bypasses the configured base URL.
      * getCardPayment and setCardSubscription do the same.
