@@ -45,7 +45,6 @@ import com.priridex.xcel.adapters.TransactionsAdapter;
 import com.priridex.xcel.models.Country;
 import com.priridex.xcel.models.Limit;
 import com.priridex.xcel.models.Transaction;
-import com.priridex.xcel.models.TransferFeesHome;
 import com.priridex.xcel.models.UkAccount;
 import com.priridex.xcel.models.requests.AccountBalance;
 import com.priridex.xcel.models.requests.Login;
@@ -96,10 +95,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private WorkManager mWorkManager;
     private BottomSheetBehavior bottomSheetBehavior;
     private LinearLayout history_bottom_sheet;
-    private FrameLayout fl;
+    private FrameLayout historyCancelButton;
     private LinearLayoutCompat all,debits,credits;
     private RecyclerView rv_transactions;
-    private TransactionsAdapter trasactionsAdapter;
+    private TransactionsAdapter transactionsAdapter;
     private AccountCardsAdapter accountCardsAdapter;
     private UserResponse user;
     private NotificationReceiver receiver;
@@ -207,18 +206,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             if(getActivity()!=null)
             getActivity().startActivity(new Intent(getContext(), AccountActivity.class));
         });
-        history_bottom_sheet = (LinearLayout) view.findViewById(R.id.history_bottom_sheet);
-        fl = (FrameLayout) view.findViewById(R.id.cancel_button);
-         all = (LinearLayoutCompat) view.findViewById(R.id.all_transactions);
-         debits = (LinearLayoutCompat) view.findViewById(R.id.debits);
-        credits = (LinearLayoutCompat) view.findViewById(R.id.credits);
-        AppCompatTextView see_all = (AppCompatTextView) view.findViewById(R.id.see_all);
+        history_bottom_sheet = view.findViewById(R.id.history_bottom_sheet);
+        historyCancelButton = view.findViewById(R.id.cancel_button);
+         all = view.findViewById(R.id.all_transactions);
+         debits = view.findViewById(R.id.debits);
+        credits = view.findViewById(R.id.credits);
+        AppCompatTextView see_all = view.findViewById(R.id.see_all);
         all.setOnClickListener(this);
         debits.setOnClickListener(this);
         credits.setOnClickListener(this);
         see_all.setOnClickListener(this);
 
-        rv_transactions = (RecyclerView) history_bottom_sheet.findViewById(R.id.rv_transactions);
+        rv_transactions = history_bottom_sheet.findViewById(R.id.rv_transactions);
         bottomSheetBehavior = BottomSheetBehavior.from(history_bottom_sheet);
         // A peek height of zero hides the history sheet until showBottomSheet works out the real
         // peek height from the header position.
@@ -238,16 +237,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     .build();
             mWorkManager = WorkManager.getInstance();
 
-            // This runs every 2 hours, not hourly as the variable name suggests, and only while a
-            // network is connected. Failed runs back off linearly from the library's minimum
-            // backoff.
-            PeriodicWorkRequest periodicHourlyWork =
+            // This runs every 2 hours, and only while a network is connected. Failed runs back off
+            // linearly from the library's minimum backoff.
+            PeriodicWorkRequest periodicRefreshWork =
                     new PeriodicWorkRequest.Builder(TokenRefreshWorker.class, 2, TimeUnit.HOURS)
                             .addTag(TAG_REFRESH_TOKEN)
                             .setBackoffCriteria(BackoffPolicy.LINEAR, PeriodicWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
                             .setConstraints(constraints)
                             .build();
-            mWorkManager.enqueueUniquePeriodicWork(TAG_REFRESH_TOKEN, ExistingPeriodicWorkPolicy.KEEP, periodicHourlyWork);
+            mWorkManager.enqueueUniquePeriodicWork(TAG_REFRESH_TOKEN, ExistingPeriodicWorkPolicy.KEEP, periodicRefreshWork);
 
         }
 
@@ -260,7 +258,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
          bank_transfer.setOnClickListener(v -> goAddMoneyBankTransfer());
          add_salary.setOnClickListener(v -> doAddMoneySalary());
-         request_money.setOnClickListener(v -> goRequestMonty());
+         request_money.setOnClickListener(v -> goRequestMoney());
          cancel_button.setOnClickListener(v -> {
 
              dialog.dismiss();
@@ -428,7 +426,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // Only the first transfer-fee entry is kept. An empty list leaves the stored
                     // fees unchanged.
                     if(athenticated.getTransfer_fees().size()>0){
-                        dataManager.storeTransferFees((TransferFeesHome) athenticated.getTransfer_fees().get(0));
+                        dataManager.storeTransferFees(athenticated.getTransfer_fees().get(0));
                     }
                     dataManager.storeDeviceData(data);
                     dataManager.storeToken(response.body().getData().getToken());
@@ -559,7 +557,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private void refreshTransactions(){
         List<Transaction> transactionCollections = dataManager.getTransactions(user.getMobileNumber());
         // Before the history sheet is set up (500 ms after resume) it reads the stored list itself.
-        if (trasactionsAdapter != null) trasactionsAdapter.setData(transactionCollections);
+        if (transactionsAdapter != null) transactionsAdapter.setData(transactionCollections);
     }
 
     /**
@@ -583,14 +581,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         if (transactions != null) {
                             dataManager.storeTransactions(transactions, user.getMobileNumber());
                             // The history sheet builds the adapter from the stored list 500 ms after resume.
-                            if (trasactionsAdapter != null) trasactionsAdapter.setData(transactions);
+                            if (transactionsAdapter != null) transactionsAdapter.setData(transactions);
                             getSpentData(transactions);
                         }
                     } else if (response.code() == 400) {
 
                       List<Transaction> transactions = new ArrayList<>();
                       dataManager.storeTransactions(transactions, user.getMobileNumber());
-                      if (trasactionsAdapter != null) trasactionsAdapter.setData(transactions);
+                      if (transactionsAdapter != null) transactionsAdapter.setData(transactions);
                       getSpentData(transactions);
                     }
                 }
@@ -616,13 +614,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
        rv_transactions.setLayoutManager(new LinearLayoutManager(getContext()));
        rv_transactions.setNestedScrollingEnabled(true);
 
-        trasactionsAdapter = new TransactionsAdapter(getContext(), transactionCollections, item -> {
+        transactionsAdapter = new TransactionsAdapter(getContext(), transactionCollections, item -> {
             Intent intent = new Intent(c,TransactionDetails.class);
             intent.putExtra(TransactionDetails.TRANSACTION_TAG,item);
             getActivity().startActivity(intent);
         });
 
-        rv_transactions.setAdapter(trasactionsAdapter);
+        rv_transactions.setAdapter(transactionsAdapter);
 
         getSpentData(transactionCollections);
 
@@ -678,7 +676,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         history_bottom_sheet.setMinimumHeight(height-lastItemBottom);
 
 
-        fl.setOnClickListener(v -> {
+        historyCancelButton.setOnClickListener(v -> {
 
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -895,7 +893,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_email_client)));
     }
 
-    private void goRequestMonty(){
+    private void goRequestMoney(){
         dialog.dismiss();
         Intent intent = new Intent(getContext(),RequestMoney.class);
         if(getActivity()!=null){
@@ -981,7 +979,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()){
             case R.id.all_transactions:
                 //get all user transactions
-                trasactionsAdapter.setData(dataManager.getTransactions(user.getMobileNumber()),"all");
+                transactionsAdapter.setData(dataManager.getTransactions(user.getMobileNumber()),"all");
 
                 setFilterActive(all,true);
                 setFilterActive(debits,false);
@@ -991,7 +989,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             case R.id.debits:
 
                 //show debit on
-                trasactionsAdapter.setData(dataManager.getTransactions(user.getMobileNumber()),"debit");
+                transactionsAdapter.setData(dataManager.getTransactions(user.getMobileNumber()),"debit");
 
                 setFilterActive(all,false);
                 setFilterActive(debits,true);
@@ -1000,7 +998,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             case R.id.credits:
 
 
-                trasactionsAdapter.setData(dataManager.getTransactions(user.getMobileNumber()),"credits");
+                transactionsAdapter.setData(dataManager.getTransactions(user.getMobileNumber()),"credits");
                 setFilterActive(all,false);
                 setFilterActive(debits,false);
                 setFilterActive(credits,true);

@@ -298,13 +298,13 @@ public class TransactionDetails extends AppCompatActivity {
                    } else if (transactionItem.getDes_scheme_code() != null && !transactionItem.getDes_scheme_code().isEmpty()) {
                        Bank bank = dataManager.getBankByCode(transactionItem.getDes_country_code(), transactionItem.getDes_scheme_code());
 
-                       String bankStuff = "";
+                       String bankPrefix = "";
 
                        if (bank != null) {
-                           bankStuff = bank.getBank_name() + " | ";
+                           bankPrefix = bank.getBank_name() + " | ";
                        }
 
-                       beneficiaryAccountText =  getString(R.string.beneficiary_account_sample, bankStuff + transactionItem.getDes_account(), "");
+                       beneficiaryAccountText =  getString(R.string.beneficiary_account_sample, bankPrefix + transactionItem.getDes_account(), "");
 
                    } else {
                        beneficiaryAccountText =  getString(R.string.beneficiary_account_sample, transactionItem.getDes_account(), transactionItem.getChannel_id());
@@ -361,9 +361,8 @@ public class TransactionDetails extends AppCompatActivity {
             button_wrap.setVisibility(View.INVISIBLE);
 
             // create bitmap screen capture
-            View v1 = content;
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
+            content.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(content.getDrawingCache());
 
             bitmap = mark(bitmap, new Point(0,0));
 
@@ -377,7 +376,7 @@ public class TransactionDetails extends AppCompatActivity {
 
            }
 
-            v1.setDrawingCacheEnabled(false);
+            content.setDrawingCacheEnabled(false);
 
             try {
 
@@ -453,8 +452,8 @@ public class TransactionDetails extends AppCompatActivity {
 
         // This authority has to match the FileProvider declared in the manifest, or getUriForFile
         // throws.
-        String packageName = "com.xcel.fileprovider";
-        Uri contentUri = FileProvider.getUriForFile(this, packageName, newFile);
+        String authority = "com.xcel.fileprovider";
+        Uri contentUri = FileProvider.getUriForFile(this, authority, newFile);
 
         if(contentUri != null) {
             Intent shareIntent = new Intent();
@@ -482,13 +481,13 @@ public class TransactionDetails extends AppCompatActivity {
         int h = src.getHeight();
         Bitmap result = Bitmap.createBitmap(w, h, src.getConfig());
 
-        Bitmap dest = BitmapFactory.decodeResource(getResources(), R.drawable.excel_logo);
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.excel_logo);
 
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(src, 0, 0, null);
         Paint paint = new Paint();
         paint.setAlpha(30);
-        canvas.drawBitmap(dest, location.x, location.y, paint);
+        canvas.drawBitmap(logo, location.x, location.y, paint);
 
         return result;
     }
