@@ -356,12 +356,12 @@ public class NotificationDetailsNew extends AppCompatActivity implements Runnabl
         while (true) {
             if (player != null && player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying()) {
                 MediaPlayer mediaPlayer = player.getMediaPlayer();
-                int mCurrentPosition = mediaPlayer.getCurrentPosition();
+                int currentPosition = mediaPlayer.getCurrentPosition();
                 int total = mediaPlayer.getDuration();
-                while (mCurrentPosition < total) {
+                while (currentPosition < total) {
                     try {
                         Thread.sleep( 1000 );
-                        mCurrentPosition = mediaPlayer.getCurrentPosition();
+                        currentPosition = mediaPlayer.getCurrentPosition();
                     } catch (Exception e) {
                         Log.e( "Media Player", "" + e.getMessage() );
                         return;
@@ -371,7 +371,7 @@ public class NotificationDetailsNew extends AppCompatActivity implements Runnabl
                     // update is posted to the UI thread.
                     media_tracker.setMax( mediaPlayer.getDuration() );
 
-                    media_tracker.setProgress( mCurrentPosition );
+                    media_tracker.setProgress( currentPosition );
 
                     runOnUiThread( () -> tracker_hint.setText( getTimeString( mediaPlayer.getCurrentPosition() ) ) );
                 }

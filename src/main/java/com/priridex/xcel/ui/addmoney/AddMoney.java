@@ -159,10 +159,10 @@ public class AddMoney extends AppCompatActivity {
                             conversionManager.spanCurrency(country.getCurrencySymbol(), ukAccount.getBalance())
                     , TextView.BufferType.SPANNABLE);
         } else {
-            // A null cache is skipped here. An empty list reaches setBank_list, which leaves the
+            // A null cache is skipped here. An empty list reaches setBankList, which leaves the
             // fields unchanged.
             if (bankList != null) {
-                setBank_list(bankList, user);
+                setBankList(bankList, user);
             }
             // The balance is read from local storage for this mobile number. Until Home has stored
             // one, it is null and the balance is left empty.
@@ -185,13 +185,13 @@ public class AddMoney extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         BaseModel<List<Bank>> body = response.body();
                         // This assumes that a successful response always has a body and data. A
-                        // null list here would fail in setBank_list on size().
+                        // null list here would fail in setBankList on size().
                         List<Bank> bankList = body.getData();
 
                         //Save to local storage
                         dataManager.storeAddMoneyBanks(bankList);
                         //Initialize the dropdown
-                        setBank_list(bankList, user);
+                        setBankList(bankList, user);
                     }
                 }
 
@@ -225,7 +225,7 @@ public class AddMoney extends AppCompatActivity {
     }
 
     // Set the data for the user names and account details
-    private void setBank_list(List<Bank> bankList, UserResponse user) {
+    private void setBankList(List<Bank> bankList, UserResponse user) {
         // Only the first bank is shown. When the list is empty, whatever text the layout or an
         // earlier call set is kept.
         if (bankList.size() > 0) {

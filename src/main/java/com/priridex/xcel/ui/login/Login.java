@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.priridex.xcel.R;
 import com.priridex.xcel.models.Country;
-import com.priridex.xcel.models.TransferFeesHome;
 import com.priridex.xcel.models.responses.Athenticated;
 import com.priridex.xcel.models.responses.BaseModel;
 import com.priridex.xcel.models.responses.RegisterDevice;
@@ -175,7 +174,7 @@ public class Login extends AppCompatActivity {
         dataManager.storeUserCredentials(userResponse);
         dataManager.storeLoginCredentials(userResponse);
         if (athenticated.getTransfer_fees() != null && athenticated.getTransfer_fees().size() > 0) {
-            dataManager.storeTransferFees((TransferFeesHome) athenticated.getTransfer_fees().get(0));
+            dataManager.storeTransferFees(athenticated.getTransfer_fees().get(0));
         }
         dataManager.storeDeviceData(data);
         dataManager.storeToken(athenticated.getToken());

@@ -99,14 +99,14 @@ public class BankStatementFragment extends Fragment {
         // receives the downloaded stream.
         mViewModel = ViewModelProviders.of(requireActivity()).get((BankStatementViewModel.class));
         // The observer is the only place the accountStatement field is assigned, so the pickers
-        // and request button rely on line 193 having published a value first.
-        mViewModel.getAccountStatementMutableLiveData().observe(getViewLifecycleOwner(), accountStatement1 -> {
-            if (accountStatement1 == null) return;
-            accountStatement = accountStatement1;
-            if (StringUtils.isNotNullOrEmpty(accountStatement1.getStartDate()))
-                startDate.setText(accountStatement1.getStartDate());
-            if (StringUtils.isNotNullOrEmpty(accountStatement1.getEndDate()))
-                endDate.setText(accountStatement1.getEndDate());
+        // and request button rely on the end of this method having published a value first.
+        mViewModel.getAccountStatementMutableLiveData().observe(getViewLifecycleOwner(), statement -> {
+            if (statement == null) return;
+            accountStatement = statement;
+            if (StringUtils.isNotNullOrEmpty(statement.getStartDate()))
+                startDate.setText(statement.getStartDate());
+            if (StringUtils.isNotNullOrEmpty(statement.getEndDate()))
+                endDate.setText(statement.getEndDate());
         });
 
         customActionBar.bind(requireActivity());
@@ -117,7 +117,7 @@ public class BankStatementFragment extends Fragment {
 
         Calendar now = Calendar.getInstance();
 
-        startDatePicker = DatePickerDialog.newInstance(((view1, year, monthOfYear, dayOfMonth) -> {
+        startDatePicker = DatePickerDialog.newInstance(((picker, year, monthOfYear, dayOfMonth) -> {
             // Calendar months are zero-based, so one is added; fields are not zero-padded, e.g. 5
             // March 2024 becomes "2024-3-5".
             String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
@@ -126,7 +126,7 @@ public class BankStatementFragment extends Fragment {
             mViewModel.setAccountStatementMutableLiveData(accountStatement);
         }), now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
-        endDatePicker = DatePickerDialog.newInstance(((view1, year, monthOfYear, dayOfMonth) -> {
+        endDatePicker = DatePickerDialog.newInstance(((picker, year, monthOfYear, dayOfMonth) -> {
             String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
             accountStatement.setEndDate(date);
             Log.e("DATE", date);
@@ -138,7 +138,7 @@ public class BankStatementFragment extends Fragment {
         Country country = dataManager.getCountryByCode(userResponse.getCountry());
 
         // This local shadows the field; the field picks it up only through the LiveData observer
-        // after line 193.
+        // once it is published below.
         AccountStatement accountStatement = new AccountStatement();
         accountStatement.setAlpha2CountryCode(country.getAlpha2Code());
         accountStatement.setCurrency(country.getCurrencyCode());

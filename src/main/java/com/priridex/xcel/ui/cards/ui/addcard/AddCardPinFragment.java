@@ -92,7 +92,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
     private OTPDialog otpDialog;
     private String otp_sid;
 
-    private AppCompatEditText pinEdtx;
+    private AppCompatEditText otpInput;
 
     private UserResponse user;
     private CardPayment cardPayment;
@@ -128,10 +128,10 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
         //Fill the OTP field when an OTP notification is received
         receiver = new NotificationReceiver();
-        // pinEdtx is the OTP field of the dialog, assigned in onViewInflated; a broadcast that
+        // otpInput is the OTP field of the dialog, assigned in onViewInflated; a broadcast that
         // arrives before the dialog view exists is ignored.
         receiver.setListener(otp -> {
-            if (pinEdtx != null) pinEdtx.setText(otp);
+            if (otpInput != null) otpInput.setText(otp);
         });
         filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("com.priridex.xcel.NOTIFICATION_RECEIVED");
@@ -222,7 +222,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
      * with null on any error, so the caller can stop the loader.
      */
     private void generateDLCode(String src_amt, String des_amt, String payeeAccountid, String payerAccountId, TransactionPin.OnDlCodeCallback onDlCodeCallback) {
-        EsaApi eSAApi = new EsaApi();
+        EsaApi esaApi = new EsaApi();
         TransactionValidation validation = new TransactionValidation();
 
         TransactionValidation.TransactionParams params = validation.getTransactionParamsBuilder();
@@ -233,7 +233,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
         validation.setTransaction_params(params);
 
-        eSAApi.getValidationKey(validation).enqueue(new Callback<BaseModel>() {
+        esaApi.getValidationKey(validation).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (!isAdded()) return;
@@ -433,8 +433,8 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
 
         // Called when the user submits the OTP dialog; an empty code keeps the dialog open with a
         // toast.
-        if (pinEdtx.getText() != null) {
-            String otp = pinEdtx.getText().toString();
+        if (otpInput.getText() != null) {
+            String otp = otpInput.getText().toString();
 
             if (otp.isEmpty()) {
                 Toast.makeText(getContext(), "OTP not provided", Toast.LENGTH_LONG).show();
@@ -481,7 +481,7 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
     public void onViewInflated(View view) {
         // Captures the dialog's OTP input so both the broadcast receiver and onDialogPositiveClick
         // can read it.
-        pinEdtx = view.findViewById(OTPDialog.OTP_FIELD);
+        otpInput = view.findViewById(OTPDialog.OTP_FIELD);
     }
 
     @Override

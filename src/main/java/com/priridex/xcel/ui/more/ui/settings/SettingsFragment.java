@@ -94,8 +94,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         settings_enable_biometrics.setChecked(dataManager.isBioEnabled());
         // The listener is attached after setChecked, so the initial state is not written back as a
         // change.
-        settings_enable_biometrics.setOnCheckedChangeListener((compoundButton, b) ->
-                dataManager.setIsBioEnabled(b));
+        settings_enable_biometrics.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                dataManager.setIsBioEnabled(isChecked));
 
         merchantApi = new MerchantApi(getContext());
 
@@ -126,7 +126,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @OnClick(R.id.settings_reset_pin)
     void onResetPinClick() {
         settingsDialog = SettingsDialog.newInstance("reset_pin");
-        settingsDialog.setViewListener(v -> initresetPinView(v));
+        settingsDialog.setViewListener(v -> initResetPinView(v));
         showDialog(settingsDialog);
     }
 
@@ -175,7 +175,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * The reset-pin dialog binds only old_password and the two buttons. resetPin reads nothing
      * else, so new_password and new_password_confirm keep whatever an earlier dialog left in them.
      */
-    private void initresetPinView(View view) {
+    private void initResetPinView(View view) {
         old_password = view.findViewById(R.id.reset_password);
         change_password_ok = view.findViewById(R.id.change_password_ok);
         dialog_btn_cancel = view.findViewById(R.id.dialog_btn_cancel);

@@ -166,10 +166,10 @@ public class PotLockDuration extends Fragment {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), R.style.CustomDatePickerDialog, (view, year1, month1, dayOfMonth) -> {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), R.style.CustomDatePickerDialog, (view, pickedYear, pickedMonth, dayOfMonth) -> {
             // Unlike the presets this text is not zero-padded: 5 March 2025 becomes "2025-3-5".
             // DatePicker months are zero-based, hence the +1.
-            String result = year1 + "-" + (month1 + 1) + "-" + dayOfMonth;
+            String result = pickedYear + "-" + (pickedMonth + 1) + "-" + dayOfMonth;
 
             createPot.setExpiry(result);
             createPot.setTerm("custom");

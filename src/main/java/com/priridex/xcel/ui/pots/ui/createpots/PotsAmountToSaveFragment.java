@@ -99,7 +99,7 @@ public class PotsAmountToSaveFragment extends Fragment implements CreatePots.Pot
         });
     }
 
-    private void setTarget() {
+    private void setAmountToSave() {
         String target = targetAmount.getText().toString();
 
         // An empty field saves an amount of 0, which makes the observer display the target
@@ -156,7 +156,7 @@ public class PotsAmountToSaveFragment extends Fragment implements CreatePots.Pot
 
     @Override
     public void onNextClicked() {
-        setTarget();
+        setAmountToSave();
         mViewModel.setCreatePotMutableLiveData(createPot);
     }
 
