@@ -112,7 +112,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
         // Observers use the view lifecycle owner, so they stop when the view is destroyed and no
         // callback reaches views that are already unbound.
         cardViewModel.getCards().observe(getViewLifecycleOwner(), this::displayCardSlider);
-        cardViewModel.getCard().observe(getViewLifecycleOwner(), this::initSelectedCards);
+        cardViewModel.getCard().observe(getViewLifecycleOwner(), this::initSelectedCard);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CardPageFragment extends Fragment implements ViewPager.OnPageChange
      * The selected card is cached in a field because the API calls read selectedCard, while the
      * freeze toggle reads the live value instead.
      */
-    private void initSelectedCards(Card card){
+    private void initSelectedCard(Card card){
         selectedCard = card;
         checkCardActiveState(selectedCard);
     }

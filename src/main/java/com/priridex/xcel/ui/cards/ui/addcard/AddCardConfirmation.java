@@ -82,15 +82,15 @@ public class AddCardConfirmation extends Fragment {
         // bound text views are not touched after that.
         mViewModel.getSubscriptionMutableLiveData().observe(getViewLifecycleOwner(), new Observer<CardSubscription>() {
             @Override
-            public void onChanged(CardSubscription CardSubscription) {
+            public void onChanged(CardSubscription subscription) {
                 DataManager dataManager = new DataManager(requireContext());
                 // The currency symbol comes from the user's stored country. This assumes the
                 // country code resolves to a known Country.
                 Country country = dataManager.getCountryByCode(dataManager.getUserCredentials().getCountry());
                 ConversionManager conversionManager = new ConversionManager(requireContext());
-                confirmationSendAmount.setText(conversionManager.spanCurrency(country.getCurrencySymbol(), CardSubscription.getAmount()), TextView.BufferType.SPANNABLE);
+                confirmationSendAmount.setText(conversionManager.spanCurrency(country.getCurrencySymbol(), subscription.getAmount()), TextView.BufferType.SPANNABLE);
                 // The type is upper-cased for display only, and the stored value keeps its case.
-                confirmationSubscriptionType.setText(CardSubscription.getSubscription_payment_type().toUpperCase());
+                confirmationSubscriptionType.setText(subscription.getSubscription_payment_type().toUpperCase());
             }
         });
     }
@@ -98,7 +98,7 @@ public class AddCardConfirmation extends Fragment {
     @OnClick(R.id.confirmation_continue)
     void onContinue(){
         if (listener != null) {
-            listener.onNavigate(AddCardPinFragment.newInstance(), "addCardFragment");
+            listener.onNavigate(AddCardPinFragment.newInstance(), AddCardPinFragment.TAG);
         }
     }
 }

@@ -221,14 +221,14 @@ public class AddCardPinFragment extends Fragment implements OTPDialog.OTPDialogL
      * Fetches the validation code for the amounts and accounts; the callback always fires once,
      * with null on any error, so the caller can stop the loader.
      */
-    private void generateDLCode(String src_amt, String des_amt, String payeeAccountid, String payerAccountId, TransactionPin.OnDlCodeCallback onDlCodeCallback) {
+    private void generateDLCode(String src_amt, String des_amt, String payeeAccountId, String payerAccountId, TransactionPin.OnDlCodeCallback onDlCodeCallback) {
         EsaApi esaApi = new EsaApi();
         TransactionValidation validation = new TransactionValidation();
 
         TransactionValidation.TransactionParams params = validation.getTransactionParamsBuilder();
         params.setSrc_amount(src_amt);
         params.setDes_amount(des_amt);
-        params.setPayeeId(payeeAccountid);
+        params.setPayeeId(payeeAccountId);
         params.setPayerId(payerAccountId);
 
         validation.setTransaction_params(params);
