@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub), area "auth/home": sign-in (MerchantApi.login, also what a token
- * refresh calls), sign-in from another device (getChangeDeviceOTP, vaidateChangeDeviceOTP), and what
+ * refresh calls), sign-in from another device (getChangeDeviceOTP, validateChangeDeviceOTP), and what
  * Home reads: getAccountBalance, getUkBalance, getLimits, getTransactions.
  */
 package backend;

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub), area "device/settings": the one-time code of the ESA host (EsaApi.getOtp,
- * confirmed by AuthHome's vaidateChangeDeviceOTP route), password and PIN change, PIN reset, and the
+ * confirmed by AuthHome's validateChangeDeviceOTP route), password and PIN change, PIN reset, and the
  * notifications inbox (getNotifications) that State.notify fills. A new account is created by the
  * register area's createAccount.
  */

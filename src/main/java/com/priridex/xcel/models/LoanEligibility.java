@@ -1,7 +1,7 @@
 package com.priridex.xcel.models;
 
 /**
- * Loan eligibility of a wallet (MerchantApi.checkLoanElegibilty). No caller reads a field.
+ * Loan eligibility of a wallet (MerchantApi.checkLoanEligibility). No caller reads a field.
  */
 public class LoanEligibility {
 }

@@ -1,7 +1,7 @@
 package com.priridex.xcel.models.requests;
 
 /**
- * Body of MerchantApi.sendPOSPaymentPropmt: a POS asks a wallet to pay.
+ * Body of MerchantApi.sendPOSPaymentPrompt: a POS asks a wallet to pay.
  */
 public class PosPaymentPrompt {
     private String amount;

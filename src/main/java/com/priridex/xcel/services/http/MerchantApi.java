@@ -330,8 +330,8 @@ public class MerchantApi {
         return this.merchantApiPaths.getCategoryItems(token,categoryId, merchantId);
     }
 
-    public Call<BaseModel> sendPOSPaymentPropmt(PosPaymentPrompt prompt){
-        return this.merchantApiPaths.sendPOSPaymentPropmt(token,prompt);
+    public Call<BaseModel> sendPOSPaymentPrompt(PosPaymentPrompt prompt){
+        return this.merchantApiPaths.sendPOSPaymentPrompt(token,prompt);
     }
 
     public Call<BaseModel<OtpRequest>> sendOTP(String phoneNumber, String schemeCode, boolean group){
@@ -379,8 +379,8 @@ public class MerchantApi {
     public Call<BaseModel> deleteUserBanks(String userBankId){
         return this.merchantApiPaths.deleteUserBank(userBankId);
     }
-    public Call<BaseModel<LoanEligibility>> checkLoanElegibilty(String walletNumber, String schemeCode){
-        return this.merchantApiPaths.checkLoanElegibilty(token, walletNumber, schemeCode);
+    public Call<BaseModel<LoanEligibility>> checkLoanEligibility(String walletNumber, String schemeCode){
+        return this.merchantApiPaths.checkLoanEligibility(token, walletNumber, schemeCode);
     }
 
     public Call<BaseModel<LoanRequest>> requestLoan(String walletNumber, String schemeCode, Map<String, String> request){
@@ -399,7 +399,7 @@ public class MerchantApi {
         return this.merchantApiPaths.getChangeDeviceOTP(walletNumber, schemeCode, login);
     }
 
-    public Call<BaseModel> vaidateChangeDeviceOTP(Map<String, String> request){
+    public Call<BaseModel> validateChangeDeviceOTP(Map<String, String> request){
         return this.merchantApiPaths.validateChangeDeviceOTP(request);
     }
 

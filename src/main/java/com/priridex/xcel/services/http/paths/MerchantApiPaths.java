@@ -290,7 +290,7 @@ public interface MerchantApiPaths {
                                              @Body AccountStatement accountStatement);
 
     @GET("/loan/lrp/enquiry/{wallet_no}/{scheme_code}")
-    Call<BaseModel<LoanEligibility>> checkLoanElegibilty(@Header("Authorization") String token,
+    Call<BaseModel<LoanEligibility>> checkLoanEligibility(@Header("Authorization") String token,
                                                          @Path("wallet_no") String walletNumber, @Path("scheme_code") String scheme_code);
 
     @POST("/loan/lrp/request/{wallet_no}/{scheme_code}")
@@ -341,7 +341,7 @@ public interface MerchantApiPaths {
                                                      @Path("pot_id") String potId, @Path("user") String user);
 
     @POST("/pos/payment")
-    Call<BaseModel> sendPOSPaymentPropmt(@Header("Authorization") String token, @Body PosPaymentPrompt posPaymentPrompt);
+    Call<BaseModel> sendPOSPaymentPrompt(@Header("Authorization") String token, @Body PosPaymentPrompt posPaymentPrompt);
 
     /**
      * Sent without an Authorization header, like createUkAccount below.

@@ -187,7 +187,7 @@ public class PosPaymentVerification extends Fragment {
         posPaymentPrompt.setReference_id(reference_id);
 
         // The loader is never shown in this method, but both callbacks hide it.
-        api.sendPOSPaymentPropmt(posPaymentPrompt)
+        api.sendPOSPaymentPrompt(posPaymentPrompt)
                 .enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {

@@ -124,7 +124,7 @@ public class ChangeDevicePin extends Fragment {
         map.put("otp_sid", otp_sid);
 
         showLoading(true);
-        merchantApi.vaidateChangeDeviceOTP(map).enqueue(new Callback<BaseModel>() {
+        merchantApi.validateChangeDeviceOTP(map).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (!isAdded()) return;
