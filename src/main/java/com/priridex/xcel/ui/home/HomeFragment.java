@@ -269,9 +269,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
 
-        // This local behavior shadows the field of the same name. It only configures the add-money
-        // sheet, not the history sheet.
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet);
+        // This behavior only configures the add-money sheet, not the history sheet.
+        BottomSheetBehavior addMoneySheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         ViewGroup.LayoutParams params = bottom_sheet.getLayoutParams();
         // The add-money sheet is stretched to the full window height and opened expanded. The peek
         // height is set to the same value, so the sheet never shows a partial state.
@@ -282,9 +281,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         bottom_sheet.setLayoutParams(params);
 
         bottomSheetView.setLayoutParams(params);
-        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        addMoneySheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-        bottomSheetBehavior.setPeekHeight(height);
+        addMoneySheetBehavior.setPeekHeight(height);
 
 
 
