@@ -55,8 +55,8 @@ import retrofit2.Response;
  * from a fetched list; both need an account number of at least eight characters.
  */
 public class BankDetails extends Fragment implements TextWatcher {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PAYMENT = "param1";
+    private static final String ARG_TYPE = "param2";
     public static final String TAG = "bank_details";
     @BindView(R.id.payment_bank_sort_code)
     AppCompatEditText payment_bank_sort_code;
@@ -84,8 +84,8 @@ public class BankDetails extends Fragment implements TextWatcher {
     public static BankDetails newInstance(String type, Payment payment) {
         BankDetails fragment = new BankDetails();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, payment);
-        args.putString(ARG_PARAM2, type);
+        args.putParcelable(ARG_PAYMENT, payment);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -95,8 +95,8 @@ public class BankDetails extends Fragment implements TextWatcher {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            payment = getArguments().getParcelable(ARG_PARAM1);
-            type = getArguments().getString(ARG_PARAM2);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
+            type = getArguments().getString(ARG_TYPE);
         }
     }
 
@@ -497,14 +497,14 @@ public class BankDetails extends Fragment implements TextWatcher {
         // The watcher is removed while setText runs, otherwise setting the text would call this
         // method again without end.
         payment_bank_sort_code.removeTextChangedListener(this);
-        String cardNumber = payment_bank_sort_code.getText().toString();
+        String sortCode = payment_bank_sort_code.getText().toString();
         // Input longer than six digits is cut to the first six before formatting, e.g. "1234567"
         // keeps "123456".
-        if (cardNumber.replace("-", "").length() >= 6) {
-            cardNumber = ApplicationManager.formatSortCode(cardNumber.replace("-", "").substring(0, 6));
+        if (sortCode.replace("-", "").length() >= 6) {
+            sortCode = ApplicationManager.formatSortCode(sortCode.replace("-", "").substring(0, 6));
         }
 
-        String formated = ApplicationManager.formatSortCode(cardNumber.replace("-", ""));
+        String formated = ApplicationManager.formatSortCode(sortCode.replace("-", ""));
 
         payment_bank_sort_code.setText(formated);
         // The cursor is put at the end because setText would otherwise move it to the start.

@@ -136,7 +136,7 @@ public class CustomerConfirmationPage extends Fragment {
                         if (response.isSuccessful() && response.code() == 200) {
                             rates = response.body().getData();
 
-                            confirmation_receive_amount.setText(getString(R.string.currency_value, des_country.getCurrencySymbol(), ApplicationManager.formatDecimal(calculateSourceValue(sendValue))));
+                            confirmation_receive_amount.setText(getString(R.string.currency_value, des_country.getCurrencySymbol(), ApplicationManager.formatDecimal(calculateDestinationValue(sendValue))));
                         }
                     }
 
@@ -155,7 +155,7 @@ public class CustomerConfirmationPage extends Fragment {
      * Multiplies by the destination value (one unit of the sender's currency in the destination's),
      * or by 1 while rates are null. For example, 100 with a destination value of 4 gives 400.
      */
-    private float calculateSourceValue(float value) {
+    private float calculateDestinationValue(float value) {
         float rate = 1;
         // A zero input returns 0 before any division.
         if (value == 0)

@@ -25,9 +25,9 @@ import com.priridex.xcel.ui.payments.fragments.giving.GivingProducts;
  */
 public class PaymentReferral extends Fragment {
 
-    private static String ARG_PARAM1 = "type";
-    private static String ARG_PARAM2 = "payment";
-    private static String ARG_PARAM3 = "merchant";
+    private static String ARG_TYPE = "type";
+    private static String ARG_PAYMENT = "payment";
+    private static String ARG_MERCHANT = "merchant";
 
     public static String TAG = "payment_reference";
 
@@ -56,9 +56,9 @@ public class PaymentReferral extends Fragment {
     public static PaymentReferral newInstance(String type, Payment payment, Merchant merchant) {
         PaymentReferral fragment = new PaymentReferral();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, type);
-        args.putParcelable(ARG_PARAM2, payment);
-        args.putParcelable(ARG_PARAM3, merchant);
+        args.putString(ARG_TYPE, type);
+        args.putParcelable(ARG_PAYMENT, payment);
+        args.putParcelable(ARG_MERCHANT, merchant);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,9 +67,9 @@ public class PaymentReferral extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
-            payment = getArguments().getParcelable(ARG_PARAM2);
-            merchant = getArguments().getParcelable(ARG_PARAM3);
+            type = getArguments().getString(ARG_TYPE);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
+            merchant = getArguments().getParcelable(ARG_MERCHANT);
         }
     }
 

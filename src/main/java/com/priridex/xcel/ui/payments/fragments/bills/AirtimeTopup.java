@@ -92,42 +92,42 @@ public class AirtimeTopup extends Fragment implements TabLayout.BaseOnTabSelecte
         List <Beneficiary> beneficiaries = dataManager.getBeneficiaries("Topup");
         if(beneficiaries != null){
             // Tapping a saved beneficiary prefills a Payment and skips straight to amount entry.
-            beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (objects, position) -> {
+            beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (beneficiary, position) -> {
                 UserResponse userDetails = new DataManager(getContext()).getUserCredentials();
                 Payment payment = new Payment();
                 payment.setGift_aid(0);
-                payment.setDes_scheme(objects.getScheme());
-                payment.setCountry(objects.getCountry_code());
+                payment.setDes_scheme(beneficiary.getScheme());
+                payment.setCountry(beneficiary.getCountry_code());
                 payment.setChannel_id(getString(R.string.app_name));
-                payment.setSortCode(objects.getSort_code());
-                payment.setDestAccount(objects.getAccount_no());
-                payment.setDest_wallet_no(objects.getMobile_no());
-                payment.setBeneficiaryFirstname(objects.getFirst_name());
-                payment.setBeneficiaryLastname(objects.getLast_name());
+                payment.setSortCode(beneficiary.getSort_code());
+                payment.setDestAccount(beneficiary.getAccount_no());
+                payment.setDest_wallet_no(beneficiary.getMobile_no());
+                payment.setBeneficiaryFirstname(beneficiary.getFirst_name());
+                payment.setBeneficiaryLastname(beneficiary.getLast_name());
                 payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
                 payment.setSourceAccount(userDetails.getMobileNumber());
-                payment.setType(objects.getTrans_type());
+                payment.setType(beneficiary.getTrans_type());
                 payment.setScheme(userDetails.getScheme());
                 // Sets the destination scheme a second time with the same value as above.
-                payment.setDes_scheme(objects.getScheme());
+                payment.setDes_scheme(beneficiary.getScheme());
                 payment.setMobileNumber(userDetails.getMobileNumber());
-                payment.setBeneficiaryNumber(objects.getMobile_no());
-                payment.setBeneficiaryBankcode(objects.getBank_code());
-                payment.setDestinationAccountId(objects.getAccount_id());
+                payment.setBeneficiaryNumber(beneficiary.getMobile_no());
+                payment.setBeneficiaryBankcode(beneficiary.getBank_code());
+                payment.setDestinationAccountId(beneficiary.getAccount_id());
                 payment.setToken("TOPUP");
-                payment.setBeneficiaryAccount(objects.getMobile_no());
+                payment.setBeneficiaryAccount(beneficiary.getMobile_no());
                 // For top-ups the mobile number doubles as the service id and beneficiary account.
-                payment.setService_id(objects.getMobile_no());
-                payment.setNetwork(objects.getMobile_network());
+                payment.setService_id(beneficiary.getMobile_no());
+                payment.setNetwork(beneficiary.getMobile_network());
                 // Overrides the destination account set earlier: account number when the user's
                 // country is modular, mobile number otherwise.
                 if(ApplicationManager.isModularEnabled(userDetails.getCountry())){
-                    payment.setDestAccount(objects.getAccount_no());
+                    payment.setDestAccount(beneficiary.getAccount_no());
                 }else{
-                    payment.setDestAccount(objects.getMobile_no()); // beneficiary account
+                    payment.setDestAccount(beneficiary.getMobile_no()); // beneficiary account
                 }
 
-                navigate(AmountEntry.newInstance(objects.getTrans_type(), payment));
+                navigate(AmountEntry.newInstance(beneficiary.getTrans_type(), payment));
 
             }, getActivity());
 

@@ -108,47 +108,47 @@ public class BillPayments extends Fragment implements TabLayout.BaseOnTabSelecte
         // A null result leaves the list empty with no adapter or swipe handler attached.
         if(beneficiaries != null){
             // A saved beneficiary leads to product selection with a prefilled Payment.
-            beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (objects, position) -> {
+            beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (beneficiary, position) -> {
                 UserResponse userDetails = new DataManager(getContext()).getUserCredentials();
                 Payment payment = new Payment();
                 payment.setGift_aid(0);
-                payment.setDes_scheme(objects.getScheme());
-                payment.setCountry(objects.getCountry_code());
+                payment.setDes_scheme(beneficiary.getScheme());
+                payment.setCountry(beneficiary.getCountry_code());
                 payment.setChannel_id(getString(R.string.app_name));
-                payment.setSortCode(objects.getSort_code());
-                payment.setDestAccount(objects.getAccount_no());
-                payment.setDest_wallet_no(objects.getMobile_no());
-                payment.setBeneficiaryFirstname(objects.getFirst_name());
-                payment.setBeneficiaryLastname(objects.getLast_name());
+                payment.setSortCode(beneficiary.getSort_code());
+                payment.setDestAccount(beneficiary.getAccount_no());
+                payment.setDest_wallet_no(beneficiary.getMobile_no());
+                payment.setBeneficiaryFirstname(beneficiary.getFirst_name());
+                payment.setBeneficiaryLastname(beneficiary.getLast_name());
                 payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
                 payment.setSourceAccount(userDetails.getMobileNumber());
-                payment.setType(objects.getTrans_type());
+                payment.setType(beneficiary.getTrans_type());
                 payment.setScheme(userDetails.getScheme());
-                payment.setDes_scheme(objects.getScheme());
+                payment.setDes_scheme(beneficiary.getScheme());
                 payment.setMobileNumber(userDetails.getMobileNumber());
-                payment.setBeneficiaryNumber(objects.getMobile_no());
-                payment.setBeneficiaryBankcode(objects.getBank_code());
-                payment.setDestinationAccountId(objects.getAccount_id());
+                payment.setBeneficiaryNumber(beneficiary.getMobile_no());
+                payment.setBeneficiaryBankcode(beneficiary.getBank_code());
+                payment.setDestinationAccountId(beneficiary.getAccount_id());
                 // Keeps the TOPUP token for saved bill beneficiaries, whereas a new payment from
                 // initPayment uses IFT.
                 payment.setToken("TOPUP");
-                payment.setBeneficiaryAccount(objects.getMobile_no());
+                payment.setBeneficiaryAccount(beneficiary.getMobile_no());
                 // Bills use the customer id as service id, unlike top-ups, which use the mobile
                 // number.
-                payment.setService_id(objects.getCustomer_id());
-                payment.setMeter_type(objects.getMeter_type());
-                payment.setMerchant_id(objects.getMerchant_code());
-                payment.setMerchat_reg_name(objects.getMerchant_name());
+                payment.setService_id(beneficiary.getCustomer_id());
+                payment.setMeter_type(beneficiary.getMeter_type());
+                payment.setMerchant_id(beneficiary.getMerchant_code());
+                payment.setMerchat_reg_name(beneficiary.getMerchant_name());
 
                 // Overrides the earlier destination account: account number in modular countries,
                 // mobile number otherwise.
                 if(ApplicationManager.isModularEnabled(userDetails.getCountry())){
-                    payment.setDestAccount(objects.getAccount_no());
+                    payment.setDestAccount(beneficiary.getAccount_no());
                 }else{
-                    payment.setDestAccount(objects.getMobile_no()); // beneficiary account
+                    payment.setDestAccount(beneficiary.getMobile_no()); // beneficiary account
                 }
 
-                navigate(SelectProduct.newInstance(objects.getTrans_type(), payment), "frag_select_product");
+                navigate(SelectProduct.newInstance(beneficiary.getTrans_type(), payment), "frag_select_product");
 
             }, getActivity());
 

@@ -53,10 +53,10 @@ public class CablePayments extends Fragment implements TabLayout.BaseOnTabSelect
      * The listener is set here; a fragment the system recreates takes it from its host in
      * onAttach.
      */
-    public static CablePayments newInstance(OnPaymentFragmentChange paymentfragmentChangeListener) {
-        CablePayments bankTransferPayments = new CablePayments();
-        bankTransferPayments.setPaymentFragmentChangeListener(paymentfragmentChangeListener);
-        return bankTransferPayments;
+    public static CablePayments newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
+        CablePayments fragment = new CablePayments();
+        fragment.setPaymentFragmentChangeListener(paymentFragmentChangeListener);
+        return fragment;
     }
 
     @Override

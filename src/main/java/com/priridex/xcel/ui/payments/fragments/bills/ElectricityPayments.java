@@ -53,10 +53,10 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
      * The listener is set here; a fragment the system recreates takes it from its host in
      * onAttach.
      */
-    public static ElectricityPayments newInstance(OnPaymentFragmentChange paymentfragmentChangeListener) {
-        ElectricityPayments bankTransferPayments = new ElectricityPayments();
-        bankTransferPayments.setPaymentFragmentChangeListener(paymentfragmentChangeListener);
-        return bankTransferPayments;
+    public static ElectricityPayments newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
+        ElectricityPayments fragment = new ElectricityPayments();
+        fragment.setPaymentFragmentChangeListener(paymentFragmentChangeListener);
+        return fragment;
     }
 
     @Override

@@ -28,10 +28,10 @@ import java.util.List;
  * category, then hands the updated Payment on to SelectProduct.
  */
 public class ServiceID extends Fragment {
-    private static final String ARG_PARAM = "merchant";
-    private static final String ARG_PARAM1 = "type";
-    private static final String ARG_PARAM2 = "payment";
-    private static final String ARG_PARAM3 = "ref_name";
+    private static final String ARG_MERCHANT = "merchant";
+    private static final String ARG_TYPE = "type";
+    private static final String ARG_PAYMENT = "payment";
+    private static final String ARG_REF_NAME = "ref_name";
     public static final String TAG = "frag_service_id";
     @BindView(R.id.customer_id)
     AppCompatEditText customer_id;
@@ -57,10 +57,10 @@ public class ServiceID extends Fragment {
     public static ServiceID newInstance(Merchant merchant, String type, Payment payment, String ref_name) {
         ServiceID fragment = new ServiceID();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM, merchant);
-        args.putString(ARG_PARAM1, type);
-        args.putString(ARG_PARAM3, ref_name);
-        args.putParcelable(ARG_PARAM2, payment);
+        args.putParcelable(ARG_MERCHANT, merchant);
+        args.putString(ARG_TYPE, type);
+        args.putString(ARG_REF_NAME, ref_name);
+        args.putParcelable(ARG_PAYMENT, payment);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,10 +71,10 @@ public class ServiceID extends Fragment {
         // With no arguments, merchant and payment stay null and onViewCreated and onContinue will
         // throw when they use them.
         if (getArguments() != null) {
-             merchant = getArguments().getParcelable(ARG_PARAM);
-             type = getArguments().getString(ARG_PARAM1);
-             p_ref_name = getArguments().getString(ARG_PARAM3);
-            payment = getArguments().getParcelable(ARG_PARAM2);
+             merchant = getArguments().getParcelable(ARG_MERCHANT);
+             type = getArguments().getString(ARG_TYPE);
+             p_ref_name = getArguments().getString(ARG_REF_NAME);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
         }
     }
 
@@ -123,17 +123,16 @@ public class ServiceID extends Fragment {
         }
 
 
-        AppCompatEditText iucEditText = customer_id;
-        Editable idEditable = iucEditText.getText();
+        Editable idEditable = customer_id.getText();
         // A null Editable does nothing and shows no message.
         if (idEditable != null) {
-            String iduc = idEditable.toString();
-            if (iduc.isEmpty()){
+            String serviceId = idEditable.toString();
+            if (serviceId.isEmpty()){
                 Toast.makeText(getContext(), R.string.provide_service_number, Toast.LENGTH_LONG).show();
             }else{
                 // The same Payment instance is passed on, so the service id set here travels with
                 // it to SelectProduct.
-                payment.setService_id(iduc);
+                payment.setService_id(serviceId);
                 navigate(SelectProduct.newInstance(type, payment),"frag_select_product");
             }
         }
@@ -161,11 +160,11 @@ public class ServiceID extends Fragment {
      * addToBackStack(null) lets Back return to this screen; getActivity() is assumed non-null, so
      * this must run only while attached.
      */
-    private void navigate(Fragment fragment, String TAG) {
+    private void navigate(Fragment fragment, String tag) {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_left,R.anim.slide_out_right)
-                .replace(R.id.payments_fragment_container, fragment, TAG)
+                .replace(R.id.payments_fragment_container, fragment, tag)
                 .addToBackStack(null)
                 .commit();
     }

@@ -60,9 +60,9 @@ import retrofit2.Response;
  */
 public class ServiceValidation extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TYPE = "param1";
+    private static final String ARG_PAYMENT = "param2";
+    private static final String ARG_CUSTOMER = "param3";
 
     private String type;
     private Payment payment;
@@ -117,12 +117,12 @@ public class ServiceValidation extends Fragment {
     /**
      * providerCustomer is kept in the Bundle too, so a fragment the system recreates still has it.
      */
-    public static ServiceValidation newInstance(String param1, Payment payment, ProviderCustomer customer) {
+    public static ServiceValidation newInstance(String type, Payment payment, ProviderCustomer customer) {
         ServiceValidation fragment = new ServiceValidation();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putParcelable(ARG_PARAM2, payment);
-        args.putSerializable(ARG_PARAM3, customer);
+        args.putString(ARG_TYPE, type);
+        args.putParcelable(ARG_PAYMENT, payment);
+        args.putSerializable(ARG_CUSTOMER, customer);
         fragment.setArguments(args);
         fragment.setProviderCustomer(customer);
         return fragment;
@@ -132,9 +132,9 @@ public class ServiceValidation extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
-            payment = getArguments().getParcelable(ARG_PARAM2);
-            providerCustomer = (ProviderCustomer) getArguments().getSerializable(ARG_PARAM3);
+            type = getArguments().getString(ARG_TYPE);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
+            providerCustomer = (ProviderCustomer) getArguments().getSerializable(ARG_CUSTOMER);
         }
     }
 
@@ -165,7 +165,7 @@ public class ServiceValidation extends Fragment {
         cancel_button = bottomSheetLayout.findViewById(R.id.cancel_button);
         toolbar_title.setText(R.string.select_package);
 
-        cancel_button.setOnClickListener(view1 -> {
+        cancel_button.setOnClickListener(v -> {
             dialog.dismiss();
         });
 
@@ -200,7 +200,7 @@ public class ServiceValidation extends Fragment {
         setCustomerName();
         provider_info.setText(providerCustomer.getMessage().getBillVerification().getBill());
 
-        change_package.setOnClickListener(view1 -> {
+        change_package.setOnClickListener(v -> {
             dialog.show();
 
         });
@@ -221,15 +221,15 @@ public class ServiceValidation extends Fragment {
      * else the whole trimmed details string. For example "a~b~Name" gives "Name".
      */
     private void setCustomerName() {
-        String[] array = providerCustomer.getMessage().getBillVerification().getBillAccountIdDetails().trim().split("~");
-        if(array.length>=3){
-            String name = array[2];
+        String[] tildeParts = providerCustomer.getMessage().getBillVerification().getBillAccountIdDetails().trim().split("~");
+        if(tildeParts.length>=3){
+            String name = tildeParts[2];
             customer_text.setText(name);
             return;
         }
-        String[] array2 = providerCustomer.getMessage().getBillVerification().getBillAccountIdDetails().trim().split(":");
-        if(array2.length>=2){
-            String name = array2[1];
+        String[] colonParts = providerCustomer.getMessage().getBillVerification().getBillAccountIdDetails().trim().split(":");
+        if(colonParts.length>=2){
+            String name = colonParts[1];
             customer_text.setText(name);
             return;
         }
@@ -266,13 +266,13 @@ public class ServiceValidation extends Fragment {
                             .toString());
             // The list position is used to index the original product list, which relies on items
             // being built in the same order.
-            ProviderCustomer.Product selectedP = providerCustomer.getMessage()
+            ProviderCustomer.Product selectedProduct = providerCustomer.getMessage()
                     .getBillVerification()
                     .getBillProductLists().getProduct().get(position);
             payment.setAmount(amountText);
             payment.setDes_amount(item.get_data());
-            payment.setProduct_id(selectedP.getProductName());
-            payment.setDescription(selectedP.getProductName());
+            payment.setProduct_id(selectedProduct.getProductName());
+            payment.setDescription(selectedProduct.getProductName());
             dialog.dismiss();
             package_wrap.setVisibility(View.VISIBLE);
             btn_continue.setEnabled(true);
@@ -407,11 +407,11 @@ public class ServiceValidation extends Fragment {
      * fee of 10 with 1% of 500 gives 15, raised to 20 if the minimum cap is 20.
      */
     private float getFees(TransferFees fees, float amount) {
-        float calFee = (float) fees.getFees().getFlat() + (float) (fees.getFees().getPercentage() / 100.0) * amount;
+        float calFee = fees.getFees().getFlat() + (float) (fees.getFees().getPercentage() / 100.0) * amount;
         if (calFee > fees.getFees().getMaximum_cap()) {
-            return (float) fees.getFees().getMaximum_cap();
+            return fees.getFees().getMaximum_cap();
         } else if (calFee < fees.getFees().getMinimum_cap()) {
-            return (float) fees.getFees().getMinimum_cap();
+            return fees.getFees().getMinimum_cap();
         }
         return calFee;
     }

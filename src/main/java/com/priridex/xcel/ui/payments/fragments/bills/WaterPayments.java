@@ -132,8 +132,8 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
             // then moves on to product selection.
             beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (beneficiary, position) -> {
 
-                DataManager dataManager1 = new DataManager(getContext());
-                UserResponse response = dataManager1.getUserCredentials();
+                DataManager userDataManager = new DataManager(getContext());
+                UserResponse user = userDataManager.getUserCredentials();
 
                 Payment payment = new Payment();
                 payment.setGift_aid(0);
@@ -146,12 +146,12 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
                 payment.setBeneficiaryFirstname(beneficiary.getFirst_name());
                 payment.setBeneficiaryLastname(beneficiary.getLast_name());
                 payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));
-                // Assumes stored user credentials exist; a null response throws here.
-                payment.setSourceAccount(response.getMobileNumber());
+                // Assumes stored user credentials exist; a null user throws here.
+                payment.setSourceAccount(user.getMobileNumber());
                 payment.setType(beneficiary.getTrans_type());
-                payment.setScheme(response.getScheme());
+                payment.setScheme(user.getScheme());
                 payment.setDes_scheme(beneficiary.getScheme());
-                payment.setMobileNumber(response.getMobileNumber());
+                payment.setMobileNumber(user.getMobileNumber());
                 payment.setBeneficiaryNumber(beneficiary.getMobile_no());
                 payment.setBeneficiaryBankcode(beneficiary.getBank_code());
                 payment.setDestinationAccountId(beneficiary.getAccount_id());
@@ -165,7 +165,7 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
                 // Destination account depends on the user's country: the saved account number
                 // where modular is enabled, else the beneficiary's mobile number, replacing the
                 // value set above.
-                if (ApplicationManager.isModularEnabled(response.getCountry())) {
+                if (ApplicationManager.isModularEnabled(user.getCountry())) {
                     payment.setDestAccount(beneficiary.getAccount_no());
                 } else {
                     //Assign mobile if it's not
@@ -177,9 +177,9 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
                 );
             }, getActivity());
 
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getContext());
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             beneficiary_list.setItemAnimator(new DefaultItemAnimator());
-            beneficiary_list.setLayoutManager(mLayoutManager1);
+            beneficiary_list.setLayoutManager(layoutManager);
             beneficiary_list.setNestedScrollingEnabled(false);
             beneficiary_list.setAdapter(beneficiaryListAdapter);
             // A failure to attach swipe-to-delete is only logged, so the list still shows without
@@ -209,14 +209,14 @@ public class WaterPayments extends Fragment implements TabLayout.BaseOnTabSelect
     void initPayment() {
         Payment payment = new Payment();
         DataManager dataManager = new DataManager(getContext());
-        UserResponse response = dataManager.getUserCredentials();
+        UserResponse user = dataManager.getUserCredentials();
 
         // Assumes the user's country code resolves to a stored country; an unknown code throws
         // before navigation.
-        payment.setCountry(dataManager.getCountryByCode(response.getCountry()).getAlpha2Code());
-        payment.setScheme(response.getScheme());
-        payment.setSourceAccount(response.getMobileNumber());
-        payment.setMobileNumber(response.getMobileNumber());
+        payment.setCountry(dataManager.getCountryByCode(user.getCountry()).getAlpha2Code());
+        payment.setScheme(user.getScheme());
+        payment.setSourceAccount(user.getMobileNumber());
+        payment.setMobileNumber(user.getMobileNumber());
         payment.setToken("IFT");
         payment.setChannel_id(getString(R.string.app_name));
         payment.setSecureInstallationId(ApplicationManager.uniqueId(getContext()));

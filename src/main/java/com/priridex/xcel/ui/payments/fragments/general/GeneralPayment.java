@@ -142,8 +142,8 @@ public class GeneralPayment extends Fragment implements TabLayout.BaseOnTabSelec
             // Each tap rebuilds a payment from the saved beneficiary rather than from the user's
             // country and scheme.
             BeneficiaryListAdapter beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaryList, (beneficiary, position) -> {
-                DataManager dataManager1 = new DataManager(getContext());
-                UserResponse userResponse = dataManager1.getUserCredentials();
+                DataManager userDataManager = new DataManager(getContext());
+                UserResponse userResponse = userDataManager.getUserCredentials();
                 Payment payment = new Payment();
                 // Gift aid starts at 0 here; the confirmation page sets it to 1 later.
                 payment.setGift_aid(0);

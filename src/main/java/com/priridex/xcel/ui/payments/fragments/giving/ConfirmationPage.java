@@ -31,9 +31,9 @@ import java.util.List;
 public class ConfirmationPage extends Fragment {
 
     public static String TAG = "confirmation_page";
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TYPE = "param1";
+    private static final String ARG_PAYMENT = "param2";
+    private static final String ARG_MERCHANT = "param3";
 
     private String type;
     private Payment payment;
@@ -86,9 +86,9 @@ public class ConfirmationPage extends Fragment {
     public static ConfirmationPage newInstance(String type, Payment payment, Merchant merchant) {
         ConfirmationPage confirmationPage = new ConfirmationPage();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, type);
-        args.putParcelable(ARG_PARAM2, payment);
-        args.putParcelable(ARG_PARAM3, merchant);
+        args.putString(ARG_TYPE, type);
+        args.putParcelable(ARG_PAYMENT, payment);
+        args.putParcelable(ARG_MERCHANT, merchant);
         confirmationPage.setArguments(args);
         return confirmationPage;
     }
@@ -98,9 +98,9 @@ public class ConfirmationPage extends Fragment {
         super.onCreate(savedInstanceState);
         // With no arguments, type and payment stay null and onViewCreated throws.
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
-            payment = getArguments().getParcelable(ARG_PARAM2);
-            merchant = getArguments().getParcelable(ARG_PARAM3);
+            type = getArguments().getString(ARG_TYPE);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
+            merchant = getArguments().getParcelable(ARG_MERCHANT);
         }
     }
 

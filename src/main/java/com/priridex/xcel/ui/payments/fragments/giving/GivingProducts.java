@@ -80,9 +80,9 @@ public class GivingProducts extends Fragment {
     RecyclerView categories_rv;
 
 
-    private static String ARG_PARAM1 = "type";
-    private static String ARG_PARAM2 = "payment";
-    private static String ARG_PARAM3 = "merchant";
+    private static String ARG_TYPE = "type";
+    private static String ARG_PAYMENT = "payment";
+    private static String ARG_MERCHANT = "merchant";
     public static String TAG = "giving_product";
 
 
@@ -106,9 +106,9 @@ public class GivingProducts extends Fragment {
     public static GivingProducts newInstance(String type, Payment payment, Merchant merchant) {
         GivingProducts fragment = new GivingProducts();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, type);
-        args.putParcelable(ARG_PARAM2, payment);
-        args.putParcelable(ARG_PARAM3, merchant);
+        args.putString(ARG_TYPE, type);
+        args.putParcelable(ARG_PAYMENT, payment);
+        args.putParcelable(ARG_MERCHANT, merchant);
         fragment.setArguments(args);
         return fragment;
     }
@@ -117,9 +117,9 @@ public class GivingProducts extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
-            payment = getArguments().getParcelable(ARG_PARAM2);
-            merchant = getArguments().getParcelable(ARG_PARAM3);
+            type = getArguments().getString(ARG_TYPE);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
+            merchant = getArguments().getParcelable(ARG_MERCHANT);
         }
     }
 
@@ -195,9 +195,9 @@ public class GivingProducts extends Fragment {
         if (isGiftAid) {
             dataManager.setHasDefaultGiftAid(1);
             payment.setGift_aid(1);
-            TaxpayerAgreement confirmationPage = TaxpayerAgreement.newInstance(this.type, this.payment, this.merchant);
-            confirmationPage.setProducts(productsFiltered);
-            fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.payments_fragment_container, confirmationPage, ConfirmationPage.TAG).addToBackStack(null).commit();
+            TaxpayerAgreement taxpayerAgreement = TaxpayerAgreement.newInstance(this.type, this.payment, this.merchant);
+            taxpayerAgreement.setProducts(productsFiltered);
+            fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.payments_fragment_container, taxpayerAgreement, ConfirmationPage.TAG).addToBackStack(null).commit();
         } else {
             dataManager.setHasDefaultGiftAid(2);
             payment.setGift_aid(0);
@@ -270,7 +270,7 @@ public class GivingProducts extends Fragment {
         // Products survive in the field when the fragment returns from the back stack, so the list
         // is rebuilt without fetching again.
         if (products != null && products.size() > 0) {
-            insertView2();
+            showProducts();
         } else {
             getProducts();
         }
@@ -295,7 +295,7 @@ public class GivingProducts extends Fragment {
      * = 1.10.
      */
     private float getFees(ProductResponse.Fees fees, float amount) {
-        return (float) fees.getFlat() + ((float) (fees.getPercentage() / 100.0) * amount);
+        return fees.getFlat() + ((float) (fees.getPercentage() / 100.0) * amount);
     }
 
     /**
@@ -305,7 +305,7 @@ public class GivingProducts extends Fragment {
      */
     private void getProducts() {
         MerchantApi merchantApi = new MerchantApi(getContext());
-        String source = getType();
+        String source = getSource();
 
         Call<BaseModel<ProductResponse>> call = merchantApi.getProducts(merchant.getMerchant_id(), source);
         call.enqueue(new Callback<BaseModel<ProductResponse>>() {
@@ -318,7 +318,7 @@ public class GivingProducts extends Fragment {
                 if (isInternationalTransaction()) {
                     getExchangeRate();
                 } else {
-                    insertView2();
+                    showProducts();
                 }
             }
 
@@ -333,7 +333,7 @@ public class GivingProducts extends Fragment {
      * Resets both radio buttons each time, so an earlier gift aid choice is cleared visually,
      * though isGiftAid keeps its last value.
      */
-    private void insertView2() {
+    private void showProducts() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         categories_rv.setItemAnimator(new DefaultItemAnimator());
         categories_rv.setLayoutManager(layoutManager);
@@ -419,7 +419,7 @@ public class GivingProducts extends Fragment {
                 payment.setDes_settlement_sort_code(rates.getDes_settlement().getSortCode());
                 payment.setSrc_settlement_scheme_code(rates.getSrc_settlement().getScheme_code());
                 payment.setDes_settlement_scheme_code(rates.getDes_settlement().getScheme_code());
-                insertView2();
+                showProducts();
             }
 
             @Override
@@ -441,7 +441,7 @@ public class GivingProducts extends Fragment {
         return convertedAmount;
     }
 
-    private String getType() {
+    private String getSource() {
         // Maps the fragment type to the product source sent to the API; any type not listed gives
         // an empty string.
         String source = "dynamicgiving";
@@ -463,7 +463,7 @@ public class GivingProducts extends Fragment {
      * flat 1, 5% on 100 gives 6; with a maximum cap of 5 it returns 5.
      */
     private float getMerchantFees(ProductResponse.MerchantFees merchantFees, float amount) {
-        float fees = (float) merchantFees.getFees().getFlat() + ((float) (merchantFees.getFees().getPercentage() / 100.0) * amount);
+        float fees = merchantFees.getFees().getFlat() + ((float) (merchantFees.getFees().getPercentage() / 100.0) * amount);
         if (fees > merchantFees.getFees().getMaximum_cap())
             return merchantFees.getFees().getMaximum_cap();
 

@@ -70,7 +70,7 @@ import retrofit2.Response;
  */
 public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedListener, SearchView.OnQueryTextListener {
 
-    private static final String ARG_PARAM1 = "type";
+    private static final String ARG_TYPE = "type";
     public static final String TAG = "frag_giving_search";
 
     public static final String TYPE_CHARITY_GIVING = "Charity";
@@ -139,7 +139,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
     public static GivingSearch newInstance(String type, OnPaymentFragmentChange paymentFragmentChangeListener) {
         GivingSearch fragment = new GivingSearch();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, type);
+        args.putString(ARG_TYPE, type);
         fragment.setPaymentFragmentChangeListener(paymentFragmentChangeListener);
         fragment.setArguments(args);
         return fragment;
@@ -151,7 +151,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
         // Without arguments, type stays null, and the first equalsIgnoreCase in
         // setServiceIdBottomSheet throws.
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
+            type = getArguments().getString(ARG_TYPE);
         }
     }
 
@@ -330,9 +330,9 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                 getSchools();
             } else {
                 if(type.equalsIgnoreCase(CABLE) || type.equalsIgnoreCase(ELECTRICITY) || type.equalsIgnoreCase(TOLL)){
-                    getMerchant(type.toUpperCase());
+                    getBillProviders(type.toUpperCase());
                 }else{
-                    getChurch();
+                    getMerchants();
                 }
             }
 
@@ -347,7 +347,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
         }
     }
 
-    private void getChurch() {
+    private void getMerchants() {
         loading(true);
         DataManager dataManager = new DataManager(getContext());
         Country country = dataManager.getCountryByCode(payment.getCountry());
@@ -355,10 +355,10 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
         // Merchant searches are scoped by the scheme code derived from the selected country's
         // calling code, not by the alpha-2 code.
         String scheme_code = ApplicationManager.getSchemeCode(country.getCallingCode(), "");
-        String type = getType();
+        String action = getAction();
 
 
-        merchantApi.findMerchant(query, scheme_code, type)
+        merchantApi.findMerchant(query, scheme_code, action)
                 .enqueue(new Callback<BaseModel<List<Merchant>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<Merchant>>> call, Response<BaseModel<List<Merchant>>> response) {
@@ -445,7 +445,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
      * Bill categories have no beneficiary tab, save switch or filter, so these views are hidden
      * before the request goes out.
      */
-    private void getMerchant(String category) {
+    private void getBillProviders(String category) {
         beneficiary_tab_layout.setVisibility(View.GONE);
         save_beneficiary_switch.setVisibility(View.GONE);
         filter_tap.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
 
         MerchantApi merchantApi = new MerchantApi(getContext());
 
-        merchantApi.getStates(scheme_code, getType())
+        merchantApi.getStates(scheme_code, getAction())
                 .enqueue(new Callback<BaseModel<List<State>>>() {
                     @Override
                     public void onResponse(Call<BaseModel<List<State>>> call, Response<BaseModel<List<State>>> response) {
@@ -722,7 +722,7 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
      * Maps the screen type to the action string the server expects. Unknown types fall back to
      * "generalmerchants", the same as "General".
      */
-    private String getType() {
+    private String getAction() {
         String action;
         if (this.type.equals("School")) {
             action = "schoolpayments";

@@ -69,9 +69,9 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
      * Use this instead of the empty constructor. A fragment recreated by the system through the
      * empty constructor takes the listener from its host in onAttach.
      */
-    public static SchoolPayment newInstance(OnPaymentFragmentChange paymentFragmentChangeListener1) {
+    public static SchoolPayment newInstance(OnPaymentFragmentChange paymentFragmentChangeListener) {
         SchoolPayment schoolPayment = new SchoolPayment();
-        schoolPayment.setPaymentFragmentChangeListener(paymentFragmentChangeListener1);
+        schoolPayment.setPaymentFragmentChangeListener(paymentFragmentChangeListener);
         return schoolPayment;
     }
 
@@ -118,9 +118,9 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
         UserResponse userCredentials = dataManager.getUserCredentials();
         // This assumes stored credentials exist and their country code resolves to a Country.
         // Either one missing would throw before any navigation.
-        Country countryByCode = dataManager.getCountryByCode(userCredentials.getCountry());
+        Country country = dataManager.getCountryByCode(userCredentials.getCountry());
         institution_level = getLevel(view.getId());
-        payment.setCountry(countryByCode.getAlpha2Code());
+        payment.setCountry(country.getAlpha2Code());
         payment.setScheme(userCredentials.getScheme());
         payment.setSourceAccount(userCredentials.getMobileNumber());
         payment.setToken("IFT");
@@ -148,8 +148,8 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
             // Tapping a beneficiary builds a fresh Payment and Merchant from its saved fields and
             // opens the product screen under the beneficiary's own transaction type.
             beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, (beneficiary, position) -> {
-                DataManager dataManager1 = new DataManager(getContext());
-                UserResponse userCredentials = dataManager1.getUserCredentials();
+                DataManager userDataManager = new DataManager(getContext());
+                UserResponse userCredentials = userDataManager.getUserCredentials();
                 Payment payment = new Payment();
                 payment.setGift_aid(0);
 

@@ -61,8 +61,8 @@ import retrofit2.Response;
  */
 public class AmountEntry extends Fragment {
 
-    private static final String ARG_PARAM1 = "transfer_type";
-    private static final String ARG_PARAM2 = "payment";
+    private static final String ARG_TRANSFER_TYPE = "transfer_type";
+    private static final String ARG_PAYMENT = "payment";
     public static String TAG = "amount_entry";
 
     @BindView(R.id.coordinator_layout)
@@ -133,8 +133,8 @@ public class AmountEntry extends Fragment {
     public static AmountEntry newInstance(String transfer_type, Payment payment) {
         AmountEntry fragment = new AmountEntry();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, transfer_type);
-        args.putParcelable(ARG_PARAM2, payment);
+        args.putString(ARG_TRANSFER_TYPE, transfer_type);
+        args.putParcelable(ARG_PAYMENT, payment);
         fragment.setArguments(args);
         return fragment;
     }
@@ -143,8 +143,8 @@ public class AmountEntry extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
-            payment = getArguments().getParcelable(ARG_PARAM2);
+            type = getArguments().getString(ARG_TRANSFER_TYPE);
+            payment = getArguments().getParcelable(ARG_PAYMENT);
         }
     }
 
@@ -152,8 +152,7 @@ public class AmountEntry extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_amount_entry, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_amount_entry, container, false);
     }
 
     @Override
@@ -178,7 +177,7 @@ public class AmountEntry extends Fragment {
             receiver_receives_amount.setText(R.string._1000);
             // Only the first click clears the field, so the suggested figure is wiped once and
             // later edits are kept.
-            amount_entry_amount.setOnClickListener(view1 -> {if(!hasFirstTouch){ amount_entry_amount.setText("", TextView.BufferType.EDITABLE); hasFirstTouch = true;}});
+            amount_entry_amount.setOnClickListener(v -> {if(!hasFirstTouch){ amount_entry_amount.setText("", TextView.BufferType.EDITABLE); hasFirstTouch = true;}});
         }
 
 
@@ -282,14 +281,14 @@ public class AmountEntry extends Fragment {
                 // The remaining balance is redrawn only while it stays above the entered amount.
                 // Otherwise the last shown figure stays on screen.
                 float balanceFromAccount = getBalance();
-                float cully = 0;
+                float enteredAmount = 0;
                 SpannableString spannableString = null;
                 try {
                     // Throws for an empty field or a lone ".". Such text leaves the balance
                     // display unchanged.
-                    cully = Float.parseFloat(s.toString());
-                    if (balanceFromAccount > cully) {
-                        spannableString = conversionManager.spanCurrency(country.getCurrencySymbol(), String.valueOf(balanceFromAccount - cully));
+                    enteredAmount = Float.parseFloat(s.toString());
+                    if (balanceFromAccount > enteredAmount) {
+                        spannableString = conversionManager.spanCurrency(country.getCurrencySymbol(), String.valueOf(balanceFromAccount - enteredAmount));
                         balance.setText(spannableString, TextView.BufferType.SPANNABLE);
                     }
 
@@ -306,7 +305,7 @@ public class AmountEntry extends Fragment {
     private void getExchangeRate() {
         MerchantApi merchantApi = new MerchantApi(getContext());
         UserResponse userResponse = manager.getUserCredentials();
-        Country countryX = manager.getCountryByCode(userResponse.getCountry());
+        Country userCountry = manager.getCountryByCode(userResponse.getCountry());
         Country des_country = manager.getCountryByCode(payment.getCountry());
         String path = "payment";
         // Wallet, bank and online-giving types use the "transfer" rate path. Every other type uses
@@ -315,12 +314,12 @@ public class AmountEntry extends Fragment {
             path = "transfer";
         }
         Map<String, String> options = new ArrayMap<>();
-        options.put("src_country_code", countryX.getAlpha2Code());
+        options.put("src_country_code", userCountry.getAlpha2Code());
         options.put("des_country_code", des_country.getAlpha2Code());
         // The recipient type is sent in lower case, whatever case the type arrives in.
         options.put("recipient_type", type.toLowerCase());
 
-        merchantApi.getExchangeRates(path, countryX.getCurrencyCode(), des_country.getCurrencyCode(), options).enqueue(new Callback<BaseModel<Rates>>() {
+        merchantApi.getExchangeRates(path, userCountry.getCurrencyCode(), des_country.getCurrencyCode(), options).enqueue(new Callback<BaseModel<Rates>>() {
             @Override
             public void onResponse(@NonNull Call<BaseModel<Rates>> call, @NonNull Response<BaseModel<Rates>> response) {
                 // The response can arrive after the fragment has detached. Touching views or
@@ -352,7 +351,7 @@ public class AmountEntry extends Fragment {
                         // The exchange-rate line is filled only when the sender's and payee's
                         // countries differ.
                         if (isInternationalTransaction()) {
-                            SpannableString rateSpannableSource = conversionManager.spanCurrency(countryX.getCurrencySymbol(), String.valueOf(rates.getRates().getSource_value()));
+                            SpannableString rateSpannableSource = conversionManager.spanCurrency(userCountry.getCurrencySymbol(), String.valueOf(rates.getRates().getSource_value()));
                             // The destination rate is shown with four decimals, since rates are
                             // often small fractions.
                             SpannableString rateSpannableDest = conversionManager.spanCurrency(des_country.getCurrencySymbol(), String.valueOf(rates.getRates().getDestination_value()), "###0.0000");
@@ -372,7 +371,7 @@ public class AmountEntry extends Fragment {
                         // amountP already holds a float. Turning it into a string and parsing it
                         // back yields the same value.
                         float fee = getFees(transferFees, Float.parseFloat(amountP + ""));
-                        SpannableString spannableString = conversionManager.spanCurrency(countryX.getCurrencySymbol(), String.valueOf(fee));
+                        SpannableString spannableString = conversionManager.spanCurrency(userCountry.getCurrencySymbol(), String.valueOf(fee));
                         fees.setText(spannableString, TextView.BufferType.SPANNABLE);
                         amount_entry_amount.setHint(conversionManager.currencyFormatter("" + amountP, false));
                         payment.setFee(fee);
@@ -402,7 +401,7 @@ public class AmountEntry extends Fragment {
      */
     private float getFees(TransferFees transferFees, float amountP) {
         float per_value = (float) (transferFees.getFees().getPercentage() / 100.0) * amountP;
-        float finalFee = (float) transferFees.getFees().getFlat() + per_value;
+        float finalFee = transferFees.getFees().getFlat() + per_value;
         if (finalFee > transferFees.getFees().getMaximum_cap()) {
             return transferFees.getFees().getMaximum_cap();
         }if(finalFee<transferFees.getFees().getMinimum_cap()){
@@ -441,7 +440,7 @@ public class AmountEntry extends Fragment {
         float rate = (rates == null ? 1 : rates.getRates().getDestination_value());
 
         // Zero returns early, so a zero amount never reaches the division.
-        return parsed == 0 ? parsed : (float) (parsed / rate);
+        return parsed == 0 ? parsed : parsed / rate;
     }
 
     /**
@@ -476,7 +475,7 @@ public class AmountEntry extends Fragment {
         }else{
 
             AccountBalanceResponse balanceResponse = manager.getAccountBalance(userResponse.getMobileNumber());
-            AccountBalanceResponse.Account account = (AccountBalanceResponse.Account) balanceResponse.getAccount();
+            AccountBalanceResponse.Account account = balanceResponse.getAccount();
             shouldContinue = Float.parseFloat(account.getCurrentBalance()) >= (Float.parseFloat(amount_entry_amount.getText().toString())+payment.getFee());
         }
         // With no context, this check is skipped and the flow continues.
@@ -519,7 +518,7 @@ public class AmountEntry extends Fragment {
             return Float.parseFloat(manager.getUkAccount().getBalance());
         } else {
             AccountBalanceResponse balanceResponse = manager.getAccountBalance(userResponse.getMobileNumber());
-            AccountBalanceResponse.Account account = (AccountBalanceResponse.Account) balanceResponse.getAccount();
+            AccountBalanceResponse.Account account = balanceResponse.getAccount();
             return Float.parseFloat(account.getCurrentBalance());
         }
 
