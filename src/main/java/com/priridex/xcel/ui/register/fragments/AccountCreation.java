@@ -45,7 +45,7 @@ import retrofit2.Response;
  * hands over to Login.
  */
 public class AccountCreation extends Fragment {
-private static final String ARG_PARAM1 = "user";
+private static final String ARG_USER = "user";
 public static final String TAG = "create_account_uk";
 
 @BindView(R.id.animation_view)
@@ -70,7 +70,7 @@ public AccountCreation() {
 public static AccountCreation newInstance(CreateUser createUser) {
    AccountCreation fragment = new AccountCreation();
    Bundle args = new Bundle();
-   args.putParcelable(ARG_PARAM1, createUser);
+   args.putParcelable(ARG_USER, createUser);
    fragment.setArguments(args);
    return fragment;
 }
@@ -81,7 +81,7 @@ public void onCreate(Bundle savedInstanceState) {
    if (getArguments() != null) {
       // createUser stays null without arguments; verifyDetails and registerUser then throw, so
       // always create through newInstance.
-      createUser = getArguments().getParcelable(ARG_PARAM1);
+      createUser = getArguments().getParcelable(ARG_USER);
    }
 }
 
@@ -222,14 +222,14 @@ private void registerUser() {
                 user.setScheme(createUser.getScheme());
                 user.setName(createUser.getFirstName() +" " + createUser.getLastName());
                 // Store user information
-                DataManager dataManager1 = new DataManager(getContext());
-                dataManager1.storeUserCredentials(user);
+                DataManager dataManager = new DataManager(getContext());
+                dataManager.storeUserCredentials(user);
                 // Goto Login
-                Intent tran = new Intent(getContext(), Login.class);
-                tran.putExtra(UserResponse.TAG, user);
+                Intent intent = new Intent(getContext(), Login.class);
+                intent.putExtra(UserResponse.TAG, user);
                 // The fragment may already be detached when the dialog callback runs.
                 if(getActivity() != null) {
-                   getActivity().startActivity(tran);
+                   getActivity().startActivity(intent);
                    getActivity().finish();
                  }
              });

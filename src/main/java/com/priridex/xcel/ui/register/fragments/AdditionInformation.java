@@ -29,8 +29,8 @@ import java.util.Calendar;
  */
 public class AdditionInformation extends Fragment {
 
-private final Calendar c = Calendar.getInstance();
-private static final String ARG_PARAM1 = "user";
+private final Calendar calendar = Calendar.getInstance();
+private static final String ARG_USER = "user";
 private CreateUser createUser;
 
 @BindView(R.id.register_edt_info_date_of_birth)
@@ -45,7 +45,7 @@ private DatePickerDialog datePickerDialog;
 public static AdditionInformation newInstance(CreateUser user) {
    AdditionInformation fragment = new AdditionInformation();
    Bundle args = new Bundle();
-   args.putParcelable(ARG_PARAM1, user);
+   args.putParcelable(ARG_USER, user);
    fragment.setArguments(args);
    return fragment;
 }
@@ -54,7 +54,7 @@ public static AdditionInformation newInstance(CreateUser user) {
 public void onCreate(Bundle savedInstanceState) {
    super.onCreate(savedInstanceState);
    if (getArguments() != null) {
-      createUser = getArguments().getParcelable(ARG_PARAM1);
+      createUser = getArguments().getParcelable(ARG_USER);
    }
 }
 
@@ -70,20 +70,20 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
    ButterKnife.bind(this, view);
    // Moves the calendar back 18 years, once per fragment, so the picker opens at the latest date
    // that meets the minimum age; a view rebuilt on back navigation opens at the date picked.
-   if (datePickerDialog == null) c.set(Calendar.YEAR, c.get(Calendar.YEAR) - 18);
-   int year = c.get(Calendar.YEAR);
-   int month = c.get(Calendar.MONTH);
-   int day = c.get(Calendar.DAY_OF_MONTH);
+   if (datePickerDialog == null) calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 18);
+   int year = calendar.get(Calendar.YEAR);
+   int month = calendar.get(Calendar.MONTH);
+   int day = calendar.get(Calendar.DAY_OF_MONTH);
    if (getContext() != null) {
-      datePickerDialog = new DatePickerDialog(getContext(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
+      datePickerDialog = new DatePickerDialog(getContext(), R.style.CustomDatePickerDialog, (datePicker, selectedYear, selectedMonth, dayOfMonth) -> {
          // Month is 0-based in the picker, so +1 gives the calendar month; there is no zero
          // padding, e.g. 2001-3-7.
-         String date = year1 + "-" + (month1 + 1) + "-" + dayOfMonth;
+         String date = selectedYear + "-" + (selectedMonth + 1) + "-" + dayOfMonth;
          register_edt_info_date_of_birth.setText(date);
          createUser.setDateOfBirth(date);
-         c.set(Calendar.YEAR, year1);
-         c.set(Calendar.MONTH, month1);
-         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+         calendar.set(Calendar.YEAR, selectedYear);
+         calendar.set(Calendar.MONTH, selectedMonth);
+         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
       }, year, month, day);
       // The cap is the latest date that meets the minimum age, whatever date the picker opens at.
       // Subtracting 1000 ms puts it just before the 18-years-ago moment, so that exact day is not
@@ -102,13 +102,13 @@ void onDateClicked() {
 
 @OnClick(R.id.register_edt_info_title)
 void onSalutationClicked() {
-   String[] list = {"Mrs", "Mr", "Miss", "Master"};
+   String[] titles = {"Mrs", "Mr", "Miss", "Master"};
    if (getContext() != null) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle("Select Salutation");
-      builder.setItems(list, (dialog, which) -> {
-         register_edt_info_title.setText(list[which]);
-         createUser.setTitle(list[which]);
+      builder.setItems(titles, (dialog, which) -> {
+         register_edt_info_title.setText(titles[which]);
+         createUser.setTitle(titles[which]);
       });
       builder.show();
    }

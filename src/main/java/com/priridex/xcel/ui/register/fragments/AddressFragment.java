@@ -26,8 +26,8 @@ import java.util.List;
  * user's address, and identity verification comes next, as after an address typed in by hand.
  */
 public class AddressFragment extends Fragment {
-    private static final String ARG_PARAM1 = "user";
-    private static final String ARG_PARAM2 = "addresses";
+    private static final String ARG_USER = "user";
+    private static final String ARG_ADDRESSES = "addresses";
 
     @BindView(R.id.address_list)
     ListView address_list;
@@ -38,8 +38,8 @@ public class AddressFragment extends Fragment {
     public static AddressFragment newInstance(CreateUser user, List<String> addresses) {
         AddressFragment fragment = new AddressFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, user);
-        args.putStringArrayList(ARG_PARAM2, new ArrayList<>(addresses));
+        args.putParcelable(ARG_USER, user);
+        args.putStringArrayList(ARG_ADDRESSES, new ArrayList<>(addresses));
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,8 +48,8 @@ public class AddressFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            createUser = getArguments().getParcelable(ARG_PARAM1);
-            addresses = getArguments().getStringArrayList(ARG_PARAM2);
+            createUser = getArguments().getParcelable(ARG_USER);
+            addresses = getArguments().getStringArrayList(ARG_ADDRESSES);
         }
     }
 

@@ -24,7 +24,7 @@ import com.priridex.xcel.models.requests.CreateUser;
  * Collects the names and e-mail address, then moves on to AdditionInformation.
  */
 public class BioInfoFragment extends Fragment {
-    private static final String ARG_PARAM1 = "user";
+    private static final String ARG_USER = "user";
 
     @BindView(R.id.register_edt_bio_first_name)
     AppCompatEditText register_edt_bio_first_name;
@@ -40,7 +40,7 @@ public class BioInfoFragment extends Fragment {
     public static BioInfoFragment newInstance(CreateUser user) {
         BioInfoFragment fragment = new BioInfoFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,7 +49,7 @@ public class BioInfoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            createUser = getArguments().getParcelable(ARG_PARAM1);
+            createUser = getArguments().getParcelable(ARG_USER);
         }
     }
 

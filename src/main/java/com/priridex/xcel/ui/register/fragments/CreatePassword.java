@@ -30,7 +30,7 @@ import com.priridex.xcel.ui.register.ui.registration.RegistrationViewModel;
  * host's RegistrationViewModel and goes on to PinFragment, which creates the account.
  */
 public class CreatePassword extends Fragment {
-    private static final String ARG_PARAM1 = "user";
+    private static final String ARG_USER = "user";
 
     @BindView(R.id.register_edt_password)
     AppCompatEditText register_edt_password;
@@ -44,7 +44,7 @@ public class CreatePassword extends Fragment {
     public static CreatePassword newInstance(CreateUser user) {
         CreatePassword fragment = new CreatePassword();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,7 +53,7 @@ public class CreatePassword extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            createUser = getArguments().getParcelable(ARG_PARAM1);
+            createUser = getArguments().getParcelable(ARG_USER);
         }
     }
 

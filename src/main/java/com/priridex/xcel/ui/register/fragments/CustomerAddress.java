@@ -43,7 +43,7 @@ import retrofit2.Response;
  * before moving on to the next fragment.
  */
 public class CustomerAddress extends Fragment {
-    private static final String ARG_PARAM1 = "user";
+    private static final String ARG_USER = "user";
     @BindView(R.id.btn_address_next)
     AppCompatButton btn_address_next;
     @BindView(R.id.register_edt_address_house_number)
@@ -85,7 +85,7 @@ public class CustomerAddress extends Fragment {
     public static CustomerAddress newInstance(CreateUser user) {
         CustomerAddress fragment = new CustomerAddress();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -97,7 +97,7 @@ public class CustomerAddress extends Fragment {
             // createUser stays null when no arguments were set; onViewCreated and the click
             // handlers dereference it without a check, so always create this fragment through
             // newInstance.
-            createUser = getArguments().getParcelable(ARG_PARAM1);
+            createUser = getArguments().getParcelable(ARG_USER);
         }
     }
 
@@ -299,7 +299,7 @@ public class CustomerAddress extends Fragment {
 
         // Disables the button while the request is in flight so repeated taps do not send
         // duplicate lookups.
-        showloading(true);
+        showLoading(true);
         getAddressApi.getAddress(houseNo, postcode).enqueue(new Callback<Address>() {
             @Override
             public void onResponse(Call<Address> call, Response<Address> response) {
@@ -329,14 +329,14 @@ public class CustomerAddress extends Fragment {
                     allowAddressEntry = true;
                 }
 
-                showloading(false);
+                showLoading(false);
             }
 
             @Override
             public void onFailure(Call<Address> call, Throwable t) {
                 if (!isAdded()) return;
                 new AppSuccessErrorDialog(CustomerAddress.this.getActivity(), "error", "Error completing request, check your internet connection and try again.").showDialog();
-                showloading(false);
+                showLoading(false);
             }
         });
     }
@@ -344,7 +344,7 @@ public class CustomerAddress extends Fragment {
     /**
      * Toggles the Next button between a disabled loading state and its normal label.
      */
-    private void showloading(boolean loading) {
+    private void showLoading(boolean loading) {
 
         if (loading) {
             btn_address_next.setEnabled(false);

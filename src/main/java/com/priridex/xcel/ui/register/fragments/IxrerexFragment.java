@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class IxrerexFragment extends Fragment {
     public static final String TAG = "ixrerex_landing";
     private static int CAMERA_REQUEST_CODE = 1;
-    private static String ARG_PARAM1 = "user";
+    private static String ARG_USER = "user";
     private NetverifySDK netverifySDK;
     private CreateUser createUser;
 
@@ -51,7 +51,7 @@ public class IxrerexFragment extends Fragment {
     public static IxrerexFragment newInstance(CreateUser user) {
         IxrerexFragment fragment = new IxrerexFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,7 +61,7 @@ public class IxrerexFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            createUser = getArguments().getParcelable(ARG_PARAM1);
+            createUser = getArguments().getParcelable(ARG_USER);
 
             try {
                 // The SDK is created only when arguments exist; if creation fails or arguments are

@@ -170,12 +170,12 @@ public class PhoneNumber extends Fragment implements CountryAdapter.CountryClick
     }
 
     @OnClick(R.id.country_selector)
-    void showVerificationAlert(){
+    void showCountryPicker(){
          dialog.show();
     }
 
     @OnClick(R.id.btn_validate_number)
-    void skip(){
+    void onValidateClicked(){
         validatePhoneNumber();
     }
 
@@ -266,7 +266,7 @@ public class PhoneNumber extends Fragment implements CountryAdapter.CountryClick
 
     private void initiateVerify(){
         // ANDROID_ID is used for both the installation id and the imei field.
-        String android_Id = Settings.Secure.getString(getContext().getContentResolver(),
+        String androidId = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         // This uses the same leading-zero rule as sendVerification, so the stored mobile number
@@ -282,8 +282,8 @@ public class PhoneNumber extends Fragment implements CountryAdapter.CountryClick
         createUser.setScheme(ApplicationManager.getSchemeCode(country.getCallingCode()));
         createUser.setMobileNumber(phoneNumber);
         createUser.setSubscriber(phoneNumber);
-        createUser.setSecureInstallationId(android_Id);
-        createUser.setImei(android_Id);
+        createUser.setSecureInstallationId(androidId);
+        createUser.setImei(androidId);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 

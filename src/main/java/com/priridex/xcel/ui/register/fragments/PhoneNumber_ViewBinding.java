@@ -40,24 +40,24 @@ public class PhoneNumber_ViewBinding implements Unbinder {
     target.country_code = Utils.findRequiredViewAsType(source, R.id.country_code, "field 'country_code'", AppCompatTextView.class);
     // The validate button is both a bound field and a click target, so it is looked up once, then
     // cast and reused.
-    view = Utils.findRequiredView(source, R.id.btn_validate_number, "field 'btn_validate_number' and method 'skip'");
+    view = Utils.findRequiredView(source, R.id.btn_validate_number, "field 'btn_validate_number' and method 'onValidateClicked'");
     target.btn_validate_number = Utils.castView(view, R.id.btn_validate_number, "field 'btn_validate_number'", AppCompatButton.class);
     view7f0a00e7 = view;
-    // A debouncing listener drops rapid repeat taps, which limits duplicate skip calls and
+    // A debouncing listener drops rapid repeat taps, which limits duplicate onValidateClicked calls and
     // duplicate fragment transactions.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.skip();
+        target.onValidateClicked();
       }
     });
     target.agreement_checkbox = Utils.findRequiredViewAsType(source, R.id.agreement_checkbox, "field 'agreement_checkbox'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.country_selector, "method 'showVerificationAlert'");
+    view = Utils.findRequiredView(source, R.id.country_selector, "method 'showCountryPicker'");
     view7f0a0174 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showVerificationAlert();
+        target.showCountryPicker();
       }
     });
     view = Utils.findRequiredView(source, R.id.terms_text, "method 'showTermsAndCondition'");

@@ -41,7 +41,7 @@ public class ReferralFragment extends Fragment {
     /**
      * The bundle key under which the CreateUser parcelable travels.
      */
-    private static final String ARG_PARAM1 = "user";
+    private static final String ARG_USER = "user";
 
     @BindView(R.id.account_details_input)
     NumberInput account_details_input;
@@ -69,7 +69,7 @@ public class ReferralFragment extends Fragment {
     public static ReferralFragment newInstance(CreateUser user) {
         ReferralFragment fragment = new ReferralFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1,user);
+        args.putParcelable(ARG_USER,user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +79,7 @@ public class ReferralFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // The same instance is mutated by onContinue and passed on to CreatePassword.
-            createUser = getArguments().getParcelable(ARG_PARAM1);
+            createUser = getArguments().getParcelable(ARG_USER);
         }
     }
 

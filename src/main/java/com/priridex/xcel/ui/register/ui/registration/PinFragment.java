@@ -128,7 +128,7 @@ public class PinFragment extends Fragment {
         String token = dataManager.getDeviceToken();
         // getCurrencyCode is called on this later without a null check, so the country code chosen
         // earlier has to exist in the stored country list.
-        Country mCountry =  dataManager.getCountryByCode(createUser.getCountry());
+        Country country =  dataManager.getCountryByCode(createUser.getCountry());
 
         Registration.Address address = new Registration.Address();
         // The address step already puts the house number in front of the street.
@@ -160,7 +160,7 @@ public class PinFragment extends Fragment {
         registration.setGender(createUser.getSex());
 
         registration.setPin(createUser.getPin());
-        registration.setCurrency(mCountry.getCurrencyCode());
+        registration.setCurrency(country.getCurrencyCode());
         registration.setCompany("");
         registration.setPassword(createUser.getPassword());
         registration.setOsType(createUser.getOsType());
@@ -200,14 +200,14 @@ public class PinFragment extends Fragment {
                     appDialog.setOnCallbackResult(() -> {
 
                         // save user credentials and navigate to login
-                        UserResponse response1 = new UserResponse();
-                        response1.setMobileNumber(createUser.getMobileNumber());
-                        response1.setScheme(createUser.getScheme());
-                        response1.setName(createUser.getFirstName() + " " + createUser.getLastName());
-                        dataManager.storeLoginCredentials(response1);
+                        UserResponse user = new UserResponse();
+                        user.setMobileNumber(createUser.getMobileNumber());
+                        user.setScheme(createUser.getScheme());
+                        user.setName(createUser.getFirstName() + " " + createUser.getLastName());
+                        dataManager.storeLoginCredentials(user);
 
                         Intent intent = new Intent(getContext(), Login.class);
-                        intent.putExtra(UserResponse.TAG, response1);
+                        intent.putExtra(UserResponse.TAG, user);
                         // The user may already have left the fragment by the time the dialog is
                         // dismissed, so Login is started only while it is still attached to an
                         // activity.

@@ -69,21 +69,21 @@ public class RegistrationFragment extends Fragment {
         List<Country> countries = dataManager.getCountryList();
         // The first country is the fallback, which requires a non-empty country list (get(0)
         // throws on an empty list).
-        Country mLocation = countries.get(0);
+        Country defaultCountry = countries.get(0);
 
-        String iP = dataManager.getLocation();
+        String locationCode = dataManager.getLocation();
         // A country already chosen takes priority over the location-derived code.
         if (StringUtils.isNotNullOrEmpty(createUser.getCountry())) {
-            mLocation = dataManager.getCountryByCode(createUser.getCountry());
-        } else if (iP != null) {
+            defaultCountry = dataManager.getCountryByCode(createUser.getCountry());
+        } else if (locationCode != null) {
             // The location code is trimmed before lookup, since surrounding whitespace would make
             // the lookup fail.
-            mLocation = dataManager.getCountryByCode(iP.trim());
+            defaultCountry = dataManager.getCountryByCode(locationCode.trim());
         }
 
 
         phone_number.setCountries(countries);
-        phone_number.setDefaultCountry(mLocation);
+        phone_number.setDefaultCountry(defaultCountry);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RegistrationFragment extends Fragment {
         // The PIN step and registration later use this value as both the subscriber number and the
         // wallet number.
         String rawNumber = phone_number.getNumber(true);
-        Country mCountry = phone_number.getCountry();
+        Country country = phone_number.getCountry();
         // One device id serves as both the installation id and the IMEI field.
         String uniqueId = ApplicationManager.uniqueId(getContext());
         if (StringUtils.isNullOrEmpty(rawNumber)) {
@@ -106,12 +106,12 @@ public class RegistrationFragment extends Fragment {
         }
 
         createUser.setMobileNumber(rawNumber);
-        createUser.setCountry(mCountry.getAlpha2Code());
+        createUser.setCountry(country.getAlpha2Code());
         // The same calling code is sent to getSchemeCode in two forms, once with an empty second
         // argument for the country code and once without it for the scheme.
-        createUser.setCountrycode(ApplicationManager.getSchemeCode(mCountry.getCallingCode(), ""));
-        createUser.setCurrency(mCountry.getCurrencyCode());
-        createUser.setScheme(ApplicationManager.getSchemeCode(mCountry.getCallingCode()));
+        createUser.setCountrycode(ApplicationManager.getSchemeCode(country.getCallingCode(), ""));
+        createUser.setCurrency(country.getCurrencyCode());
+        createUser.setScheme(ApplicationManager.getSchemeCode(country.getCallingCode()));
         createUser.setSubscriber(rawNumber);
         createUser.setSecureInstallationId(uniqueId);
         createUser.setImei(uniqueId);
