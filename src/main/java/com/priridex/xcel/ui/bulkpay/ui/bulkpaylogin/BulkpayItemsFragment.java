@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class BulkpayItemsFragment extends Fragment implements CategoryItemsAdapter.OnItemInteract {
 
     public static final String TAG = "bulkpay_items";
-    private static final String ARG_PARAM = "type";
+    private static final String ARG_TYPE = "type";
 
     @BindView(R.id.items_list)
     RecyclerView items_list;
@@ -63,7 +63,7 @@ public class BulkpayItemsFragment extends Fragment implements CategoryItemsAdapt
     public static BulkpayItemsFragment newInstance(String type) {
         BulkpayItemsFragment fragment = new BulkpayItemsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, type);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,7 +71,7 @@ public class BulkpayItemsFragment extends Fragment implements CategoryItemsAdapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        type = requireArguments().getString(ARG_PARAM);
+        type = requireArguments().getString(ARG_TYPE);
     }
 
     @Override

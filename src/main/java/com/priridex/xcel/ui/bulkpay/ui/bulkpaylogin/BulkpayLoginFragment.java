@@ -56,7 +56,7 @@ public class BulkpayLoginFragment extends Fragment {
     private BulkpayLoginViewModel mViewModel;
 
 
-    private static final String ARG_PARAM = "type";
+    private static final String ARG_TYPE = "type";
 
     private String type;
 
@@ -67,7 +67,7 @@ public class BulkpayLoginFragment extends Fragment {
     public static BulkpayLoginFragment newInstance(String type) {
         BulkpayLoginFragment fragment = new BulkpayLoginFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, type);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class BulkpayLoginFragment extends Fragment {
         if (getArguments() != null) {
             // If no arguments were set, type stays null, and the type.equals calls after a
             // successful login would then throw.
-            type = getArguments().getString(ARG_PARAM);
+            type = getArguments().getString(ARG_TYPE);
         }
     }
 

@@ -79,15 +79,15 @@ public class PosPaymentVerification extends Fragment {
     private String reference_id;
 
 
-    private static final String ARG_PARAM = "type";
+    private static final String ARG_TYPE = "type";
     private static final String ARG_REFERENCE = "reference_id";
 
     private String type;
 
-    public static PosPaymentVerification newInstance(String param) {
+    public static PosPaymentVerification newInstance(String type) {
         PosPaymentVerification fragment = new PosPaymentVerification();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -96,7 +96,7 @@ public class PosPaymentVerification extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM);
+            type = getArguments().getString(ARG_TYPE);
         }
     }
 

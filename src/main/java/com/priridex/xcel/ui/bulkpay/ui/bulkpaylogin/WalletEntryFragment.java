@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class WalletEntryFragment extends Fragment {
 
     public static final String TAG = "wallet_entry";
-    private static final String ARG_PARAM = "type";
+    private static final String ARG_TYPE = "type";
     private static final int PICK_CONTACT = 1;
 
     @BindView(R.id.account_details_input)
@@ -65,7 +65,7 @@ public class WalletEntryFragment extends Fragment {
     public static WalletEntryFragment newInstance(String type) {
         WalletEntryFragment fragment = new WalletEntryFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, type);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,7 +73,7 @@ public class WalletEntryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        type = requireArguments().getString(ARG_PARAM);
+        type = requireArguments().getString(ARG_TYPE);
     }
 
     @Override

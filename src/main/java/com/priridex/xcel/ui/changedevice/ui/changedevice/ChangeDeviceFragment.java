@@ -79,9 +79,9 @@ public class ChangeDeviceFragment extends Fragment {
 
     @OnClick(R.id.btn_change_device_action)
     void onChangeDeviceClicked() {
-        String p = password.getText().toString();
-        String n = phone_number.getNumber(true);
-        if (StringUtils.isNullOrEmpty(p) || StringUtils.isNullOrEmpty(n)) {
+        String enteredPassword = password.getText().toString();
+        String number = phone_number.getNumber(true);
+        if (StringUtils.isNullOrEmpty(enteredPassword) || StringUtils.isNullOrEmpty(number)) {
             Toast.makeText(requireContext(), R.string.change_phone_and_password_required, Toast.LENGTH_LONG).show();
             return;
         }
@@ -89,7 +89,7 @@ public class ChangeDeviceFragment extends Fragment {
         // The scheme code is derived from the calling code of the country selected in the number
         // input.
         String scheme_code = ApplicationManager.getSchemeCode(phone_number.getCountry().getCallingCode());
-        getChangeDeviceOTP(n, scheme_code);
+        getChangeDeviceOTP(number, scheme_code);
     }
 
     /**
