@@ -367,13 +367,13 @@ public class AmountEntry extends Fragment {
 
                         // The hint shows the preset destination amount converted back to the
                         // source currency. For example, 1000 at a rate of 0.5 gives 2000.
-                        float amountP = calculateSourceValue(sendAmount);
-                        // amountP already holds a float. Turning it into a string and parsing it
+                        float sourceAmount = calculateSourceValue(sendAmount);
+                        // sourceAmount already holds a float. Turning it into a string and parsing it
                         // back yields the same value.
-                        float fee = getFees(transferFees, Float.parseFloat(amountP + ""));
+                        float fee = getFees(transferFees, Float.parseFloat(sourceAmount + ""));
                         SpannableString spannableString = conversionManager.spanCurrency(userCountry.getCurrencySymbol(), String.valueOf(fee));
                         fees.setText(spannableString, TextView.BufferType.SPANNABLE);
-                        amount_entry_amount.setHint(conversionManager.currencyFormatter("" + amountP, false));
+                        amount_entry_amount.setHint(conversionManager.currencyFormatter("" + sourceAmount, false));
                         payment.setFee(fee);
                         // Attached only here, after rates and transferFees are set. The watcher
                         // depends on both.
@@ -395,12 +395,12 @@ public class AmountEntry extends Fragment {
 
 
     /**
-     * The fee is the flat value plus a percentage of amountP,
-     * e.g. for 5 percent: (5/100)*amountP=percentage
+     * The fee is the flat value plus a percentage of sourceAmount,
+     * e.g. for 5 percent: (5/100)*sourceAmount=percentage
      * final fees=per_value+flat, kept between the minimum and maximum cap
      */
-    private float getFees(TransferFees transferFees, float amountP) {
-        float per_value = (float) (transferFees.getFees().getPercentage() / 100.0) * amountP;
+    private float getFees(TransferFees transferFees, float sourceAmount) {
+        float per_value = (float) (transferFees.getFees().getPercentage() / 100.0) * sourceAmount;
         float finalFee = transferFees.getFees().getFlat() + per_value;
         if (finalFee > transferFees.getFees().getMaximum_cap()) {
             return transferFees.getFees().getMaximum_cap();
