@@ -152,9 +152,9 @@ public class BillPayments extends Fragment implements TabLayout.BaseOnTabSelecte
 
             }, getActivity());
 
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             beneficiary_list.setItemAnimator(new DefaultItemAnimator());
-            beneficiary_list.setLayoutManager(mLayoutManager);
+            beneficiary_list.setLayoutManager(layoutManager);
             beneficiary_list.setNestedScrollingEnabled(false);
             beneficiary_list.setAdapter(beneficiaryListAdapter);
 

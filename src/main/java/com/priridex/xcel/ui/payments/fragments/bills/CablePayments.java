@@ -118,8 +118,8 @@ public class CablePayments extends Fragment implements TabLayout.BaseOnTabSelect
             // Tapping a saved beneficiary builds a prefilled TOPUP payment and skips merchant
             // selection, going straight to product choice.
             beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, ((beneficiary, pos) -> {
-                DataManager _dataManager = new DataManager(getContext());
-                UserResponse user = _dataManager.getUserCredentials();
+                DataManager userDataManager = new DataManager(getContext());
+                UserResponse user = userDataManager.getUserCredentials();
                 Payment payment = new Payment();
                 payment.setGift_aid(0);
                 payment.setDes_scheme(beneficiary.getScheme());
@@ -156,9 +156,9 @@ public class CablePayments extends Fragment implements TabLayout.BaseOnTabSelect
             }
                 navigate(SelectProduct.newInstance(beneficiary.getTrans_type(), payment), "frag_select_product");
             }),getActivity());
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             beneficiary_list.setItemAnimator(new DefaultItemAnimator());
-            beneficiary_list.setLayoutManager(mLayoutManager);
+            beneficiary_list.setLayoutManager(layoutManager);
             beneficiary_list.setNestedScrollingEnabled(false);
             beneficiary_list.setAdapter(beneficiaryListAdapter);
 

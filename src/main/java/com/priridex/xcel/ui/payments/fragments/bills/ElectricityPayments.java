@@ -115,8 +115,8 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
             // Tapping a saved beneficiary builds a prefilled TOPUP payment and goes straight to
             // product choice, carrying meter type and customer id as service id.
             beneficiaryListAdapter = new BeneficiaryListAdapter(beneficiaries, ((beneficiary, pos) -> {
-                DataManager _dataManager = new DataManager(getContext());
-                UserResponse user = _dataManager.getUserCredentials();
+                DataManager userDataManager = new DataManager(getContext());
+                UserResponse user = userDataManager.getUserCredentials();
                 Payment payment = new Payment();
                 payment.setGift_aid(0);
                 payment.setDes_scheme(beneficiary.getScheme());
@@ -152,9 +152,9 @@ public class ElectricityPayments extends Fragment implements TabLayout.BaseOnTab
                 }
                 navigate(SelectProduct.newInstance(beneficiary.getTrans_type(), payment), "frag_select_product");
             }),getActivity());
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             beneficiary_list.setItemAnimator(new DefaultItemAnimator());
-            beneficiary_list.setLayoutManager(mLayoutManager);
+            beneficiary_list.setLayoutManager(layoutManager);
             beneficiary_list.setNestedScrollingEnabled(false);
             beneficiary_list.setAdapter(beneficiaryListAdapter);
 

@@ -828,8 +828,8 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
             // screen's payment. It goes straight to GivingProducts, using the stored transaction
             // type as its type.
             BeneficiaryListAdapter adapter = new BeneficiaryListAdapter(beneficiaries, (beneficiary, position) -> {
-                DataManager _dataManager = new DataManager(getContext());
-                UserResponse userCredentials = _dataManager.getUserCredentials();
+                DataManager userDataManager = new DataManager(getContext());
+                UserResponse userCredentials = userDataManager.getUserCredentials();
 
                 Payment _payment = new Payment();
                 _payment.setGift_aid(0);
@@ -874,10 +874,10 @@ public class GivingSearch extends Fragment implements TabLayout.OnTabSelectedLis
                         .commit();
             }, getActivity());
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
             beneficiary_list.setItemAnimator(new DefaultItemAnimator());
-            beneficiary_list.setLayoutManager(mLayoutManager);
+            beneficiary_list.setLayoutManager(layoutManager);
             beneficiary_list.setNestedScrollingEnabled(false);
             beneficiary_list.setAdapter(adapter);
             try {

@@ -182,9 +182,9 @@ public class SchoolPayment extends Fragment implements TabLayout.BaseOnTabSelect
 
                 navigate(GivingProducts.newInstance(beneficiary.getTrans_type(), payment, merchant));
             }, getActivity());
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             beneficiary_list.setItemAnimator(new DefaultItemAnimator());
-            beneficiary_list.setLayoutManager(mLayoutManager);
+            beneficiary_list.setLayoutManager(layoutManager);
             beneficiary_list.setNestedScrollingEnabled(false);
             beneficiary_list.setAdapter(beneficiaryListAdapter);
             // A failure while setting up swipe-to-delete is only logged, so the list still shows
