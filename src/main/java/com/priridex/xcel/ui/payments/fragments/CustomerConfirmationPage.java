@@ -157,7 +157,7 @@ public class CustomerConfirmationPage extends Fragment {
      */
     private float calculateDestinationValue(float value) {
         float rate = 1;
-        // A zero input returns 0 before any division.
+        // A zero input returns 0 at once.
         if (value == 0)
             return 0;
 
