@@ -7,21 +7,21 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.jalvolia.zoom.sdk.libs.ae;
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.am;
-import com.jalvolia.zoom.sdk.libs.an;
-import com.jalvolia.zoom.sdk.libs.ao;
-import com.jalvolia.zoom.sdk.libs.aq;
-import com.jalvolia.zoom.sdk.libs.bj;
-import com.jalvolia.zoom.sdk.libs.bq;
-import com.jalvolia.zoom.sdk.libs.cc;
-import com.jalvolia.zoom.sdk.libs.cd;
-import com.jalvolia.zoom.sdk.libs.ce;
-import com.jalvolia.zoom.sdk.libs.cl;
-import com.jalvolia.zoom.sdk.libs.cq;
-import com.jalvolia.zoom.sdk.libs.cu;
-import com.jalvolia.zoom.sdk.libs.cv;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.jalvolia.zoom.sdk.libs.FieldNameReader;
+import com.jalvolia.zoom.sdk.libs.FieldNameWriter;
+import com.jalvolia.zoom.sdk.libs.RuntimeTypeAdapter;
 import com.jalvolia.zoom.sdk.libs.dc;
 import com.jalvolia.zoom.sdk.libs.dg;
 import com.jalvolia.zoom.sdk.libs.dp;
@@ -179,9 +179,9 @@ public final class ApiClient implements ZoomEncryptStrings {
                         dx body = response.ʻ();
                         String responseBody = body != null ? body.ˋ() : "";
                         try {
-                            ag gson = new ag();
-                            SettingsEnvelope envelope = (SettingsEnvelope) bj.ˋ(SettingsEnvelope.class).cast(
-                                    gson.ˊ(responseBody, SettingsEnvelope.class));
+                            Gson gson = new Gson();
+                            SettingsEnvelope envelope = Primitives.wrap(SettingsEnvelope.class).cast(
+                                    gson.fromJson(responseBody, SettingsEnvelope.class));
                             if (envelope.status.success.booleanValue()) {
                                 settingsFetched = true;
                                 boolean messageMatches = envelope.status.message.equals(decodeString(116, (char) 23306, 3).intern());
@@ -243,41 +243,41 @@ public final class ApiClient implements ZoomEncryptStrings {
     }
 
     final void uploadData(UploadPayload payload, boolean useTls, final UploadCallback callback) {
-        ag gson = new ae().ˎ().ˋ();
-        ao body = new ao();
-        body.ˎ(decodeString(165, '\0', 14).intern(), payload.content);
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        JsonObject body = new JsonObject();
+        body.addProperty(decodeString(165, '\0', 14).intern(), payload.content);
         ArrayList<String> frames = payload.frames;
-        am framesJson;
+        JsonElement framesJson;
         if (frames == null) {
-            framesJson = aq.ॱ;
+            framesJson = JsonNull.INSTANCE;
         } else {
-            bq treeWriter = new bq();
-            gson.ॱ(frames, frames.getClass(), treeWriter);
-            framesJson = treeWriter.ˏ();
+            JsonTreeWriter treeWriter = new JsonTreeWriter();
+            gson.toJson(frames, frames.getClass(), treeWriter);
+            framesJson = treeWriter.get();
         }
-        body.ˋ(decodeString(179, (char) 47552, 2).intern(), framesJson);
+        body.add(decodeString(179, (char) 47552, 2).intern(), framesJson);
         if (useTls) {
-            an nonce = new an();
-            nonce.ˎ(decodeString(181, '\0', 13).intern());
-            body.ˋ(decodeString(194, (char) 52187, 4).intern(), nonce);
+            JsonArray nonce = new JsonArray();
+            nonce.add(decodeString(181, '\0', 13).intern());
+            body.add(decodeString(194, (char) 52187, 4).intern(), nonce);
         }
-        body.ˎ(decodeString(198, (char) 11623, 19).intern(), payload.primaryData);
-        body.ˎ(decodeString(217, (char) 11976, 19).intern(), payload.secondaryData);
-        body.ˎ(decodeString(236, '\0', 12).intern(), payload.extraData);
-        body.ˎ(decodeString(248, (char) 16216, 8).intern(), deviceId);
-        body.ˎ(decodeString(256, (char) 22292, 10).intern(), Build.MANUFACTURER);
-        body.ˎ(decodeString(266, '\0', 11).intern(), Build.MODEL);
-        body.ˎ(decodeString(277, (char) 62128, 15).intern(), Build.VERSION.RELEASE);
-        body.ˎ(decodeString(292, (char) 53848, 12).intern(), decodeString(304, '\0', 7).intern());
-        body.ˎ(decodeString(311, '\0', 13).intern(), packageName);
-        body.ˎ(decodeString(324, (char) 64658, 11).intern(), ZoomSDK.version());
-        body.ˏ(decodeString(335, '\0', 13).intern(), Integer.valueOf(SaltConstants.maxRetries));
-        body.ˎ(decodeString(348, (char) 22133, 32).intern(), CameraBase.cameraInfo);
+        body.addProperty(decodeString(198, (char) 11623, 19).intern(), payload.primaryData);
+        body.addProperty(decodeString(217, (char) 11976, 19).intern(), payload.secondaryData);
+        body.addProperty(decodeString(236, '\0', 12).intern(), payload.extraData);
+        body.addProperty(decodeString(248, (char) 16216, 8).intern(), deviceId);
+        body.addProperty(decodeString(256, (char) 22292, 10).intern(), Build.MANUFACTURER);
+        body.addProperty(decodeString(266, '\0', 11).intern(), Build.MODEL);
+        body.addProperty(decodeString(277, (char) 62128, 15).intern(), Build.VERSION.RELEASE);
+        body.addProperty(decodeString(292, (char) 53848, 12).intern(), decodeString(304, '\0', 7).intern());
+        body.addProperty(decodeString(311, '\0', 13).intern(), packageName);
+        body.addProperty(decodeString(324, (char) 64658, 11).intern(), ZoomSDK.version());
+        body.addProperty(decodeString(335, '\0', 13).intern(), Integer.valueOf(SaltConstants.maxRetries));
+        body.addProperty(decodeString(348, (char) 22133, 32).intern(), CameraBase.cameraInfo);
         String jwt = payload.token;
         String endpoint;
         // A token selects the other endpoint and is sent along
         if (jwt != null && !jwt.isEmpty()) {
-            body.ˎ(decodeString(380, '\0', 15).intern(), jwt);
+            body.addProperty(decodeString(380, '\0', 15).intern(), jwt);
             endpoint = decodeString(395, '\0', 53).intern();
         } else {
             endpoint = decodeString(448, (char) 20372, 46).intern();
@@ -357,215 +357,215 @@ public final class ApiClient implements ZoomEncryptStrings {
         private Double threshold;
 
         // The reference checks never match, so every field is written, null ones too
-        public final void writeTo(ag gson, cl out, cu field) throws IOException {
-            out.ˎ();
+        public final void writeTo(Gson gson, JsonWriter out, FieldNameWriter field) throws IOException {
+            out.beginObject();
             if (this != (Object) token) {
-                field.ˊ(out, 1);
-                out.ˏ(token);
+                field.write(out, 1);
+                out.value(token);
             }
             if (this != (Object) enableLogging) {
-                field.ˊ(out, 13);
-                out.ˎ(enableLogging);
+                field.write(out, 13);
+                out.value(enableLogging);
             }
             if (this != (Object) enableDebug) {
-                field.ˊ(out, 18);
-                out.ˎ(enableDebug);
+                field.write(out, 18);
+                out.value(enableDebug);
             }
             if (this != (Object) frameRate) {
-                field.ˊ(out, 7);
-                cq.ˊ(gson, Integer.class, frameRate).ॱ(out, frameRate);
+                field.write(out, 7);
+                RuntimeTypeAdapter.get(gson, Integer.class, frameRate).write(out, frameRate);
             }
             if (this != (Object) retryDelay) {
-                field.ˊ(out, 23);
-                cq.ˊ(gson, Integer.class, retryDelay).ॱ(out, retryDelay);
+                field.write(out, 23);
+                RuntimeTypeAdapter.get(gson, Integer.class, retryDelay).write(out, retryDelay);
             }
             if (this != (Object) enableCamera) {
-                field.ˊ(out, 12);
-                out.ˎ(enableCamera);
+                field.write(out, 12);
+                out.value(enableCamera);
             }
             if (this != (Object) ratio) {
-                field.ˊ(out, 25);
-                cq.ˊ(gson, Double.class, ratio).ॱ(out, ratio);
+                field.write(out, 25);
+                RuntimeTypeAdapter.get(gson, Double.class, ratio).write(out, ratio);
             }
             if (this != (Object) scale) {
-                field.ˊ(out, 2);
-                cq.ˊ(gson, Double.class, scale).ॱ(out, scale);
+                field.write(out, 2);
+                RuntimeTypeAdapter.get(gson, Double.class, scale).write(out, scale);
             }
             if (this != (Object) threshold) {
-                field.ˊ(out, 5);
-                cq.ˊ(gson, Double.class, threshold).ॱ(out, threshold);
+                field.write(out, 5);
+                RuntimeTypeAdapter.get(gson, Double.class, threshold).write(out, threshold);
             }
             if (this != (Object) sessionId) {
-                field.ˊ(out, 10);
-                out.ˏ(sessionId);
+                field.write(out, 10);
+                out.value(sessionId);
             }
             if (this != (Object) enableAudio) {
-                field.ˊ(out, 22);
-                out.ˎ(enableAudio);
+                field.write(out, 22);
+                out.value(enableAudio);
             }
             if (this != (Object) enableHaptics) {
-                field.ˊ(out, 24);
-                out.ˎ(enableHaptics);
+                field.write(out, 24);
+                out.value(enableHaptics);
             }
             if (this != (Object) timeoutMs) {
-                field.ˊ(out, 9);
-                cq.ˊ(gson, Integer.class, timeoutMs).ॱ(out, timeoutMs);
+                field.write(out, 9);
+                RuntimeTypeAdapter.get(gson, Integer.class, timeoutMs).write(out, timeoutMs);
             }
             if (this != (Object) maxRetries) {
-                field.ˊ(out, 17);
-                cq.ˊ(gson, Integer.class, maxRetries).ॱ(out, maxRetries);
+                field.write(out, 17);
+                RuntimeTypeAdapter.get(gson, Integer.class, maxRetries).write(out, maxRetries);
             }
             if (this != (Object) enableCache) {
-                field.ˊ(out, 16);
-                out.ˎ(enableCache);
+                field.write(out, 16);
+                out.value(enableCache);
             }
             if (this != (Object) enableRecording) {
-                field.ˊ(out, 21);
-                out.ˎ(enableRecording);
+                field.write(out, 21);
+                out.value(enableRecording);
             }
-            out.ॱ();
+            out.endObject();
         }
 
-        public final void readFrom(ag gson, cd in, cv field) throws IOException {
-            in.ˊ();
-            while (in.ˎ()) {
-                int id = field.ˊ(in);
-                boolean notNull = in.ʻ() != ce.NULL;
+        public final void readFrom(Gson gson, JsonReader in, FieldNameReader field) throws IOException {
+            in.beginObject();
+            while (in.hasNext()) {
+                int id = field.read(in);
+                boolean notNull = in.peek() != JsonToken.NULL;
                 switch (id) {
                     case 0:
                         if (notNull) {
-                            threshold = (Double) gson.ˏ(cc.ˋ(Double.class)).ˊ(in);
+                            threshold = gson.getAdapter(TypeToken.get(Double.class)).read(in);
                         } else {
                             threshold = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 3:
                         if (notNull) {
-                            token = in.ʻ() != ce.BOOLEAN ? in.ʽ() : Boolean.toString(in.ॱॱ());
+                            token = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                         } else {
                             token = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 4:
                         if (notNull) {
-                            enableDebug = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableDebug = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableDebug = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 5:
                         if (notNull) {
-                            enableCache = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableCache = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableCache = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 6:
                         if (notNull) {
-                            enableAudio = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableAudio = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableAudio = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 7:
                         if (notNull) {
-                            enableCamera = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableCamera = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableCamera = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 9:
                         if (notNull) {
-                            ratio = (Double) gson.ˏ(cc.ˋ(Double.class)).ˊ(in);
+                            ratio = gson.getAdapter(TypeToken.get(Double.class)).read(in);
                         } else {
                             ratio = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 10:
                         if (notNull) {
-                            retryDelay = (Integer) gson.ˏ(cc.ˋ(Integer.class)).ˊ(in);
+                            retryDelay = gson.getAdapter(TypeToken.get(Integer.class)).read(in);
                         } else {
                             retryDelay = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 11:
                         if (notNull) {
-                            timeoutMs = (Integer) gson.ˏ(cc.ˋ(Integer.class)).ˊ(in);
+                            timeoutMs = gson.getAdapter(TypeToken.get(Integer.class)).read(in);
                         } else {
                             timeoutMs = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 14:
                         if (notNull) {
-                            frameRate = (Integer) gson.ˏ(cc.ˋ(Integer.class)).ˊ(in);
+                            frameRate = gson.getAdapter(TypeToken.get(Integer.class)).read(in);
                         } else {
                             frameRate = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 17:
                         if (notNull) {
-                            enableRecording = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableRecording = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableRecording = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 18:
                         if (notNull) {
-                            enableLogging = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableLogging = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableLogging = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 19:
                         if (notNull) {
-                            scale = (Double) gson.ˏ(cc.ˋ(Double.class)).ˊ(in);
+                            scale = gson.getAdapter(TypeToken.get(Double.class)).read(in);
                         } else {
                             scale = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 21:
                         if (notNull) {
-                            maxRetries = (Integer) gson.ˏ(cc.ˋ(Integer.class)).ˊ(in);
+                            maxRetries = gson.getAdapter(TypeToken.get(Integer.class)).read(in);
                         } else {
                             maxRetries = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 23:
                         if (notNull) {
-                            sessionId = in.ʻ() != ce.BOOLEAN ? in.ʽ() : Boolean.toString(in.ॱॱ());
+                            sessionId = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                         } else {
                             sessionId = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 26:
                         if (notNull) {
-                            enableHaptics = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                            enableHaptics = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                         } else {
                             enableHaptics = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     default:
-                        in.ˏॱ();
+                        in.skipValue();
                         break;
                 }
             }
-            in.ˏ();
+            in.endObject();
         }
     }
 
@@ -574,47 +574,47 @@ public final class ApiClient implements ZoomEncryptStrings {
         Status status;
 
         // The reference checks never match, so every field is written, null ones too
-        public final void writeTo(ag gson, cl out, cu field) throws IOException {
-            out.ˎ();
+        public final void writeTo(Gson gson, JsonWriter out, FieldNameWriter field) throws IOException {
+            out.beginObject();
             if (this != (Object) status) {
-                field.ˊ(out, 15);
-                cq.ˊ(gson, Status.class, status).ॱ(out, status);
+                field.write(out, 15);
+                RuntimeTypeAdapter.get(gson, Status.class, status).write(out, status);
             }
             if (this != (Object) settings) {
-                field.ˊ(out, 0);
-                cq.ˊ(gson, SettingsData.class, settings).ॱ(out, settings);
+                field.write(out, 0);
+                RuntimeTypeAdapter.get(gson, SettingsData.class, settings).write(out, settings);
             }
-            out.ॱ();
+            out.endObject();
         }
 
-        public final void readFrom(ag gson, cd in, cv field) throws IOException {
-            in.ˊ();
-            while (in.ˎ()) {
-                int id = field.ˊ(in);
-                boolean notNull = in.ʻ() != ce.NULL;
+        public final void readFrom(Gson gson, JsonReader in, FieldNameReader field) throws IOException {
+            in.beginObject();
+            while (in.hasNext()) {
+                int id = field.read(in);
+                boolean notNull = in.peek() != JsonToken.NULL;
                 switch (id) {
                     case 1:
                         if (notNull) {
-                            settings = (SettingsData) gson.ˏ(cc.ˋ(SettingsData.class)).ˊ(in);
+                            settings = gson.getAdapter(TypeToken.get(SettingsData.class)).read(in);
                         } else {
                             settings = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     case 24:
                         if (notNull) {
-                            status = (Status) gson.ˏ(cc.ˋ(Status.class)).ˊ(in);
+                            status = gson.getAdapter(TypeToken.get(Status.class)).read(in);
                         } else {
                             status = null;
-                            in.ᐝ();
+                            in.nextNull();
                         }
                         break;
                     default:
-                        in.ˏॱ();
+                        in.skipValue();
                         break;
                 }
             }
-            in.ˏ();
+            in.endObject();
         }
 
         public static class Status {
@@ -623,59 +623,59 @@ public final class ApiClient implements ZoomEncryptStrings {
             private Integer code;
 
             // The reference checks never match, so every field is written, null ones too
-            public final void writeTo(ag gson, cl out, cu field) throws IOException {
-                out.ˎ();
+            public final void writeTo(Gson gson, JsonWriter out, FieldNameWriter field) throws IOException {
+                out.beginObject();
                 if (this != (Object) success) {
-                    field.ˊ(out, 8);
-                    out.ˎ(success);
+                    field.write(out, 8);
+                    out.value(success);
                 }
                 if (this != (Object) code) {
-                    field.ˊ(out, 19);
-                    cq.ˊ(gson, Integer.class, code).ॱ(out, code);
+                    field.write(out, 19);
+                    RuntimeTypeAdapter.get(gson, Integer.class, code).write(out, code);
                 }
                 if (this != (Object) message) {
-                    field.ˊ(out, 14);
-                    out.ˏ(message);
+                    field.write(out, 14);
+                    out.value(message);
                 }
-                out.ॱ();
+                out.endObject();
             }
 
-            public final void readFrom(ag gson, cd in, cv field) throws IOException {
-                in.ˊ();
-                while (in.ˎ()) {
-                    int id = field.ˊ(in);
-                    boolean notNull = in.ʻ() != ce.NULL;
+            public final void readFrom(Gson gson, JsonReader in, FieldNameReader field) throws IOException {
+                in.beginObject();
+                while (in.hasNext()) {
+                    int id = field.read(in);
+                    boolean notNull = in.peek() != JsonToken.NULL;
                     switch (id) {
                         case 2:
                             if (notNull) {
-                                message = in.ʻ() != ce.BOOLEAN ? in.ʽ() : Boolean.toString(in.ॱॱ());
+                                message = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                             } else {
                                 message = null;
-                                in.ᐝ();
+                                in.nextNull();
                             }
                             break;
                         case 12:
                             if (notNull) {
-                                success = (Boolean) gson.ˏ(cc.ˋ(Boolean.class)).ˊ(in);
+                                success = gson.getAdapter(TypeToken.get(Boolean.class)).read(in);
                             } else {
                                 success = null;
-                                in.ᐝ();
+                                in.nextNull();
                             }
                             break;
                         case 15:
                             if (notNull) {
-                                code = (Integer) gson.ˏ(cc.ˋ(Integer.class)).ˊ(in);
+                                code = gson.getAdapter(TypeToken.get(Integer.class)).read(in);
                             } else {
                                 code = null;
-                                in.ᐝ();
+                                in.nextNull();
                             }
                             break;
                         default:
-                            in.ˏॱ();
+                            in.skipValue();
                             break;
                     }
                 }
-                in.ˏ();
+                in.endObject();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.ag;
+import com.google.gson.Gson;
 import com.jalvolia.zoom.sdk.libs.dy;
 
 import java.util.List;
@@ -14,6 +14,6 @@ final class Code extends RequestFactory {
     }
 
     static dy buildRequest(String url, List events) throws HttpException {
-        return postJson(url, new ag().ˎ(events, events.getClass()));
+        return postJson(url, new Gson().toJson(events, events.getClass()));
     }
 }

@@ -3,10 +3,10 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.aq;
-import com.jalvolia.zoom.sdk.libs.az;
-import com.jalvolia.zoom.sdk.libs.bj;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.Primitives;
 import com.jalvolia.zoom.sdk.libs.dc;
 import com.jalvolia.zoom.sdk.libs.dp;
 import com.jalvolia.zoom.sdk.libs.ds;
@@ -38,13 +38,13 @@ final class EventCache implements ZoomEncryptStrings {
 
     // For storing in the cache.
     static class EventRecord {
-        @az(ॱ = "time")
+        @SerializedName("time")
         private long time = 0;
-        @az(ॱ = "diagnosticSessionId")
+        @SerializedName("diagnosticSessionId")
         private String diagnosticSessionId = null;
-        @az(ॱ = "diagnosticId")
+        @SerializedName("diagnosticId")
         private String diagnosticId = null;
-        @az(ॱ = "event")
+        @SerializedName("event")
         private String event;
 
         EventRecord(String event, long time, String diagnosticSessionId, String diagnosticId) {
@@ -160,9 +160,9 @@ final class EventCache implements ZoomEncryptStrings {
     }
 
     private static void writeCache(Context context, List<EventRecord> list) throws Exception {
-        ag serializer = new ag();
+        Gson serializer = new Gson();
         // null is allowed
-        String json = list == null ? serializer.ॱ(aq.ॱ) : serializer.ˎ(list, list.getClass());
+        String json = list == null ? serializer.toJson(JsonNull.INSTANCE) : serializer.toJson(list, list.getClass());
         byte[] key = getCacheKey(context);
         File cache = new File(context.getCacheDir(), decodeString(new int[]{}, "", true).intern());
         FileCipher.writeEncrypted(cache, key, json.getBytes(decodeString(new int[]{}, "", true).intern()));
@@ -174,8 +174,8 @@ final class EventCache implements ZoomEncryptStrings {
             byte[] key = getCacheKey(context);
             byte[] bytes = FileCipher.readDecrypted(cache, key);
             String json = new String(bytes, decodeString(new int[]{}, "", true).intern());
-            Object parsed = new ag().ˊ(json, EventRecord[].class);
-            EventRecord[] records = (EventRecord[]) bj.ˋ(EventRecord[].class).cast(parsed);
+            Object parsed = new Gson().fromJson(json, EventRecord[].class);
+            EventRecord[] records = Primitives.wrap(EventRecord[].class).cast(parsed);
             if (clearCache) {
                 cache.delete();
                 EventCache.cacheDirty = false;

@@ -1,6 +1,6 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.ao;
+import com.google.gson.JsonObject;
 import com.jalvolia.zoom.sdk.libs.dt;
 import com.jalvolia.zoom.sdk.libs.dy;
 import com.jalvolia.zoom.sdk.libs.dz;
@@ -27,7 +27,7 @@ class RequestFactory {
         return builder;
     }
 
-    static dy newJsonRequest(String url, ao body) throws HttpException {
+    static dy newJsonRequest(String url, JsonObject body) throws HttpException {
         return postJson(url, body.toString());
     }
 

@@ -3,9 +3,9 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.aq;
-import com.jalvolia.zoom.sdk.libs.bj;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
 
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
@@ -44,8 +44,8 @@ final class SecureConfig implements ZoomEncryptStrings {
 
             final String settingsJson = jsonObject.optString(decode(8, 28, '\0').intern(), null);
             if (settingsJson != null) {
-                final ApiClient.SettingsData parsed = new ag().ˊ(settingsJson, ApiClient.SettingsData.class);
-                this.settings = bj.ˋ(ApiClient.SettingsData.class).cast(parsed);
+                final ApiClient.SettingsData parsed = new Gson().fromJson(settingsJson, ApiClient.SettingsData.class);
+                this.settings = Primitives.wrap(ApiClient.SettingsData.class).cast(parsed);
             } else {
                 this.settings = new ApiClient.SettingsData();
             }
@@ -260,8 +260,8 @@ final class SecureConfig implements ZoomEncryptStrings {
                 jsonObject.put(decode(14, 5, '\0').intern(), config.failureCount);
                 jsonObject.put(decode(9, 19, '\0').intern(), config.enabled);
 
-                ag g = new ag();
-                final String settings = (config.settings == null) ? g.ॱ(aq.ॱ) : g.ˎ(config.settings, config.settings.getClass());
+                Gson g = new Gson();
+                final String settings = (config.settings == null) ? g.toJson(JsonNull.INSTANCE) : g.toJson(config.settings, config.settings.getClass());
                 jsonObject.put(decode(8, 28, '\0').intern(), settings);
 
                 // Generate new bytes for each encryption operation

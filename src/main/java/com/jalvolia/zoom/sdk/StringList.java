@@ -1,8 +1,8 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.cc;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class StringList extends cc<ArrayList<String>> {
+public final class StringList extends TypeToken<ArrayList<String>> {
 }

@@ -1,16 +1,18 @@
 package com.jalvolia.zoom.sdk.libs;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /** Writes a field name given by its number in the table it is made with. */
-public final class cu {
+public final class FieldNameWriter {
     private final String[] names;
 
-    public cu(String... names) {
+    public FieldNameWriter(String... names) {
         this.names = names;
     }
 
-    public void ˊ(cl out, int id) throws IOException {
+    public void write(JsonWriter out, int id) throws IOException {
         out.name(names[id]);
     }
 }
