@@ -22,13 +22,6 @@ import com.google.gson.stream.JsonWriter;
 import com.jalvolia.zoom.sdk.libs.FieldNameReader;
 import com.jalvolia.zoom.sdk.libs.FieldNameWriter;
 import com.jalvolia.zoom.sdk.libs.RuntimeTypeAdapter;
-import com.jalvolia.zoom.sdk.libs.dc;
-import com.jalvolia.zoom.sdk.libs.dg;
-import com.jalvolia.zoom.sdk.libs.dp;
-import com.jalvolia.zoom.sdk.libs.ds;
-import com.jalvolia.zoom.sdk.libs.dv;
-import com.jalvolia.zoom.sdk.libs.dx;
-import com.jalvolia.zoom.sdk.libs.dy;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -40,11 +33,20 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public final class ApiClient implements ZoomEncryptStrings {
     final TelephonyManager telephonyManager;
 
-    private ds httpClient;
-    private final ds tlsClient;
+    private OkHttpClient httpClient;
+    private final OkHttpClient tlsClient;
 
     private static char[] stringTable;
     private static long stringKey;
@@ -93,16 +95,16 @@ public final class ApiClient implements ZoomEncryptStrings {
         instance = null;
     }
 
-    static ds getClient(Context context) {
+    static OkHttpClient getClient(Context context) {
         return getInstance(context).tlsClient;
     }
 
-    final synchronized ds getHttpClient() {
+    final synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new ds.Code()
-                    .ˋ(Collections.singletonList(dg.ˋ))
-                    .ˊ();
-            httpClient.ॱˊ().ˊ();
+            httpClient = new OkHttpClient.Builder()
+                    .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                    .build();
+            httpClient.connectionPool().evictAll();
         }
         return httpClient;
     }
@@ -119,7 +121,7 @@ public final class ApiClient implements ZoomEncryptStrings {
         }
     }
 
-    private static ds createTlsClient() {
+    private static OkHttpClient createTlsClient() {
         try {
             X509TrustManager trustManager = PinnedTrustManager.create();
             SSLContext sslContext = SSLContext.getInstance(decodeString(32, (char) 31413, 3).intern());
@@ -127,10 +129,10 @@ public final class ApiClient implements ZoomEncryptStrings {
 
             Tls12SocketFactory socketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
 
-            ds client = new ds.Code()
-                    .ˏ(socketFactory, trustManager)
-                    .ˊ();
-            client.ॱˊ().ˊ();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .sslSocketFactory(socketFactory, trustManager)
+                    .build();
+            client.connectionPool().evictAll();
             return client;
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
@@ -167,17 +169,17 @@ public final class ApiClient implements ZoomEncryptStrings {
     final synchronized void fetchSettings(final Context context, final SettingsCallback callback) {
         final Context appContext = context.getApplicationContext();
         try {
-            dy request = RequestFactory.newRequest(decodeString(72, '\0', 44).intern(), false)
-                    .ˏ(new dp.Z().ˎ())
-                    .ˋ();
-            tlsClient.ˎ(request).ॱ(new dc() {
+            Request request = RequestFactory.newRequest(decodeString(72, '\0', 44).intern(), false)
+                    .post(new FormBody.Builder().build())
+                    .build();
+            tlsClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void ˎ(dv response) throws IOException {
-                    if (response.ˏ()) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
                         boolean settingsFetched = false;
                         boolean audioEnabled = false;
-                        dx body = response.ʻ();
-                        String responseBody = body != null ? body.ˋ() : "";
+                        ResponseBody body = response.body();
+                        String responseBody = body != null ? body.string() : "";
                         try {
                             Gson gson = new Gson();
                             SettingsEnvelope envelope = Primitives.wrap(SettingsEnvelope.class).cast(
@@ -215,7 +217,7 @@ public final class ApiClient implements ZoomEncryptStrings {
                         EventCache.uploadCached(appContext);
                     } else {
                         Outcome outcome;
-                        if (response.ˎ() == 401) {
+                        if (response.code() == 401) {
                             outcome = new Outcome(false, false);
                         } else {
                             outcome = null;
@@ -227,7 +229,7 @@ public final class ApiClient implements ZoomEncryptStrings {
                 }
 
                 @Override
-                public void ˏ(IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Outcome outcome = null;
                     if (callback != null) {
                         AsyncTask.execute(new CallbackRunnable(callback, outcome));
@@ -283,11 +285,11 @@ public final class ApiClient implements ZoomEncryptStrings {
             endpoint = decodeString(448, (char) 20372, 46).intern();
         }
         try {
-            dy request = RequestFactory.newJsonRequest(endpoint, body);
-            tlsClient.ˎ(request).ॱ(new dc() {
+            Request request = RequestFactory.newJsonRequest(endpoint, body);
+            tlsClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void ˎ(dv response) throws IOException {
-                    if (response.ˏ()) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
                         ApiClient.successCount += 1;
                         callback.onSuccess();
                     } else {
@@ -296,7 +298,7 @@ public final class ApiClient implements ZoomEncryptStrings {
                 }
 
                 @Override
-                public void ˏ(IOException e) {
+                public void onFailure(Call call, IOException e) {
                     callback.onFailure();
                 }
             });

@@ -7,11 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.Primitives;
-import com.jalvolia.zoom.sdk.libs.dc;
-import com.jalvolia.zoom.sdk.libs.dp;
-import com.jalvolia.zoom.sdk.libs.ds;
-import com.jalvolia.zoom.sdk.libs.dv;
-import com.jalvolia.zoom.sdk.libs.dy;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +16,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // Keeps a cache of events for later upload.
 // Access to the cache is guarded by a semaphore.
@@ -66,7 +68,7 @@ final class EventCache implements ZoomEncryptStrings {
         if (!SaltConstants.isEnabled()) {
             return;
         }
-        final ds client = ApiClient.getClient(context);
+        final OkHttpClient client = ApiClient.getClient(context);
         final String e = Encoder.encode(event.toString());
         final long time = (new Date()).getTime();
         final String diagnosticId = event.includesDiagnosticId() ? AgentInfo.diagnosticId : null;
@@ -79,26 +81,26 @@ final class EventCache implements ZoomEncryptStrings {
             final String url = decodeString(new int[]{}, "", false).intern() + SaltConstants.sessionPath;
 
             // Builds and sends the upload request in the background; caches the event if that fails.
-            final class UploadTask implements dc, Runnable {
+            final class UploadTask implements Callback, Runnable {
                 private boolean cacheOnFailure = true;
 
                 @Override
                 public final void run() {
-                    dp.Z form = new dp.Z().ˋ("", e);
-                    form.ˋ("", sessId);
+                    FormBody.Builder form = new FormBody.Builder().add("", e);
+                    form.add("", sessId);
                     if (diagnosticId != null) {
-                        form.ˋ("", diagnosticId);
+                        form.add("", diagnosticId);
                     }
                     try {
-                        dy request = Code.requestBuilder(url).ˏ(form.ˎ()).ˋ();
-                        client.ˎ(request).ॱ(this);
+                        Request request = Code.requestBuilder(url).post(form.build()).build();
+                        client.newCall(request).enqueue(this);
                     } catch (Code.HttpException ex) {
                         EventCache.appendToCache(appContext, e, time, sessId, diagnosticId);
                     }
                 }
 
                 @Override
-                public final void ˏ(IOException failure) {
+                public final void onFailure(Call call, IOException failure) {
                     if (cacheOnFailure) {
                         EventCache.appendToCache(appContext, e, time, sessId, diagnosticId);
                     }
@@ -108,7 +110,7 @@ final class EventCache implements ZoomEncryptStrings {
                 }
 
                 @Override
-                public final void ˎ(dv response) throws IOException {
+                public final void onResponse(Call call, Response response) throws IOException {
                     if (cacheDirty) {
                         EventCache.uploadCached(appContext);
                     }
@@ -202,20 +204,20 @@ final class EventCache implements ZoomEncryptStrings {
     // Sends events; they go back into the cache when the upload fails.
     static void uploadEvents(final Context context, final List list) {
         String url = decodeString(new int[]{}, "", false).intern();
-        dy postRequest;
+        Request postRequest;
         try {
             postRequest = Code.buildRequest(url, list);
             ApiClient
                     .getClient(context)
-                    .ˎ(postRequest)
-                    .ॱ(new dc() {
+                    .newCall(postRequest)
+                    .enqueue(new Callback() {
                         @Override
-                        public void ˏ(IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             appendToCache(context, list);
                         }
 
                         @Override
-                        public void ˎ(dv response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                         }
                     });
         } catch (Code.HttpException e) {

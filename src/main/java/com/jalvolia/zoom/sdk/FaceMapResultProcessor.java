@@ -5,17 +5,19 @@ import android.util.Base64;
 
 import com.jalvolia.zoom.sdk.ZoomManagedSession.ZoomManagedSessionMode;
 import com.jalvolia.zoom.sdk.ZoomManagedSession.ZoomManagedSessionStatusSubCode;
-import com.jalvolia.zoom.sdk.libs.Callback;
-import com.jalvolia.zoom.sdk.libs.MediaType;
-import com.jalvolia.zoom.sdk.libs.Request;
-import com.jalvolia.zoom.sdk.libs.RequestBody;
-import com.jalvolia.zoom.sdk.libs.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends a finished ZoOm session's FaceMap to the managed session's server and completes the
@@ -131,7 +133,7 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
                 callback.cancel();
             }
 
-            RequestBody body = RequestBody.create(MediaType.ˎ("application/json; charset=utf-8"), bodyJSON.toString());
+            RequestBody body = RequestBody.create(bodyJSON.toString(), MediaType.parse("application/json; charset=utf-8"));
 
             ProgressRequestBody countingBody = new ProgressRequestBody(body, new ProgressRequestBody.ProgressListener() {
                 @Override
@@ -143,11 +145,11 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
             });
 
             Request request = new Request.Builder()
-                    .ˏ("Content-Type", "application/json")
-                    .ˏ("X-Device-License-Key", session.licenseKey)
-                    .ˏ("User-Agent", ZoomSDK.createZoomAPIUserAgentString(zoomSessionResult.getSessionId()))
-                    .ˏ(session.baseUrl + "/liveness")
-                    .ˏ(countingBody)
+                    .header("Content-Type", "application/json")
+                    .header("X-Device-License-Key", session.licenseKey)
+                    .header("User-Agent", ZoomSDK.createZoomAPIUserAgentString(zoomSessionResult.getSessionId()))
+                    .url(session.baseUrl + "/liveness")
+                    .post(countingBody)
                     .build();
 
             // Cleared before the request so that only a message set by this response's handler is
@@ -156,13 +158,13 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
 
             ZoomManagedSession.getHttpClient().newCall(request).enqueue(new Callback() {
                 // A transport failure reports NETWORK_ERROR and cancels the callback.
-                public final void ˏ(IOException e) {
+                public final void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     session.statusSubCode = ZoomManagedSessionStatusSubCode.NETWORK_ERROR;
                     callback.cancel();
                 }
 
-                public final void ˎ(Response response) throws IOException {
+                public final void onResponse(Call call, Response response) throws IOException {
                     // The body is read once into a string and then closed. Everything after this
                     // works on the string.
                     String responseBody = response.body().string();
@@ -279,7 +281,7 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
                 callback.cancel();
             }
 
-            RequestBody body = RequestBody.create(MediaType.ˎ("application/json; charset=utf-8"), bodyJSON.toString());
+            RequestBody body = RequestBody.create(bodyJSON.toString(), MediaType.parse("application/json; charset=utf-8"));
 
             ProgressRequestBody countingBody = new ProgressRequestBody(body, new ProgressRequestBody.ProgressListener() {
                 @Override
@@ -291,11 +293,11 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
             });
 
             Request request = new Request.Builder()
-                    .ˏ("Content-Type", "application/json")
-                    .ˏ("X-Device-License-Key", session.licenseKey)
-                    .ˏ("User-Agent", ZoomSDK.createZoomAPIUserAgentString(zoomSessionResult.getSessionId()))
-                    .ˏ(session.baseUrl + "/match-3d-3d")
-                    .ˏ(countingBody)
+                    .header("Content-Type", "application/json")
+                    .header("X-Device-License-Key", session.licenseKey)
+                    .header("User-Agent", ZoomSDK.createZoomAPIUserAgentString(zoomSessionResult.getSessionId()))
+                    .url(session.baseUrl + "/match-3d-3d")
+                    .post(countingBody)
                     .build();
 
             // Cleared before the request so that only a message set by this response's handler is
@@ -303,13 +305,13 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
             session.statusMessage = "";
 
             ZoomManagedSession.getHttpClient().newCall(request).enqueue(new Callback() {
-                public final void ˏ(IOException e) {
+                public final void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     session.statusSubCode = ZoomManagedSessionStatusSubCode.NETWORK_ERROR;
                     callback.cancel();
                 }
 
-                public final void ˎ(Response response) throws IOException {
+                public final void onResponse(Call call, Response response) throws IOException {
                     String responseBody = response.body().string();
                     response.body().close();
 
@@ -393,7 +395,7 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
             callback.cancel();
         }
 
-        RequestBody body = RequestBody.create(MediaType.ˎ("application/json; charset=utf-8"), bodyJSON.toString());
+        RequestBody body = RequestBody.create(bodyJSON.toString(), MediaType.parse("application/json; charset=utf-8"));
 
         // The callbacks below read owner.callback at the moment they run, so they use whatever
         // callback the processor holds at that time.
@@ -407,24 +409,24 @@ final class FaceMapResultProcessor implements ZoomFaceMapProcessor {
         });
 
         Request request = new Request.Builder()
-                .ˏ("Content-Type", "application/json")
-                .ˏ("X-Device-License-Key", session.licenseKey)
-                .ˏ("User-Agent", ZoomSDK.createZoomAPIUserAgentString(zoomSessionResult.getSessionId()))
-                .ˏ(session.baseUrl + "/enrollment")
-                .ˏ(countingBody)
+                .header("Content-Type", "application/json")
+                .header("X-Device-License-Key", session.licenseKey)
+                .header("User-Agent", ZoomSDK.createZoomAPIUserAgentString(zoomSessionResult.getSessionId()))
+                .url(session.baseUrl + "/enrollment")
+                .post(countingBody)
                 .build();
 
         session.statusMessage = "";
 
         ZoomManagedSession.getHttpClient().newCall(request).enqueue(new Callback() {
             // A transport failure reports NETWORK_ERROR and cancels the callback.
-            public final void ˏ(IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 session.statusSubCode = ZoomManagedSessionStatusSubCode.NETWORK_ERROR;
                 owner.callback.cancel();
             }
 
-            public final void ˎ(Response response) throws IOException {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // The body is read once into a string and then closed. Everything after this works
                 // on the string.
                 String responseBody = response.body().string();

@@ -3,11 +3,6 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.os.Build;
 
-import com.jalvolia.zoom.sdk.libs.FormBody;
-import com.jalvolia.zoom.sdk.libs.HttpCallback;
-import com.jalvolia.zoom.sdk.libs.HttpClient;
-import com.jalvolia.zoom.sdk.libs.HttpRequest;
-import com.jalvolia.zoom.sdk.libs.HttpResponse;
 import com.jalvolia.zoom.sdk.libs.JsonBuilder;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +12,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
-final class FileCipher implements HttpCallback, Runnable {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+final class FileCipher implements Callback, Runnable {
     private String timestamp;
     private ApiClient apiClient;
     private String eventType;
@@ -39,7 +41,7 @@ final class FileCipher implements HttpCallback, Runnable {
 
     @Override
     public final void run() {
-        HttpClient httpClient = this.apiClient.getHttpClient();
+        OkHttpClient httpClient = this.apiClient.getHttpClient();
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.addString("deviceName", Build.PRODUCT);
         jsonBuilder.addString("deviceModel", Build.MODEL);
@@ -69,17 +71,17 @@ final class FileCipher implements HttpCallback, Runnable {
         }
         jsonBuilder2.addString("language", Locale.getDefault().toString());
         jsonBuilder2.addObject("user_properties", jsonBuilder);
-        FormBody formBody = new FormBody.Builder().addRawField("api_key", "").addField("event", jsonBuilder2.toString()).build();
-        httpClient.newCall(new HttpRequest.Builder().url("https://api.amplitude.com/httpapi").post(formBody).build()).enqueue(this);
+        FormBody formBody = new FormBody.Builder().addEncoded("api_key", "").add("event", jsonBuilder2.toString()).build();
+        httpClient.newCall(new Request.Builder().url("https://api.amplitude.com/httpapi").post(formBody).build()).enqueue(this);
     }
 
     @Override
-    public final void onResponse(HttpResponse httpResponse) throws IOException {
-        httpResponse.close();
+    public final void onResponse(Call call, Response response) throws IOException {
+        response.close();
     }
 
     @Override
-    public final void onFailure(IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
     }
 
     private static byte[] readFile(File file) throws IOException {

@@ -1,15 +1,16 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.dc;
-import com.jalvolia.zoom.sdk.libs.dt;
-import com.jalvolia.zoom.sdk.libs.dv;
-import com.jalvolia.zoom.sdk.libs.dy;
-import com.jalvolia.zoom.sdk.libs.dz;
-
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends a successful ID scan to the server's /id-check endpoint and maps the outcome onto the
@@ -138,7 +139,7 @@ final class IdScanProcessor implements ZoomIDScanProcessor {
             zoomIDScanResultCallback.cancel();
         }
 
-        dz requestBody = dz.ॱ(dt.ˎ("application/json; charset=utf-8"), requestBodyJSON.toString());
+        RequestBody requestBody = RequestBody.create(requestBodyJSON.toString(), MediaType.parse("application/json; charset=utf-8"));
 
         // reports upload progress of the request body to the callback
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, new ProgressRequestBody.ProgressListener() {
@@ -148,19 +149,19 @@ final class IdScanProcessor implements ZoomIDScanProcessor {
             }
         });
 
-        dy request = (new dy.Z())
-                .ˏ("Content-Type", "application/json")
-                .ˏ("X-Device-License-Key", session.licenseKey)
-                .ˏ("User-Agent", ZoomSDK.createZoomAPIUserAgentString(sessionId))
-                .ˏ(session.baseUrl + "/id-check")
-                .ˏ(progressRequestBody)
-                .ˋ();
+        Request request = (new Request.Builder())
+                .header("Content-Type", "application/json")
+                .header("X-Device-License-Key", session.licenseKey)
+                .header("User-Agent", ZoomSDK.createZoomAPIUserAgentString(sessionId))
+                .url(session.baseUrl + "/id-check")
+                .post(progressRequestBody)
+                .build();
 
         // The message is reset so an earlier server message cannot leak into this result.
         session.statusMessage = "";
-        ZoomManagedSession.getHttpClient().ˎ(request).ॱ(new dc() {
+        ZoomManagedSession.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void ˏ(IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 ex.printStackTrace();
                 // Transport failures are reported as NETWORK_ERROR, kept apart from server
                 // rejections.
@@ -169,11 +170,11 @@ final class IdScanProcessor implements ZoomIDScanProcessor {
             }
 
             @Override
-            public void ˎ(dv response) throws IOException {
-                String responseBody = response.ʻ().ˋ();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 // The body is read fully before closing, since the text is needed after the
                 // response is released.
-                response.ʻ().close();
+                response.body().close();
                 try
                 {
                     JSONObject responseJSON = new JSONObject(responseBody);

@@ -1,12 +1,12 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.BufferedSink;
-import com.jalvolia.zoom.sdk.libs.MediaType;
-import com.jalvolia.zoom.sdk.libs.Okio;
-import com.jalvolia.zoom.sdk.libs.RequestBody;
-
 import java.io.IOException;
 import java.io.OutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Wraps a request body and reports the running byte count to the listener as the body is written.

@@ -1,9 +1,10 @@
 package com.jalvolia.zoom.sdk;
 
 import com.google.gson.JsonObject;
-import com.jalvolia.zoom.sdk.libs.dt;
-import com.jalvolia.zoom.sdk.libs.dy;
-import com.jalvolia.zoom.sdk.libs.dz;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Builds the requests to the SDK's own server.
@@ -14,25 +15,25 @@ class RequestFactory {
      * @param withUserAgent whether the SDK's User-Agent is sent
      * @throws HttpException if the URL cannot be used
      */
-    static dy.Z newRequest(String url, boolean withUserAgent) throws HttpException {
-        dy.Z builder = new dy.Z();
+    static Request.Builder newRequest(String url, boolean withUserAgent) throws HttpException {
+        Request.Builder builder = new Request.Builder();
         try {
-            builder.ˏ(url);
+            builder.url(url);
         } catch (IllegalArgumentException e) {
             throw new HttpException(e);
         }
         if (withUserAgent) {
-            builder.ˏ("User-Agent", ApiClient.buildUserAgent(ApiClient.sessionId));
+            builder.header("User-Agent", ApiClient.buildUserAgent(ApiClient.sessionId));
         }
         return builder;
     }
 
-    static dy newJsonRequest(String url, JsonObject body) throws HttpException {
+    static Request newJsonRequest(String url, JsonObject body) throws HttpException {
         return postJson(url, body.toString());
     }
 
-    static dy postJson(String url, String json) throws HttpException {
-        return newRequest(url, false).ˏ(dz.ॱ(dt.ˎ("application/json; charset=utf-8"), json)).ˋ();
+    static Request postJson(String url, String json) throws HttpException {
+        return newRequest(url, false).post(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"))).build();
     }
 
     static final class HttpException extends Exception {

@@ -1,6 +1,6 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.ds;
+import okhttp3.OkHttpClient;
 
 /**
  * A face session whose result the SDK itself sends to the managed-session server at baseUrl (with
@@ -34,7 +34,7 @@ public final class ZoomManagedSession {
         void onZoomManagedSessionComplete(ZoomManagedSession session);
     }
 
-    private static ds httpClient;
+    private static OkHttpClient httpClient;
 
     final String licenseKey;
     final String baseUrl;
@@ -54,9 +54,9 @@ public final class ZoomManagedSession {
         this.faceMapProcessor = new FaceMapResultProcessor(this, enrollmentIdentifier);
     }
 
-    static synchronized ds getHttpClient() {
+    static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new ds.Code().ˊ();
+            httpClient = new OkHttpClient.Builder().build();
         }
         return httpClient;
     }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvolia.zoom.sdk.libs.LibsBridge;
-import com.jalvolia.zoom.sdk.libs.MediaType;
-import com.jalvolia.zoom.sdk.libs.RequestBody;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +15,10 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 public class ZoomSdkJvmTest {
 
@@ -59,7 +59,7 @@ public class ZoomSdkJvmTest {
 
     @Test
     public void progressIsReportedAsTheBodyIsWrittenUpToItsLength() throws Exception {
-        RequestBody body = RequestBody.create(MediaType.ˎ("application/json; charset=utf-8"), "x".repeat(20000));
+        RequestBody body = RequestBody.create("x".repeat(20000), MediaType.parse("application/json; charset=utf-8"));
         final List<long[]> calls = new ArrayList<>();
         ProgressRequestBody counting = new ProgressRequestBody(body, new ProgressRequestBody.ProgressListener() {
             @Override
@@ -68,7 +68,9 @@ public class ZoomSdkJvmTest {
             }
         });
 
-        byte[] sent = LibsBridge.write(counting);
+        Buffer buffer = new Buffer();
+        counting.writeTo(buffer);
+        byte[] sent = buffer.readByteArray();
 
         assertEquals(20000, sent.length);
         assertEquals(20000, counting.contentLength());
