@@ -110,7 +110,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
             int i4 = i3 % 2;
         }
         FileCipher fileCipher = new FileCipher(peekInstance, str2, str, currentTimeMillis, sessionId, l);
-        new RunnableAsyncTask(fileCipher).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        new RunnableTask(fileCipher).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 
     // Decodes an obfuscated string literal with the XOR key.

@@ -10,7 +10,7 @@ abstract class CameraHost extends Activity {
      * Camera permission state; NOT_GRANTED can still be asked for in the app, DENIED only in the
      * system settings.
      */
-    enum Code {
+    enum PermissionStatus {
         GRANTED,
         NOT_GRANTED,
         DENIED

@@ -19,14 +19,14 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     private FeedbackCenterContentFragment genericFragment;
     private Handler handler;
     private int enrollStep = 0;
-    private CameraHost.Code permissionState;
+    private CameraHost.PermissionStatus permissionState;
     private FeedbackCenterContentFragment readyFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // PERMISSIONS_STATUS is an ordinal of CameraHost.Code and must match the enum order.
-        this.permissionState = CameraHost.Code.values()[getArguments().getInt("PERMISSIONS_STATUS")];
+        // PERMISSIONS_STATUS is an ordinal of CameraHost.PermissionStatus and must match the enum order.
+        this.permissionState = CameraHost.PermissionStatus.values()[getArguments().getInt("PERMISSIONS_STATUS")];
         // The timeout starts as soon as the screen is created.
         scheduleTimeout();
         this.genericFragment = FeedbackCenterContentFragment.create("", "", FeedbackCenterContentFragment.ScreenType.GENERIC);
@@ -97,7 +97,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
      */
     final void onPermissionGranted() {
         scheduleTimeout();
-        this.permissionState = CameraHost.Code.GRANTED;
+        this.permissionState = CameraHost.PermissionStatus.GRANTED;
         if (ZoomSDK.currentCustomization.showFaceAngleScreen || ZoomSDK.currentCustomization.showReadyScreen) {
             this.actionButton.setTextColor(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
             if (!ZoomSDK.currentCustomization.showFaceAngleScreen) {
@@ -121,7 +121,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     }
 
     private boolean needsPermission() {
-        return this.permissionState != CameraHost.Code.GRANTED;
+        return this.permissionState != CameraHost.PermissionStatus.GRANTED;
     }
 
     /**
@@ -195,7 +195,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
             if (needsPermission()) {
                 // NOT_GRANTED can still be asked for in-app; any other missing state sends the
                 // user to the app's system settings page.
-                if (this.permissionState == CameraHost.Code.NOT_GRANTED) {
+                if (this.permissionState == CameraHost.PermissionStatus.NOT_GRANTED) {
                     if (this.handler != null) {
                         this.handler.removeCallbacksAndMessages(null);
                         this.handler = null;
@@ -256,7 +256,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
             this.genericFragment.detailView.setVisibility(0);
             this.genericFragment.headerView.setText(R.string.zoom_camera_permission_header);
             this.genericFragment.setMessage(R.string.zoom_camera_permission_message_enroll);
-            if (this.permissionState == CameraHost.Code.NOT_GRANTED) {
+            if (this.permissionState == CameraHost.PermissionStatus.NOT_GRANTED) {
                 this.actionButton.setText(R.string.zoom_camera_permission_enable_camera);
             } else {
                 this.actionButton.setText(R.string.zoom_camera_permission_launch_settings);

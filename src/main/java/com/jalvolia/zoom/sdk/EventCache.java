@@ -92,9 +92,9 @@ final class EventCache implements ZoomEncryptStrings {
                         form.add("", diagnosticId);
                     }
                     try {
-                        Request request = Code.requestBuilder(url).post(form.build()).build();
+                        Request request = DiagnosticRequestFactory.requestBuilder(url).post(form.build()).build();
                         client.newCall(request).enqueue(this);
-                    } catch (Code.HttpException ex) {
+                    } catch (DiagnosticRequestFactory.HttpException ex) {
                         EventCache.appendToCache(appContext, e, time, sessId, diagnosticId);
                     }
                 }
@@ -116,7 +116,7 @@ final class EventCache implements ZoomEncryptStrings {
                     }
                 }
             }
-            new RunnableAsyncTask(new UploadTask()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            new BackgroundTask(new UploadTask()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
         } else {
             List<EventRecord> list = Collections.singletonList(new EventRecord(e, time, sessId, diagnosticId));
@@ -143,7 +143,7 @@ final class EventCache implements ZoomEncryptStrings {
             }
             final Context appContext = context.getApplicationContext();
         };
-        new RunnableAsyncTask(runnable).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        new BackgroundTask(runnable).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 
     // For internal use; errors are only printed.
@@ -206,7 +206,7 @@ final class EventCache implements ZoomEncryptStrings {
         String url = decodeString(new int[]{}, "", false).intern();
         Request postRequest;
         try {
-            postRequest = Code.buildRequest(url, list);
+            postRequest = DiagnosticRequestFactory.buildRequest(url, list);
             ApiClient
                     .getClient(context)
                     .newCall(postRequest)
@@ -220,7 +220,7 @@ final class EventCache implements ZoomEncryptStrings {
                         public void onResponse(Call call, Response response) throws IOException {
                         }
                     });
-        } catch (Code.HttpException e) {
+        } catch (DiagnosticRequestFactory.HttpException e) {
             // The failure is dropped.
             String eventStr = decodeString(new int[]{}, "", false).intern();
             String errMsg = decodeString(new int[]{}, "", false).intern();

@@ -130,7 +130,7 @@ final class LightSensorMonitor implements SensorEventListener {
                     monitor.sensorManager.unregisterListener(monitor, sensor);
                 }
             };
-            new RunnableAsyncTask(unregisterTask).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new RunnableTask(unregisterTask).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
 
         if (delayTimer != null) {

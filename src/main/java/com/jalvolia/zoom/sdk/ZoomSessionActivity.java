@@ -29,13 +29,13 @@ public final class ZoomSessionActivity extends CameraHost implements ZoomFaceMap
         setContentView(R.layout.zoom_session);
         feedbackLayout = findViewById(R.id.zoomFeedbackLayout);
         showPreSessionScreen(checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                ? Code.GRANTED : Code.NOT_GRANTED, false);
+                ? PermissionStatus.GRANTED : PermissionStatus.NOT_GRANTED, false);
     }
 
-    private void showPreSessionScreen(Code permission, boolean retry) {
+    private void showPreSessionScreen(PermissionStatus permission, boolean retry) {
         Bundle args = new Bundle();
         Fragment screen;
-        if (permission == Code.GRANTED) {
+        if (permission == PermissionStatus.GRANTED) {
             screen = new ZoomInstructionsFragment();
             args.putBoolean("RetryWarningFlag", retry);
         } else {
@@ -58,10 +58,10 @@ public final class ZoomSessionActivity extends CameraHost implements ZoomFaceMap
         args.putLong("lockout_end_time", lockoutEndTime);
         Fragment screen;
         if (afterZoom) {
-            screen = new LockoutFragment();
+            screen = new AfterZoomLockoutFragment();
             args.putBoolean("after_zoom", true);
         } else {
-            screen = new LockoutFragment2();
+            screen = new StartLockoutFragment();
         }
         screen.setArguments(args);
         showScreen(screen);
@@ -164,7 +164,7 @@ public final class ZoomSessionActivity extends CameraHost implements ZoomFaceMap
             }
         } else {
             showPreSessionScreen(shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
-                    ? Code.NOT_GRANTED : Code.DENIED, false);
+                    ? PermissionStatus.NOT_GRANTED : PermissionStatus.DENIED, false);
         }
     }
 
@@ -219,7 +219,7 @@ public final class ZoomSessionActivity extends CameraHost implements ZoomFaceMap
                 if (LockoutTracker.isLockedOut(ZoomSessionActivity.this)) {
                     showLockout(LockoutTracker.getLockoutExpiry(ZoomSessionActivity.this), true);
                 } else {
-                    showPreSessionScreen(Code.GRANTED, true);
+                    showPreSessionScreen(PermissionStatus.GRANTED, true);
                 }
             }
         });

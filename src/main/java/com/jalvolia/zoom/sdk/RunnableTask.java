@@ -4,10 +4,10 @@ package com.jalvolia.zoom.sdk;
  * Runs the given Runnable on the background thread, logging anything it throws. There is no
  * context and nothing is done on completion.
  */
-final class RunnableAsyncTask extends SafeAsyncTask {
+final class RunnableTask extends SafeAsyncTask {
     private Runnable runnable;
 
-    RunnableAsyncTask(Runnable runnable) {
+    RunnableTask(Runnable runnable) {
         super(null);
         this.runnable = runnable;
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
  * Dialog shown while the user is locked out; it counts down to the lockout end, then offers a
  * retry button and leaves by itself after one more minute.
  */
-public final class LockoutFragment extends ZoomDialogFragment {
+public final class AfterZoomLockoutFragment extends ZoomDialogFragment {
 
     private Long lockoutEndTime;
     private boolean afterZoom;
@@ -120,9 +120,9 @@ public final class LockoutFragment extends ZoomDialogFragment {
      */
     final class LockoutCountDownTimer extends CountDownTimer implements Runnable {
 
-        private LockoutFragment lockoutFragment;
+        private AfterZoomLockoutFragment lockoutFragment;
 
-        LockoutCountDownTimer(LockoutFragment lockoutFragment, long millis) {
+        LockoutCountDownTimer(AfterZoomLockoutFragment lockoutFragment, long millis) {
             super(millis, 1000);
             this.lockoutFragment = lockoutFragment;
         }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Date;
 
 @SuppressWarnings("ConstantConditions")
-public final class LockoutFragment2 extends ZoomDialogFragment implements Runnable {
+public final class StartLockoutFragment extends ZoomDialogFragment implements Runnable {
     private CountDownTimer countDownTimer = null;
     private Handler handler = null;
     private Long lockoutEndTime;
@@ -54,7 +54,7 @@ public final class LockoutFragment2 extends ZoomDialogFragment implements Runnab
         handler = new Handler();
         handler.postDelayed(this, 60000);
 
-        final LockoutFragment2 fragment = this;
+        final StartLockoutFragment fragment = this;
 
         dialogImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.lockoutImages.lockoutScreenLockedImage));
         dialogImage.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public final class LockoutFragment2 extends ZoomDialogFragment implements Runnab
         header.animate().alpha(0).setDuration(600).setStartDelay(0).start();
         text1.animate().alpha(0).setDuration(600).setStartDelay(0).start();
         text2.animate().alpha(0).setDuration(600).setStartDelay(0).start();
-        final LockoutFragment2 fragment = this;
+        final StartLockoutFragment fragment = this;
         // The image swap and header text change wait for the fade-out to end, so the old image
         // never pops to the new one while still visible.
         dialogImage.animate().alpha(0).setDuration(600).setStartDelay(0).withEndAction(new Runnable() {

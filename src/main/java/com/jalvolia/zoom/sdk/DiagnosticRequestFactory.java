@@ -8,7 +8,7 @@ import okhttp3.Request;
 /**
  * Builds the diagnostic requests of EventCache.
  */
-final class Code extends RequestFactory {
+final class DiagnosticRequestFactory extends RequestFactory {
     static Request.Builder requestBuilder(String url) throws HttpException {
         return newRequest(url, false);
     }

@@ -4,10 +4,10 @@ package com.jalvolia.zoom.sdk;
  * Runs the given Runnable on the background thread, logging anything it throws. It has no context,
  * and its completion step only calls onFinished.
  */
-final class RunnableAsyncTaskSecond extends SafeAsyncTask {
+final class BackgroundTask extends SafeAsyncTask {
     private Runnable runnable;
 
-    RunnableAsyncTaskSecond(Runnable runnable) {
+    BackgroundTask(Runnable runnable) {
         super(null);
         this.runnable = runnable;
     }
