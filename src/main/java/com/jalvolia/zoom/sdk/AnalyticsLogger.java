@@ -34,7 +34,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
         return z;
     }
 
-    static void startSession(Context context, String str) {
+    static void startSession(Context context, String event) {
         int i = branchCounter + 103;
         branchState = i % 128;
         int i1 = i % 2;
@@ -62,14 +62,14 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
         sessionActive = true;
         sessionStartTime = System.currentTimeMillis();
         logEvent(decrypt("").intern(), null);
-        logEvent(str, null);
+        logEvent(event, null);
     }
 
-    static void endSession(String str) {
+    static void endSession(String event) {
         int i = branchCounter + 21;
         branchState = i % 128;
         int i1 = i % 2;
-        logEvent(str, null);
+        logEvent(event, null);
         logEvent(decrypt("").intern(), null);
         sessionActive = false;
         sessionStartTime = -1L;
@@ -78,7 +78,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
         int i3 = i2 % 2;
     }
 
-    static void logEvent(String str, String str2) {
+    static void logEvent(String event, String debugMessage) {
         int i = branchCounter + 91;
         branchState = i % 128;
         boolean enabled = isEnabled();
@@ -88,15 +88,15 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
         if (!enabled) {
             return;
         }
-        ApiClient peekInstance = ApiClient.peekInstance();
-        if (peekInstance == null) {
+        ApiClient apiClient = ApiClient.peekInstance();
+        if (apiClient == null) {
             int i1 = branchState + 9;
             branchCounter = i1 % 128;
             int i2 = i1 % 2;
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        String l = Long.toString(currentTimeMillis);
+        String timestamp = Long.toString(currentTimeMillis);
         String sessionId;
         if (!sessionActive) {
             sessionId = decrypt("").intern();
@@ -109,7 +109,7 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
             branchCounter = i3 % 128;
             int i4 = i3 % 2;
         }
-        FileCipher fileCipher = new FileCipher(peekInstance, str2, str, currentTimeMillis, sessionId, l);
+        FileCipher fileCipher = new FileCipher(apiClient, debugMessage, event, currentTimeMillis, sessionId, timestamp);
         new RunnableTask(fileCipher).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 

@@ -213,7 +213,7 @@ public final class ApiClient implements ZoomEncryptStrings {
                                 AsyncTask.execute(new CallbackRunnable(callback, outcome));
                             }
                         }
-                        new AsyncWork.AsyncWorkTask(appContext).execute(new Void[0]);
+                        new PreviewSize.PickTask(appContext).execute(new Void[0]);
                         EventCache.uploadCached(appContext);
                     } else {
                         Outcome outcome;

@@ -16,30 +16,30 @@ final class AspectRatioSurfaceView extends SurfaceView {
         this(context, attributeSet, 0);
     }
 
-    public AspectRatioSurfaceView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AspectRatioSurfaceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.ratioHeight = 0;
         this.ratioWidth = 0;
     }
 
-    public final void setAspectRatio(int i, int i2) {
-        if (i < 0 || i2 < 0) {
+    public final void setAspectRatio(int width, int height) {
+        if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Size cannot be negative.");
         }
-        this.ratioWidth = i;
-        this.ratioHeight = i2;
+        this.ratioWidth = width;
+        this.ratioHeight = height;
         requestLayout();
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         if (this.ratioWidth == 0 || this.ratioHeight == 0) {
-            setMeasuredDimension(size, size2);
+            setMeasuredDimension(width, height);
         } else {
-            setMeasuredDimension(size, (this.ratioHeight * size) / this.ratioWidth);
+            setMeasuredDimension(width, (this.ratioHeight * width) / this.ratioWidth);
         }
     }
 }

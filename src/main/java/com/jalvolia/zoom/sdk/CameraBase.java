@@ -15,13 +15,13 @@ abstract class CameraBase {
     static float previewAspectRatio;
     static String largestPreviewSize;
     static String cameraInfo;
-    private static AsyncWork previewSize;
+    private static PreviewSize previewSize;
     WeakReference<AgentInfo> agentInfoRef = new WeakReference<>(null);
 
     /**
      * @return the preview size, picked on first use
      */
-    static synchronized AsyncWork getPreviewSize() {
+    static synchronized PreviewSize getPreviewSize() {
         if (previewSize == null) {
             try {
                 previewSize = CameraController.pickPreviewSize();
@@ -32,7 +32,7 @@ abstract class CameraBase {
         return previewSize;
     }
 
-    static synchronized void setPreviewSize(AsyncWork size) {
+    static synchronized void setPreviewSize(PreviewSize size) {
         previewSize = size;
     }
 

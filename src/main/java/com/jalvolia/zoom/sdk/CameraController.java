@@ -1,10 +1,12 @@
 package com.jalvolia.zoom.sdk;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,7 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     private Camera camera = null;
     private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
-        public final void onAutoFocus(boolean z, Camera camera) {
+        public final void onAutoFocus(boolean success, Camera camera) {
         }
     };
     private Handler handler;
@@ -67,8 +69,8 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder surfaceHolder2) {
-        this.surfaceHolder = surfaceHolder2;
+    public final void surfaceCreated(SurfaceHolder holder) {
+        this.surfaceHolder = holder;
         final CameraController cameraController = this;
         if (this.handler == null) {
             this.handler = new Handler();
@@ -91,11 +93,11 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder2, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder surfaceHolder2) {
+    public final void surfaceDestroyed(SurfaceHolder holder) {
         releaseCamera();
     }
 
@@ -127,14 +129,14 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     }
 
     @Override
-    final void setFlash(boolean z) {
+    final void setFlash(boolean on) {
         this.camera.stopPreview();
         Camera.Parameters parameters = this.camera.getParameters();
         List<String> supportedFlashModes = parameters.getSupportedFlashModes();
         if (supportedFlashModes != null) {
-            if (z && supportedFlashModes.contains(decode(5, 44, '\0').intern())) {
+            if (on && supportedFlashModes.contains(decode(5, 44, '\0').intern())) {
                 parameters.setFlashMode(decode(5, 44, '\0').intern());
-            } else if (!z && supportedFlashModes.contains(decode(3, 49, '\uf71b').intern())) {
+            } else if (!on && supportedFlashModes.contains(decode(3, 49, '\uf71b').intern())) {
                 parameters.setFlashMode(decode(3, 49, '\uf71b').intern());
             }
         }
@@ -147,59 +149,59 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
         if (this.camera != null) {
             Camera.Parameters parameters = this.camera.getParameters();
             // map the touch point to the camera's -1000..1000 focus coordinate space
-            int clampFocus = clampFocus(Float.valueOf(motionEvent.getX() / viewGroup.getWidth() * 2000.0f - 1000.0f).intValue());
-            int clampFocus2 = clampFocus(Float.valueOf(motionEvent.getY() / viewGroup.getHeight() * 2000.0f - 1000.0f).intValue());
-            Rect rect = new Rect(clampFocus, clampFocus2, clampFocus + 300, clampFocus2 + 300);
+            int left = clampFocus(Float.valueOf(motionEvent.getX() / viewGroup.getWidth() * 2000.0f - 1000.0f).intValue());
+            int top = clampFocus(Float.valueOf(motionEvent.getY() / viewGroup.getHeight() * 2000.0f - 1000.0f).intValue());
+            Rect rect = new Rect(left, top, left + 300, top + 300);
             List<String> supportedFocusModes = parameters.getSupportedFocusModes();
             if (supportedFocusModes.contains(decode(18, 52, '\0').intern())) {
                 parameters.setFocusMode(decode(18, 52, '\0').intern());
             } else if (supportedFocusModes.contains(decode(4, 70, '\0').intern())) {
                 parameters.setFocusMode(decode(4, 70, '\0').intern());
             }
-            List<Camera.Area> arrayList = new ArrayList<>();
-            arrayList.add(new Camera.Area(rect, 800));
-            parameters.setFocusAreas(arrayList);
+            List<Camera.Area> focusAreas = new ArrayList<>();
+            focusAreas.add(new Camera.Area(rect, 800));
+            parameters.setFocusAreas(focusAreas);
             this.camera.setParameters(parameters);
             this.camera.autoFocus(this.autoFocusCallback);
         }
     }
 
-    private static int clampFocus(int i) {
-        if (Math.abs(i) + 150 > 1000) {
-            return i > 0 ? 700 : -1000;
+    private static int clampFocus(int coordinate) {
+        if (Math.abs(coordinate) + 150 > 1000) {
+            return coordinate > 0 ? 700 : -1000;
         }
-        return i - 150;
+        return coordinate - 150;
     }
 
     @Override
-    public final void onPreviewFrame(byte[] bArr, Camera camera2) {
+    public final void onPreviewFrame(byte[] data, Camera camera) {
         AgentInfo agentInfo = agentInfoRef.get();
         if ((agentInfo != null) && agentInfo.isReady()) {
-            AsyncWork previewSize = getPreviewSize();
-            agentInfo.processFrame(bArr, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
+            PreviewSize previewSize = getPreviewSize();
+            agentInfo.processFrame(data, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
         }
     }
 
     private static Camera openCamera(Camera.CameraInfo cameraInfo) throws Exception {
-        int i;
+        int cameraId;
         if (useBackCamera) {
             try {
                 Camera.getCameraInfo(0, cameraInfo);
-                i = 0;
+                cameraId = 0;
             } catch (RuntimeException e) {
-                i = 1;
+                cameraId = 1;
             }
-            return Camera.open(i);
+            return Camera.open(cameraId);
         }
         try {
             Camera.getCameraInfo(1, cameraInfo);
-            i = 1;
-        } catch (RuntimeException e2) {
+            cameraId = 1;
+        } catch (RuntimeException e) {
             Camera.getCameraInfo(0, cameraInfo);
-            i = 0;
+            cameraId = 0;
         }
-        if (cameraInfo.facing == 1) {
-            return Camera.open(i);
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return Camera.open(cameraId);
         }
         throw new SdkException(decode(33, 74, '\uae8e').intern());
     }
@@ -215,70 +217,65 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
             this.camera.setErrorCallback(this);
             int rotation = cameraHost.getWindowManager().getDefaultDisplay().getRotation();
             AnalyticsLogger.logEvent(decode(30, 107, '\u4c2e').intern(), Integer.toString(rotation));
-            int i = 0;
+            int degrees = 0;
             switch (rotation) {
-                case 1:
-                    i = 90;
+                case Surface.ROTATION_90:
+                    degrees = 90;
                     break;
-                case 2:
-                    i = 180;
+                case Surface.ROTATION_180:
+                    degrees = 180;
                     break;
-                case 3:
-                    i = 270;
+                case Surface.ROTATION_270:
+                    degrees = 270;
                     break;
             }
             // the back camera turns against the display, the front one with it
-            this.displayOrientation = (cameraInfo.orientation + (useBackCamera ? 360 - i : i)) % 360;
+            this.displayOrientation = (cameraInfo.orientation + (useBackCamera ? 360 - degrees : degrees)) % 360;
             // cameras other than the back camera use the inverted rotation
             int previewRotation = (360 - this.displayOrientation) % 360;
             if (useBackCamera) {
                 previewRotation = this.displayOrientation;
             }
             this.camera.setDisplayOrientation(previewRotation);
-            Camera.Parameters parameters2 = this.camera.getParameters();
-            AsyncWork previewSize = getPreviewSize();
+            Camera.Parameters parameters = this.camera.getParameters();
+            PreviewSize previewSize = getPreviewSize();
             if ((previewRotation == 90) || (previewRotation == 270)) {
-                float f = (float) previewSize.width;
-                float f2 = (float) previewSize.height;
-                previewAspectRatio = f / f2;
+                previewAspectRatio = (float) previewSize.width / (float) previewSize.height;
             } else {
-                float f22 = (float) previewSize.height;
-                float f3 = (float) previewSize.width;
-                previewAspectRatio = f22 / f3;
+                previewAspectRatio = (float) previewSize.height / (float) previewSize.width;
             }
             AnalyticsLogger.logEvent(decode(26, 137, '\u2c0e').intern(), new StringBuilder().append(decode(7, 163, '\u8293').intern()).append(Integer.toString(width)).append(decode(9, 170, '\u2a39').intern()).append(Integer.toString(height)).toString());
             AnalyticsLogger.logEvent(decode(26, 179, '\u8997').intern(), new StringBuilder().append(decode(7, 163, '\u8293').intern()).append(Integer.toString(previewSize.width)).append(decode(9, 170, '\u2a39').intern()).append(Integer.toString(previewSize.height)).toString());
-            float f4 = previewAspectRatio;
             if (useBackCamera) {
-                Camera.Size pictureSize = pickPictureSize(parameters2, f4);
-                parameters2.setPictureSize(pictureSize.width, pictureSize.height);
+                Camera.Size pictureSize = pickPictureSize(parameters, previewAspectRatio);
+                parameters.setPictureSize(pictureSize.width, pictureSize.height);
             }
-            parameters2.setPreviewSize(previewSize.width, previewSize.height);
-            parameters2.setPreviewFormat(17);
-            parameters2.setAutoExposureLock(false);
-            parameters2.setAutoWhiteBalanceLock(false);
-            this.camera.setParameters(parameters2);
+            parameters.setPreviewSize(previewSize.width, previewSize.height);
+            parameters.setPreviewFormat(ImageFormat.NV21);
+            parameters.setAutoExposureLock(false);
+            parameters.setAutoWhiteBalanceLock(false);
+            this.camera.setParameters(parameters);
             this.camera.setPreviewDisplay(this.surfaceHolder);
             this.camera.setPreviewCallback(this);
             this.camera.startPreview();
             this.camera.autoFocus(this);
             this.previewView.setAspectRatio(previewSize.height, previewSize.width);
             decode(38, 205, '\u04b1').intern();
-            List<String> supportedFocusModes3 = parameters2.getSupportedFocusModes();
-            if (useBackCamera && supportedFocusModes3.contains(decode(18, 52, '\0').intern())) {
-                parameters2.setFocusMode(decode(18, 52, '\0').intern());
-            } else if (supportedFocusModes3.contains(decode(16, 244, '\0').intern())) {
-                parameters2.setFocusMode(decode(16, 244, '\0').intern());
-            } else if (supportedFocusModes3.contains(decode(4, 70, '\0').intern())) {
-                parameters2.setFocusMode(decode(4, 70, '\0').intern());
-            } else if (supportedFocusModes3.contains(decode(5, 260, '\0').intern())) {
-                parameters2.setFocusMode(decode(5, 260, '\0').intern());
+            List<String> supportedFocusModes = parameters.getSupportedFocusModes();
+            if (useBackCamera && supportedFocusModes.contains(decode(18, 52, '\0').intern())) {
+                parameters.setFocusMode(decode(18, 52, '\0').intern());
+            } else if (supportedFocusModes.contains(decode(16, 244, '\0').intern())) {
+                parameters.setFocusMode(decode(16, 244, '\0').intern());
+            } else if (supportedFocusModes.contains(decode(4, 70, '\0').intern())) {
+                parameters.setFocusMode(decode(4, 70, '\0').intern());
+            } else if (supportedFocusModes.contains(decode(5, 260, '\0').intern())) {
+                parameters.setFocusMode(decode(5, 260, '\0').intern());
             }
-            this.camera.setParameters(parameters2);
+            this.camera.setParameters(parameters);
         }
     }
 
-    private Camera.Size pickPictureSize(Camera.Parameters parameters, float f) {
+    private Camera.Size pickPictureSize(Camera.Parameters parameters, float minAspectRatio) {
         List<Camera.Size> supportedPictureSizes = parameters.getSupportedPictureSizes();
         // largest area first
         Collections.sort(supportedPictureSizes, new Comparator<Camera.Size>() {
@@ -288,20 +285,20 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
             }
         });
         for (Camera.Size next : supportedPictureSizes) {
-            if (((float) next.width) / ((float) next.height) >= f) {
+            if (((float) next.width) / ((float) next.height) >= minAspectRatio) {
                 return next;
             }
         }
         return supportedPictureSizes.get(0);
     }
 
-    public static synchronized AsyncWork pickPreviewSize() throws Exception {
-        AsyncWork asyncWork;
+    public static synchronized PreviewSize pickPreviewSize() throws Exception {
+        PreviewSize picked;
         synchronized (CameraController.class) {
-            float[] fArr = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
-            List<Camera.Size> arrayList = new ArrayList<>();
-            Camera openCamera = openCamera(new Camera.CameraInfo());
-            List<Camera.Size> supportedPreviewSizes = openCamera.getParameters().getSupportedPreviewSizes();
+            float[] aspectRatios = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
+            List<Camera.Size> matchingSizes = new ArrayList<>();
+            Camera camera = openCamera(new Camera.CameraInfo());
+            List<Camera.Size> supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
             // largest area first
             Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>() {
                 @Override
@@ -315,33 +312,33 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
                 if (i >= 5) {
                     break;
                 }
-                float f = fArr[i];
+                float minRatio = aspectRatios[i];
                 for (Camera.Size next : supportedPreviewSizes) {
-                    float f2 = ((float) next.width) / ((float) next.height);
-                    if (!(f2 < f) && !(f2 > 1.9f) && ((float) next.width) >= 640.0f && ((float) next.width) <= 1920.0f) {
-                        arrayList.add(next);
+                    float ratio = ((float) next.width) / ((float) next.height);
+                    if (!(ratio < minRatio) && !(ratio > 1.9f) && ((float) next.width) >= 640.0f && ((float) next.width) <= 1920.0f) {
+                        matchingSizes.add(next);
                     }
                 }
-                if (arrayList.size() > 0) {
+                if (matchingSizes.size() > 0) {
                     break;
                 }
                 i++;
             }
-            openCamera.stopPreview();
-            openCamera.release();
-            asyncWork = new AsyncWork(arrayList.get(0).width, arrayList.get(0).height);
+            camera.stopPreview();
+            camera.release();
+            picked = new PreviewSize(matchingSizes.get(0).width, matchingSizes.get(0).height);
         }
-        return asyncWork;
+        return picked;
     }
 
     static float getAspectRatio() {
-        AsyncWork previewSize = getPreviewSize();
+        PreviewSize previewSize = getPreviewSize();
         return ((float) previewSize.width) / ((float) previewSize.height);
     }
 
     @Override
-    public final void onError(int i, Camera camera2) {
-        if (i == 100) {
+    public final void onError(int error, Camera camera) {
+        if (error == Camera.CAMERA_ERROR_SERVER_DIED) {
             try {
                 releaseCamera();
                 startCamera();
@@ -355,7 +352,7 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
             }
         } else {
             try {
-                throw new RuntimeException(new StringBuilder().append(decode(21, 314, '\0').intern()).append(i).toString());
+                throw new RuntimeException(new StringBuilder().append(decode(21, 314, '\0').intern()).append(error).toString());
             } catch (Exception e2) {
                 ErrorLogger.logException(e2);
                 String errorMessage = decode(20, 335, '\0').intern();
@@ -381,7 +378,7 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void onAutoFocus(boolean z, Camera camera2) {
+    public final void onAutoFocus(boolean success, Camera camera) {
     }
 
     @Override

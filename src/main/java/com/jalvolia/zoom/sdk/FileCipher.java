@@ -27,13 +27,13 @@ final class FileCipher implements Callback, Runnable {
     private long time;
     private String sessionId;
 
-    FileCipher(ApiClient apiClient, String str, String str2, long j, String str3, String str4) {
+    FileCipher(ApiClient apiClient, String debugMessage, String eventType, long time, String sessionId, String timestamp) {
         this.apiClient = apiClient;
-        this.debugMessage = str;
-        this.eventType = str2;
-        this.time = j;
-        this.sessionId = str3;
-        this.timestamp = str4;
+        this.debugMessage = debugMessage;
+        this.eventType = eventType;
+        this.time = time;
+        this.sessionId = sessionId;
+        this.timestamp = timestamp;
     }
 
     FileCipher() {
@@ -42,36 +42,36 @@ final class FileCipher implements Callback, Runnable {
     @Override
     public final void run() {
         OkHttpClient httpClient = this.apiClient.getHttpClient();
-        JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.addString("deviceName", Build.PRODUCT);
-        jsonBuilder.addString("deviceModel", Build.MODEL);
-        jsonBuilder.addString("deviceOsVersion", Build.VERSION.RELEASE);
-        jsonBuilder.addString("deviceOsType", "Android");
-        String str = this.debugMessage;
-        if (str == null) {
-            str = "(none)";
+        JsonBuilder userProperties = new JsonBuilder();
+        userProperties.addString("deviceName", Build.PRODUCT);
+        userProperties.addString("deviceModel", Build.MODEL);
+        userProperties.addString("deviceOsVersion", Build.VERSION.RELEASE);
+        userProperties.addString("deviceOsType", "Android");
+        String debugMessage = this.debugMessage;
+        if (debugMessage == null) {
+            debugMessage = "(none)";
         }
-        jsonBuilder.addString("debugMessage", str);
-        jsonBuilder.addString("zoomAppToken", SaltConstants.appToken);
-        jsonBuilder.addString("zoomAppNamespace", ApiClient.packageName);
-        jsonBuilder.addString("zoomAppName", ApiClient.appName);
-        JsonBuilder jsonBuilder2 = new JsonBuilder();
-        jsonBuilder2.addString("device_id", ApiClient.deviceId);
-        jsonBuilder2.addString("event_type", this.eventType);
-        jsonBuilder2.addNumber("time", Long.valueOf(this.time));
-        jsonBuilder2.addString("platform", "Android");
-        jsonBuilder2.addString("os_version", Build.VERSION.RELEASE);
-        jsonBuilder2.addString("session_id", this.sessionId);
-        jsonBuilder2.addString("timestamp", this.timestamp);
-        jsonBuilder2.addString("app_version", ZoomSDK.version());
-        jsonBuilder2.addString("device_brand", Build.BRAND);
-        jsonBuilder2.addString("device_type", Build.MODEL);
+        userProperties.addString("debugMessage", debugMessage);
+        userProperties.addString("zoomAppToken", SaltConstants.appToken);
+        userProperties.addString("zoomAppNamespace", ApiClient.packageName);
+        userProperties.addString("zoomAppName", ApiClient.appName);
+        JsonBuilder event = new JsonBuilder();
+        event.addString("device_id", ApiClient.deviceId);
+        event.addString("event_type", this.eventType);
+        event.addNumber("time", Long.valueOf(this.time));
+        event.addString("platform", "Android");
+        event.addString("os_version", Build.VERSION.RELEASE);
+        event.addString("session_id", this.sessionId);
+        event.addString("timestamp", this.timestamp);
+        event.addString("app_version", ZoomSDK.version());
+        event.addString("device_brand", Build.BRAND);
+        event.addString("device_type", Build.MODEL);
         if (this.apiClient.telephonyManager != null) {
-            jsonBuilder2.addString("carrier", this.apiClient.telephonyManager.getNetworkOperatorName());
+            event.addString("carrier", this.apiClient.telephonyManager.getNetworkOperatorName());
         }
-        jsonBuilder2.addString("language", Locale.getDefault().toString());
-        jsonBuilder2.addObject("user_properties", jsonBuilder);
-        FormBody formBody = new FormBody.Builder().addEncoded("api_key", "").add("event", jsonBuilder2.toString()).build();
+        event.addString("language", Locale.getDefault().toString());
+        event.addObject("user_properties", userProperties);
+        FormBody formBody = new FormBody.Builder().addEncoded("api_key", "").add("event", event.toString()).build();
         httpClient.newCall(new Request.Builder().url("https://api.amplitude.com/httpapi").post(formBody).build()).enqueue(this);
     }
 
@@ -81,15 +81,15 @@ final class FileCipher implements Callback, Runnable {
     }
 
     @Override
-    public final void onFailure(Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException e) {
     }
 
     private static byte[] readFile(File file) throws IOException {
         return readStream(new FileInputStream(file));
     }
 
-    static byte[] readPrivateFile(Context context, String str) throws Exception {
-        return readStream(context.openFileInput(str));
+    static byte[] readPrivateFile(Context context, String fileName) throws Exception {
+        return readStream(context.openFileInput(fileName));
     }
 
     private static byte[] readStream(FileInputStream fileInputStream) throws IOException {
@@ -102,8 +102,8 @@ final class FileCipher implements Callback, Runnable {
         return byteArrayOutputStream.toByteArray();
     }
 
-    static void writeEncrypted(File file, byte[] bArr, byte[] bArr2) throws Exception {
-        byte[] encrypted = new AesCipher(bArr).encrypt(bArr2);
+    static void writeEncrypted(File file, byte[] key, byte[] data) throws Exception {
+        byte[] encrypted = new AesCipher(key).encrypt(data);
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         try {
             fileOutputStream.write(encrypted);
@@ -114,11 +114,11 @@ final class FileCipher implements Callback, Runnable {
         }
     }
 
-    static byte[] readDecrypted(File file, byte[] bArr) throws Exception {
-        return new AesCipher(bArr).decrypt(readFile(file));
+    static byte[] readDecrypted(File file, byte[] key) throws Exception {
+        return new AesCipher(key).decrypt(readFile(file));
     }
 
-    static byte[] readDecryptedPrivateFile(Context context, String str, byte[] bArr) throws Exception {
-        return new AesCipher(bArr).decrypt(readPrivateFile(context, str));
+    static byte[] readDecryptedPrivateFile(Context context, String fileName, byte[] key) throws Exception {
+        return new AesCipher(key).decrypt(readPrivateFile(context, fileName));
     }
 }

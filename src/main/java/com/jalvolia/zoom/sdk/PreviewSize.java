@@ -3,19 +3,19 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 
 /**
- * A camera preview size; AsyncWorkTask picks it in the background.
+ * A camera preview size; PickTask picks it in the background.
  */
-final class AsyncWork {
+final class PreviewSize {
     final int width;
     final int height;
 
-    AsyncWork(int width, int height) {
+    PreviewSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    static final class AsyncWorkTask extends SafeAsyncTask {
-        AsyncWorkTask(Context context) {
+    static final class PickTask extends SafeAsyncTask {
+        PickTask(Context context) {
             super(context);
         }
 
