@@ -30,20 +30,20 @@ class BackgroundOvalView extends ZoomBackgroundView {
     public BackgroundOvalView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        final BackgroundOvalView instance2 = this;
+        final BackgroundOvalView ovalView = this;
 
         post(new Runnable() {
             @Override
             public final void run() {
-                instance2.setLayerType(LAYER_TYPE_HARDWARE, null);
+                ovalView.setLayerType(LAYER_TYPE_HARDWARE, null);
 
-                instance2.ovalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                instance2.ovalPaint.setStyle(Paint.Style.FILL);
-                instance2.ovalPaint.setColor(BackgroundResources.ovalColor(instance2.context));
+                ovalView.ovalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                ovalView.ovalPaint.setStyle(Paint.Style.FILL);
+                ovalView.ovalPaint.setColor(BackgroundResources.ovalColor(ovalView.context));
 
-                instance2.backgroundDrawable = BackgroundResources.backgroundPattern(instance2.context);
-                instance2.backgroundDrawable.setBounds(0, 0, instance2.getWidth(), instance2.getHeight());
-                instance2.backgroundDrawable.setAlpha(255);
+                ovalView.backgroundDrawable = BackgroundResources.backgroundPattern(ovalView.context);
+                ovalView.backgroundDrawable.setBounds(0, 0, ovalView.getWidth(), ovalView.getHeight());
+                ovalView.backgroundDrawable.setAlpha(255);
             }
         });
     }

@@ -64,7 +64,7 @@ final class CameraPreviewView extends CameraBase {
     }
 
     @Override
-    final void setFlash(boolean z) {
+    final void setFlash(boolean on) {
         branchSeed = (branchState + 61) % 128;
         if (branchSeed % 2 != 0) {
             return;

@@ -17,11 +17,11 @@ abstract class CipherUtils implements ZoomEncryptStrings {
     protected CipherUtils() {
     }
 
-    protected static byte[] runCipherFinal(Cipher cipher, byte[] bArr) throws Exception {
+    protected static byte[] runCipherFinal(Cipher cipher, byte[] input) throws Exception {
         branchState = (branchSeed + 119) % 128;
         byte[] doFinal;
         try {
-            doFinal = cipher.doFinal(bArr);
+            doFinal = cipher.doFinal(input);
         } catch (Exception e) {
             ErrorLogger.logException(e);
             return null;
@@ -34,15 +34,15 @@ abstract class CipherUtils implements ZoomEncryptStrings {
         return doFinal;
     }
 
-    protected static byte[] runCipherFinalAlt(Cipher cipher, byte[] bArr) throws Exception {
+    protected static byte[] runCipherFinalAlt(Cipher cipher, byte[] input) throws Exception {
         int i = branchSeed + 51;
         branchState = i % 128;
         byte[] doFinal;
         try {
             if (i % 2 == 0) {
-                return cipher.doFinal(bArr);
+                return cipher.doFinal(input);
             }
-            doFinal = cipher.doFinal(bArr);
+            doFinal = cipher.doFinal(input);
         } catch (Exception e) {
             ErrorLogger.logException(e);
             return null;
@@ -57,11 +57,11 @@ abstract class CipherUtils implements ZoomEncryptStrings {
         }
     }
 
-    protected static byte[] generateKey(int i) throws Exception {
+    protected static byte[] generateKey(int bits) throws Exception {
         SecureRandom secureRandom = new SecureRandom();
         try {
             KeyGenerator instance = KeyGenerator.getInstance(decodeString((byte) 100, 3, "\u0001\0\u00b7").intern());
-            instance.init(i, secureRandom);
+            instance.init(bits, secureRandom);
             return instance.generateKey().getEncoded();
         } catch (NoSuchAlgorithmException e) {
             String message = e.getMessage();

@@ -4,15 +4,15 @@ final class ZoomException extends Exception {
     /**
      * The cause must be non-null because its message is read here.
      */
-    ZoomException(Throwable th) {
-        super(th.getMessage(), th);
+    ZoomException(Throwable cause) {
+        super(cause.getMessage(), cause);
     }
 
-    ZoomException(String str) {
-        super(str);
+    ZoomException(String message) {
+        super(message);
     }
 
-    ZoomException(String str, Throwable th) {
-        super(str, th);
+    ZoomException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -7,5 +7,5 @@ public interface ZoomFaceMapResultCallback {
 
     void succeed();
 
-    void uploadProgress(float f);
+    void uploadProgress(float progress);
 }

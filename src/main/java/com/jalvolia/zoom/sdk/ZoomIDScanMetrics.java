@@ -15,8 +15,8 @@ public final class ZoomIDScanMetrics implements Parcelable {
         }
 
         @Override
-        public final ZoomIDScanMetrics[] newArray(int i) {
-            return new ZoomIDScanMetrics[i];
+        public final ZoomIDScanMetrics[] newArray(int size) {
+            return new ZoomIDScanMetrics[size];
         }
     };
     private ArrayList<ZoomImage> frontImages;
@@ -30,7 +30,7 @@ public final class ZoomIDScanMetrics implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         ParcelHelper.writeValue(this.frontImages, parcel);
         ParcelHelper.writeValue(this.backImages, parcel);
         ParcelHelper.writeValue(this.idScan, parcel);
@@ -48,70 +48,70 @@ public final class ZoomIDScanMetrics implements Parcelable {
     }
 
     public final ArrayList<Bitmap> getFrontImages() {
-        ArrayList<Bitmap> arrayList = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         int i = 0;
         if (this.frontImages != null) {
             while (i < this.frontImages.size()) {
-                arrayList.add(this.frontImages.get(i).getBitmap());
+                bitmaps.add(this.frontImages.get(i).getBitmap());
                 i++;
             }
         }
-        return arrayList;
+        return bitmaps;
     }
 
     final ArrayList<ZoomImage> getFrontImageList() {
         return this.frontImages;
     }
 
-    final void setFrontImageList(ArrayList<ZoomImage> arrayList) {
-        this.frontImages = arrayList;
+    final void setFrontImageList(ArrayList<ZoomImage> images) {
+        this.frontImages = images;
     }
 
     public final ArrayList<Bitmap> getBackImages() {
-        ArrayList<Bitmap> arrayList = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         int i = 0;
         if (this.backImages != null) {
             while (i < this.backImages.size()) {
-                arrayList.add(this.backImages.get(i).getBitmap());
+                bitmaps.add(this.backImages.get(i).getBitmap());
                 i++;
             }
         }
-        return arrayList;
+        return bitmaps;
     }
 
     final ArrayList<ZoomImage> getBackImageList() {
         return this.backImages;
     }
 
-    final void setBackImageList(ArrayList<ZoomImage> arrayList) {
-        this.backImages = arrayList;
+    final void setBackImageList(ArrayList<ZoomImage> images) {
+        this.backImages = images;
     }
 
     public final byte[] getIDScan() {
-        byte[] bArr = new byte[0];
+        byte[] idScan = new byte[0];
         if (this.idScan != null) {
-            bArr = this.idScan;
+            idScan = this.idScan;
         }
-        return bArr;
+        return idScan;
     }
 
     public final String getIDScanBase64() {
-        byte[] bArr = new byte[0];
+        byte[] idScan = new byte[0];
         if (this.idScan != null) {
-            bArr = this.idScan;
+            idScan = this.idScan;
         }
-        return Base64.encodeToString(bArr, 2);
+        return Base64.encodeToString(idScan, Base64.NO_WRAP);
     }
 
-    final void setIDScan(byte[] bArr) {
-        this.idScan = bArr;
+    final void setIDScan(byte[] idScan) {
+        this.idScan = idScan;
     }
 
     public final String getSessionId() {
         return this.sessionId;
     }
 
-    final void setSessionId(String str) {
-        this.sessionId = str;
+    final void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 }

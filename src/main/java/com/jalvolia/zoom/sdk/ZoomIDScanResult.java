@@ -11,8 +11,8 @@ public class ZoomIDScanResult implements Parcelable {
         }
 
         @Override
-        public final ZoomIDScanResult[] newArray(int i) {
-            return new ZoomIDScanResult[i];
+        public final ZoomIDScanResult[] newArray(int size) {
+            return new ZoomIDScanResult[size];
         }
     };
     private ZoomIDScanStatus status;
@@ -25,7 +25,7 @@ public class ZoomIDScanResult implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeSerializable(this.status);
         parcel.writeSerializable(this.type);
         parcel.writeParcelable(this.metrics, 0);
