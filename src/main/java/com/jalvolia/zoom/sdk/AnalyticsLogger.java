@@ -27,11 +27,11 @@ final class AnalyticsLogger implements ZoomEncryptStrings {
     private static boolean isEnabled() {
         int i = branchCounter + 65;
         branchState = i % 128;
-        boolean z = SecureConfig.isMuted();
+        boolean enabled = SecureConfig.isLoggingEnabled();
         if (i % 2 == 0) {
             int i1 = 92 / 0;
         }
-        return z;
+        return enabled;
     }
 
     static void startSession(Context context, String event) {

@@ -126,7 +126,7 @@ final class SecureConfig implements ZoomEncryptStrings {
      * Check the recording flag of the loaded settings
      * @return false if no configuration has been loaded yet
      */
-    static boolean isReady() {
+    static boolean isRecordingEnabled() {
         return instance != null && instance.settings.enableRecording;
     }
 
@@ -201,32 +201,32 @@ final class SecureConfig implements ZoomEncryptStrings {
     /**
      * @return the enableLogging setting
      */
-    static boolean isMuted() { return getSettings().enableLogging; }
+    static boolean isLoggingEnabled() { return getSettings().enableLogging; }
 
     /**
      * @return the enableDebug setting
      */
-    static boolean isActive() { return getSettings().enableDebug; }
+    static boolean isDebugEnabled() { return getSettings().enableDebug; }
 
     /**
      * @return the inverse of the enableHaptics setting
      */
-    static boolean isVerified() { return !getSettings().enableHaptics; }
+    static boolean isHapticsDisabled() { return !getSettings().enableHaptics; }
 
     /**
      * @return the enableCamera setting
      */
-    static boolean isClear() { return getSettings().enableCamera; }
+    static boolean isCameraEnabled() { return getSettings().enableCamera; }
 
     /**
      * @return the ratio setting
      */
-    static Double getScore() { return getSettings().ratio; }
+    static Double getRatio() { return getSettings().ratio; }
 
     /**
      * @return the frameRate setting
      */
-    static int getLevel() { return getSettings().frameRate; }
+    static int getFrameRate() { return getSettings().frameRate; }
     //
     //  Helpers
     //
