@@ -38,12 +38,12 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     @Override
     final void initViews() {
         super.initViews();
-        this.foregroundView.setVisibility(4);
+        this.foregroundView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     protected final void onLayoutReady() {
-        this.backgroundView.setVisibility(8);
+        this.backgroundView.setVisibility(View.GONE);
         FeedbackCenterContentFragment fragment = this.genericFragment;
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).replace(R.id.centerContentFrameLayout, fragment).commitAllowingStateLoss();
         if (this.handler == null) {
@@ -52,7 +52,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
         // Posting this Runnable delays run() until after layout, because run() reads the oval
         // bounds.
         this.handler.post(this);
-        this.skipGuidanceView.setVisibility(8);
+        this.skipGuidanceView.setVisibility(View.GONE);
     }
 
     private void scheduleTimeout() {
@@ -244,16 +244,16 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     public final void run() {
         // The ready fragment is rebuilt here because the oval bounds are only known after layout.
         this.readyFragment = FeedbackCenterContentFragment.createWithOvalBounds(getResources().getString(R.string.zoom_instructions_header_ready), getResources().getString(R.string.zoom_instructions_message_ready), FeedbackCenterContentFragment.ScreenType.READY_OVAL, this.backgroundView.getOvalBounds().top, this.backgroundView.getOvalBounds().bottom);
-        this.genericFragment.headerView.setVisibility(0);
-        this.genericFragment.messageView.setVisibility(0);
+        this.genericFragment.headerView.setVisibility(View.VISIBLE);
+        this.genericFragment.messageView.setVisibility(View.VISIBLE);
         if (needsPermission()) {
             if (ZoomSDK.currentCustomization.guidanceCustomization.cameraPermissionsScreenImage != 0) {
                 this.genericFragment.imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.cameraPermissionsScreenImage));
-                this.genericFragment.imageView.setVisibility(0);
+                this.genericFragment.imageView.setVisibility(View.VISIBLE);
             } else {
-                this.genericFragment.imageView.setVisibility(8);
+                this.genericFragment.imageView.setVisibility(View.GONE);
             }
-            this.genericFragment.detailView.setVisibility(0);
+            this.genericFragment.detailView.setVisibility(View.VISIBLE);
             this.genericFragment.headerView.setText(R.string.zoom_camera_permission_header);
             this.genericFragment.setMessage(R.string.zoom_camera_permission_message_enroll);
             if (this.permissionState == CameraHost.PermissionStatus.NOT_GRANTED) {
@@ -279,7 +279,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
             }
             showStep(false);
         }
-        this.foregroundView.setVisibility(0);
+        this.foregroundView.setVisibility(View.VISIBLE);
         ObjectAnimator scanAnim = ObjectAnimator.ofFloat(this.foregroundView, View.ALPHA, 0.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(500L);
