@@ -280,8 +280,8 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
         // largest area first
         Collections.sort(supportedPictureSizes, new Comparator<Camera.Size>() {
             @Override
-            public final int compare(Camera.Size size, Camera.Size size2) {
-                return (size2.width * size2.height) - (size.width * size.height);
+            public final int compare(Camera.Size a, Camera.Size b) {
+                return (b.width * b.height) - (a.width * a.height);
             }
         });
         for (Camera.Size next : supportedPictureSizes) {
@@ -302,8 +302,8 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
             // largest area first
             Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>() {
                 @Override
-                public final int compare(Camera.Size size, Camera.Size size2) {
-                    return (size2.width * size2.height) - (size.width * size.height);
+                public final int compare(Camera.Size a, Camera.Size b) {
+                    return (b.width * b.height) - (a.width * a.height);
                 }
             });
             largestPreviewSize = new StringBuilder().append(supportedPreviewSizes.get(0).width).append(decode(1, 265, '\0').intern()).append(supportedPreviewSizes.get(0).height).toString();
@@ -353,8 +353,8 @@ final class CameraController extends CameraBase implements Camera.AutoFocusCallb
         } else {
             try {
                 throw new RuntimeException(new StringBuilder().append(decode(21, 314, '\0').intern()).append(error).toString());
-            } catch (Exception e2) {
-                ErrorLogger.logException(e2);
+            } catch (Exception e) {
+                ErrorLogger.logException(e);
                 String errorMessage = decode(20, 335, '\0').intern();
                 CameraHost cameraHost = this.activityRef.get();
                 if (cameraHost != null) {

@@ -128,9 +128,9 @@ public final class HistoryCache implements ZoomEncryptStrings {
                     opCounter = step % 128;
                     byte value = (byte) (step % 2);
 
-                    String key2 = keys.next();
-                    int value2 = summaryJson.optInt(key2);
-                    statusCounts.put(key2, value2);
+                    String name = keys.next();
+                    int count = summaryJson.optInt(name);
+                    statusCounts.put(name, count);
                 }
             }
         } catch (FileNotFoundException notFound) {
