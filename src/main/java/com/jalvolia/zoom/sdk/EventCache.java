@@ -191,8 +191,7 @@ final class EventCache implements ZoomEncryptStrings {
     private static byte[] getCacheKey(Context context) throws Exception {
         // Derives the cache key from the configured key bytes.
         byte[] keyBase = SecureConfig.getKeyBytes(context);
-        byte[] key = HashUtil.hmacSha256Bytes(keyBase, decodeString(new int[]{}, "", false).intern());
-        return key;
+        return HashUtil.hmacSha256Bytes(keyBase, decodeString(new int[]{}, "", false).intern());
     }
 
     // Caches a single event for later upload.
