@@ -19,14 +19,14 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     private FeedbackCenterContentFragment genericFragment;
     private Handler handler;
     private int enrollStep = 0;
-    private CameraHost.Code permissionState;
+    private CameraHost.PermissionStatus permissionState;
     private FeedbackCenterContentFragment readyFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // PERMISSIONS_STATUS is an ordinal of CameraHost.Code and must match the enum order.
-        this.permissionState = CameraHost.Code.values()[getArguments().getInt("PERMISSIONS_STATUS")];
+        // PERMISSIONS_STATUS is an ordinal of CameraHost.PermissionStatus and must match the enum order.
+        this.permissionState = CameraHost.PermissionStatus.values()[getArguments().getInt("PERMISSIONS_STATUS")];
         // The timeout starts as soon as the screen is created.
         scheduleTimeout();
         this.genericFragment = FeedbackCenterContentFragment.create("", "", FeedbackCenterContentFragment.ScreenType.GENERIC);
@@ -38,12 +38,12 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     @Override
     final void initViews() {
         super.initViews();
-        this.foregroundView.setVisibility(4);
+        this.foregroundView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     protected final void onLayoutReady() {
-        this.backgroundView.setVisibility(8);
+        this.backgroundView.setVisibility(View.GONE);
         FeedbackCenterContentFragment fragment = this.genericFragment;
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).replace(R.id.centerContentFrameLayout, fragment).commitAllowingStateLoss();
         if (this.handler == null) {
@@ -52,7 +52,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
         // Posting this Runnable delays run() until after layout, because run() reads the oval
         // bounds.
         this.handler.post(this);
-        this.skipGuidanceView.setVisibility(8);
+        this.skipGuidanceView.setVisibility(View.GONE);
     }
 
     private void scheduleTimeout() {
@@ -97,7 +97,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
      */
     final void onPermissionGranted() {
         scheduleTimeout();
-        this.permissionState = CameraHost.Code.GRANTED;
+        this.permissionState = CameraHost.PermissionStatus.GRANTED;
         if (ZoomSDK.currentCustomization.showFaceAngleScreen || ZoomSDK.currentCustomization.showReadyScreen) {
             this.actionButton.setTextColor(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
             if (!ZoomSDK.currentCustomization.showFaceAngleScreen) {
@@ -121,7 +121,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     }
 
     private boolean needsPermission() {
-        return this.permissionState != CameraHost.Code.GRANTED;
+        return this.permissionState != CameraHost.PermissionStatus.GRANTED;
     }
 
     /**
@@ -195,7 +195,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
             if (needsPermission()) {
                 // NOT_GRANTED can still be asked for in-app; any other missing state sends the
                 // user to the app's system settings page.
-                if (this.permissionState == CameraHost.Code.NOT_GRANTED) {
+                if (this.permissionState == CameraHost.PermissionStatus.NOT_GRANTED) {
                     if (this.handler != null) {
                         this.handler.removeCallbacksAndMessages(null);
                         this.handler = null;
@@ -244,19 +244,19 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
     public final void run() {
         // The ready fragment is rebuilt here because the oval bounds are only known after layout.
         this.readyFragment = FeedbackCenterContentFragment.createWithOvalBounds(getResources().getString(R.string.zoom_instructions_header_ready), getResources().getString(R.string.zoom_instructions_message_ready), FeedbackCenterContentFragment.ScreenType.READY_OVAL, this.backgroundView.getOvalBounds().top, this.backgroundView.getOvalBounds().bottom);
-        this.genericFragment.headerView.setVisibility(0);
-        this.genericFragment.messageView.setVisibility(0);
+        this.genericFragment.headerView.setVisibility(View.VISIBLE);
+        this.genericFragment.messageView.setVisibility(View.VISIBLE);
         if (needsPermission()) {
             if (ZoomSDK.currentCustomization.guidanceCustomization.cameraPermissionsScreenImage != 0) {
                 this.genericFragment.imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.cameraPermissionsScreenImage));
-                this.genericFragment.imageView.setVisibility(0);
+                this.genericFragment.imageView.setVisibility(View.VISIBLE);
             } else {
-                this.genericFragment.imageView.setVisibility(8);
+                this.genericFragment.imageView.setVisibility(View.GONE);
             }
-            this.genericFragment.detailView.setVisibility(0);
+            this.genericFragment.detailView.setVisibility(View.VISIBLE);
             this.genericFragment.headerView.setText(R.string.zoom_camera_permission_header);
             this.genericFragment.setMessage(R.string.zoom_camera_permission_message_enroll);
-            if (this.permissionState == CameraHost.Code.NOT_GRANTED) {
+            if (this.permissionState == CameraHost.PermissionStatus.NOT_GRANTED) {
                 this.actionButton.setText(R.string.zoom_camera_permission_enable_camera);
             } else {
                 this.actionButton.setText(R.string.zoom_camera_permission_launch_settings);
@@ -279,7 +279,7 @@ public final class CameraPermissionFragment extends ZoomDialogFragment implement
             }
             showStep(false);
         }
-        this.foregroundView.setVisibility(0);
+        this.foregroundView.setVisibility(View.VISIBLE);
         ObjectAnimator scanAnim = ObjectAnimator.ofFloat(this.foregroundView, View.ALPHA, 0.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(500L);

@@ -3,15 +3,10 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.aq;
-import com.jalvolia.zoom.sdk.libs.az;
-import com.jalvolia.zoom.sdk.libs.bj;
-import com.jalvolia.zoom.sdk.libs.dc;
-import com.jalvolia.zoom.sdk.libs.dp;
-import com.jalvolia.zoom.sdk.libs.ds;
-import com.jalvolia.zoom.sdk.libs.dv;
-import com.jalvolia.zoom.sdk.libs.dy;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.Primitives;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +16,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // Keeps a cache of events for later upload.
 // Access to the cache is guarded by a semaphore.
@@ -38,13 +40,13 @@ final class EventCache implements ZoomEncryptStrings {
 
     // For storing in the cache.
     static class EventRecord {
-        @az(ॱ = "time")
+        @SerializedName("time")
         private long time = 0;
-        @az(ॱ = "diagnosticSessionId")
+        @SerializedName("diagnosticSessionId")
         private String diagnosticSessionId = null;
-        @az(ॱ = "diagnosticId")
+        @SerializedName("diagnosticId")
         private String diagnosticId = null;
-        @az(ॱ = "event")
+        @SerializedName("event")
         private String event;
 
         EventRecord(String event, long time, String diagnosticSessionId, String diagnosticId) {
@@ -66,7 +68,7 @@ final class EventCache implements ZoomEncryptStrings {
         if (!SaltConstants.isEnabled()) {
             return;
         }
-        final ds client = ApiClient.getClient(context);
+        final OkHttpClient client = ApiClient.getClient(context);
         final String e = Encoder.encode(event.toString());
         final long time = (new Date()).getTime();
         final String diagnosticId = event.includesDiagnosticId() ? AgentInfo.diagnosticId : null;
@@ -79,26 +81,26 @@ final class EventCache implements ZoomEncryptStrings {
             final String url = decodeString(new int[]{}, "", false).intern() + SaltConstants.sessionPath;
 
             // Builds and sends the upload request in the background; caches the event if that fails.
-            final class UploadTask implements dc, Runnable {
+            final class UploadTask implements Callback, Runnable {
                 private boolean cacheOnFailure = true;
 
                 @Override
                 public final void run() {
-                    dp.Z form = new dp.Z().ˋ("", e);
-                    form.ˋ("", sessId);
+                    FormBody.Builder form = new FormBody.Builder().add("", e);
+                    form.add("", sessId);
                     if (diagnosticId != null) {
-                        form.ˋ("", diagnosticId);
+                        form.add("", diagnosticId);
                     }
                     try {
-                        dy request = Code.requestBuilder(url).ˏ(form.ˎ()).ˋ();
-                        client.ˎ(request).ॱ(this);
-                    } catch (Code.HttpException ex) {
+                        Request request = DiagnosticRequestFactory.requestBuilder(url).post(form.build()).build();
+                        client.newCall(request).enqueue(this);
+                    } catch (DiagnosticRequestFactory.HttpException ex) {
                         EventCache.appendToCache(appContext, e, time, sessId, diagnosticId);
                     }
                 }
 
                 @Override
-                public final void ˏ(IOException failure) {
+                public final void onFailure(Call call, IOException failure) {
                     if (cacheOnFailure) {
                         EventCache.appendToCache(appContext, e, time, sessId, diagnosticId);
                     }
@@ -108,13 +110,13 @@ final class EventCache implements ZoomEncryptStrings {
                 }
 
                 @Override
-                public final void ˎ(dv response) throws IOException {
+                public final void onResponse(Call call, Response response) throws IOException {
                     if (cacheDirty) {
                         EventCache.uploadCached(appContext);
                     }
                 }
             }
-            new RunnableAsyncTask(new UploadTask()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            new BackgroundTask(new UploadTask()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
         } else {
             List<EventRecord> list = Collections.singletonList(new EventRecord(e, time, sessId, diagnosticId));
@@ -141,7 +143,7 @@ final class EventCache implements ZoomEncryptStrings {
             }
             final Context appContext = context.getApplicationContext();
         };
-        new RunnableAsyncTask(runnable).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        new BackgroundTask(runnable).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 
     // For internal use; errors are only printed.
@@ -160,9 +162,9 @@ final class EventCache implements ZoomEncryptStrings {
     }
 
     private static void writeCache(Context context, List<EventRecord> list) throws Exception {
-        ag serializer = new ag();
+        Gson serializer = new Gson();
         // null is allowed
-        String json = list == null ? serializer.ॱ(aq.ॱ) : serializer.ˎ(list, list.getClass());
+        String json = list == null ? serializer.toJson(JsonNull.INSTANCE) : serializer.toJson(list, list.getClass());
         byte[] key = getCacheKey(context);
         File cache = new File(context.getCacheDir(), decodeString(new int[]{}, "", true).intern());
         FileCipher.writeEncrypted(cache, key, json.getBytes(decodeString(new int[]{}, "", true).intern()));
@@ -174,8 +176,8 @@ final class EventCache implements ZoomEncryptStrings {
             byte[] key = getCacheKey(context);
             byte[] bytes = FileCipher.readDecrypted(cache, key);
             String json = new String(bytes, decodeString(new int[]{}, "", true).intern());
-            Object parsed = new ag().ˊ(json, EventRecord[].class);
-            EventRecord[] records = (EventRecord[]) bj.ˋ(EventRecord[].class).cast(parsed);
+            Object parsed = new Gson().fromJson(json, EventRecord[].class);
+            EventRecord[] records = Primitives.wrap(EventRecord[].class).cast(parsed);
             if (clearCache) {
                 cache.delete();
                 EventCache.cacheDirty = false;
@@ -189,8 +191,7 @@ final class EventCache implements ZoomEncryptStrings {
     private static byte[] getCacheKey(Context context) throws Exception {
         // Derives the cache key from the configured key bytes.
         byte[] keyBase = SecureConfig.getKeyBytes(context);
-        byte[] key = HashUtil.hmacSha256Bytes(keyBase, decodeString(new int[]{}, "", false).intern());
-        return key;
+        return HashUtil.hmacSha256Bytes(keyBase, decodeString(new int[]{}, "", false).intern());
     }
 
     // Caches a single event for later upload.
@@ -202,23 +203,23 @@ final class EventCache implements ZoomEncryptStrings {
     // Sends events; they go back into the cache when the upload fails.
     static void uploadEvents(final Context context, final List list) {
         String url = decodeString(new int[]{}, "", false).intern();
-        dy postRequest;
+        Request postRequest;
         try {
-            postRequest = Code.buildRequest(url, list);
+            postRequest = DiagnosticRequestFactory.buildRequest(url, list);
             ApiClient
                     .getClient(context)
-                    .ˎ(postRequest)
-                    .ॱ(new dc() {
+                    .newCall(postRequest)
+                    .enqueue(new Callback() {
                         @Override
-                        public void ˏ(IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             appendToCache(context, list);
                         }
 
                         @Override
-                        public void ˎ(dv response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                         }
                     });
-        } catch (Code.HttpException e) {
+        } catch (DiagnosticRequestFactory.HttpException e) {
             // The failure is dropped.
             String eventStr = decodeString(new int[]{}, "", false).intern();
             String errMsg = decodeString(new int[]{}, "", false).intern();

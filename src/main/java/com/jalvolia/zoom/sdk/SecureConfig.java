@@ -3,9 +3,9 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.aq;
-import com.jalvolia.zoom.sdk.libs.bj;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
 
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
@@ -44,8 +44,8 @@ final class SecureConfig implements ZoomEncryptStrings {
 
             final String settingsJson = jsonObject.optString(decode(8, 28, '\0').intern(), null);
             if (settingsJson != null) {
-                final ApiClient.SettingsData parsed = new ag().ˊ(settingsJson, ApiClient.SettingsData.class);
-                this.settings = bj.ˋ(ApiClient.SettingsData.class).cast(parsed);
+                final ApiClient.SettingsData parsed = new Gson().fromJson(settingsJson, ApiClient.SettingsData.class);
+                this.settings = Primitives.wrap(ApiClient.SettingsData.class).cast(parsed);
             } else {
                 this.settings = new ApiClient.SettingsData();
             }
@@ -126,7 +126,7 @@ final class SecureConfig implements ZoomEncryptStrings {
      * Check the recording flag of the loaded settings
      * @return false if no configuration has been loaded yet
      */
-    static boolean isReady() {
+    static boolean isRecordingEnabled() {
         return instance != null && instance.settings.enableRecording;
     }
 
@@ -201,32 +201,32 @@ final class SecureConfig implements ZoomEncryptStrings {
     /**
      * @return the enableLogging setting
      */
-    static boolean isMuted() { return getSettings().enableLogging; }
+    static boolean isLoggingEnabled() { return getSettings().enableLogging; }
 
     /**
      * @return the enableDebug setting
      */
-    static boolean isActive() { return getSettings().enableDebug; }
+    static boolean isDebugEnabled() { return getSettings().enableDebug; }
 
     /**
      * @return the inverse of the enableHaptics setting
      */
-    static boolean isVerified() { return !getSettings().enableHaptics; }
+    static boolean isHapticsDisabled() { return !getSettings().enableHaptics; }
 
     /**
      * @return the enableCamera setting
      */
-    static boolean isClear() { return getSettings().enableCamera; }
+    static boolean isCameraEnabled() { return getSettings().enableCamera; }
 
     /**
      * @return the ratio setting
      */
-    static Double getScore() { return getSettings().ratio; }
+    static Double getRatio() { return getSettings().ratio; }
 
     /**
      * @return the frameRate setting
      */
-    static int getLevel() { return getSettings().frameRate; }
+    static int getFrameRate() { return getSettings().frameRate; }
     //
     //  Helpers
     //
@@ -260,8 +260,8 @@ final class SecureConfig implements ZoomEncryptStrings {
                 jsonObject.put(decode(14, 5, '\0').intern(), config.failureCount);
                 jsonObject.put(decode(9, 19, '\0').intern(), config.enabled);
 
-                ag g = new ag();
-                final String settings = (config.settings == null) ? g.ॱ(aq.ॱ) : g.ˎ(config.settings, config.settings.getClass());
+                Gson g = new Gson();
+                final String settings = (config.settings == null) ? g.toJson(JsonNull.INSTANCE) : g.toJson(config.settings, config.settings.getClass());
                 jsonObject.put(decode(8, 28, '\0').intern(), settings);
 
                 // Generate new bytes for each encryption operation
